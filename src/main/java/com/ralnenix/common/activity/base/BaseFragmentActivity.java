@@ -1,0 +1,98 @@
+package com.ralnenix.common.activity.base;
+
+import android.view.KeyEvent;
+
+import com.ralnenix.kalaok.util.DisplayUtils;
+import com.ralnenix.kalaok.util.FocusResult;
+
+/**
+ * Routes D-pad and menu keys to the current fragment, falling back to system handling when there
+ * is none.
+ */
+public abstract class BaseFragmentActivity extends BaseActivity {
+    protected BaseFragment currentFragment;
+
+    protected abstract BaseFragment createFragment();
+
+    public final void setCurrentFragment(BaseFragment fragment) {
+        this.currentFragment = fragment;
+    }
+
+    @Override
+    protected void initContent() {
+        this.currentFragment = createFragment();
+        DisplayUtils.addFragment(this, this.currentFragment, this.pageView.getViewId());
+    }
+
+    protected FocusResult focusLeft() {
+        return this.currentFragment != null ? this.currentFragment.onLeft() : FocusResult.systemFocus;
+    }
+
+    protected FocusResult focusUp() {
+        return this.currentFragment != null ? this.currentFragment.onUp() : FocusResult.systemFocus;
+    }
+
+    protected FocusResult focusRight() {
+        return this.currentFragment != null ? this.currentFragment.onRight() : FocusResult.systemFocus;
+    }
+
+    protected FocusResult focusDown() {
+        return this.currentFragment != null ? this.currentFragment.onDown() : FocusResult.systemFocus;
+    }
+
+    protected void onBackKey() {
+        goBack();
+    }
+
+    @Override
+    public FocusResult onKeyFocus(int keyCode, KeyEvent event) {
+        // 19 to 22 are DPAD_UP, DOWN, LEFT and RIGHT.
+        if (keyCode == 19) {
+            return focusUp();
+        }
+        if (keyCode == 20) {
+            return focusDown();
+        }
+        if (keyCode == 21) {
+            return focusLeft();
+        }
+        if (keyCode == 22) {
+            return focusRight();
+        }
+        if (keyCode == 4) {
+            onBackKey();
+            return FocusResult.hasFocus;
+        } else if (keyCode == 82) {
+            if (this.currentFragment != null) {
+                this.currentFragment.focusMenu();
+                return FocusResult.hasFocus;
+            }
+            FocusResult focusResult = FocusResult.systemFocus;
+            return FocusResult.hasFocus;
+        } else if (keyCode == 66 || keyCode == 23) {
+            return this.currentFragment != null ? this.currentFragment.focusEnter() : FocusResult.systemFocus;
+        } else {
+            return FocusResult.systemFocus;
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Only key-down events are routed; key-up and anything the fragment returns systemFocus
+        // for go to the framework.
+        if (event.getAction() != 0 || onKeyFocus(event.getKeyCode(), event) == FocusResult.systemFocus) {
+            return super.dispatchKeyEvent(event);
+        }
+        return true;
+    }
+
+    @Override
+    protected void goBack() {
+        // A non-null fragment always passes this check; null falls back to finishing the activity.
+        if (this.currentFragment instanceof BaseFragment) {
+            this.currentFragment.back();
+        } else {
+            super.goBack();
+        }
+    }
+}

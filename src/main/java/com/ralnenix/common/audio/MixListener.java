@@ -1,0 +1,12 @@
+package com.ralnenix.common.audio;
+
+/**
+ * Callbacks delivered on the handler's thread.
+ */
+public interface MixListener {
+    void onFinished();
+
+    void onProgress2(String str);
+
+    void onSaved(String str);
+}

@@ -1,0 +1,8 @@
+package com.ralnenix.common.ui;
+
+/**
+ * Has no members; it only tags implementing types.
+ */
+public interface Marker {
+
+}

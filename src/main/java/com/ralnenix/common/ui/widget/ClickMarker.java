@@ -1,0 +1,8 @@
+package com.ralnenix.common.ui.widget;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface ClickMarker
+{
+}

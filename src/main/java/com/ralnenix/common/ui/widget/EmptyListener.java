@@ -1,0 +1,9 @@
+package com.ralnenix.common.ui.widget;
+
+public interface EmptyListener
+{
+	/**
+	 * Called when a later page comes back empty.
+	 */
+	void onEmpty();
+}

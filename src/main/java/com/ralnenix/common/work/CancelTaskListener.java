@@ -1,0 +1,18 @@
+package com.ralnenix.common.work;
+
+import com.ralnenix.kalaok.tv.widget.ConfirmListener;
+
+final class CancelTaskListener implements ConfirmListener {
+    final WorkEditFragment fragment;
+
+    CancelTaskListener(WorkEditFragment workEditDialog) {
+        this.fragment = workEditDialog;
+    }
+
+    @Override
+    public final void onConfirm() {
+        if (this.fragment.combineTask != null) {
+            this.fragment.combineTask.cancel();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralnenix.common.work;
+
+import com.ralnenix.kalaok.tv.widget.ConfirmListener;
+
+final class IndexedActionListener implements ConfirmListener {
+    final WorkEditFragment fragment;
+    final int index;
+
+    IndexedActionListener(WorkEditFragment fragment, int index) {
+        this.fragment = fragment;
+        this.index = index;
+    }
+
+    @Override
+    public final void onConfirm() {
+        if (this.index == 0 && this.fragment.audioRecordTask != null) {
+            this.fragment.audioRecordTask.cancel();
+        } else if (this.index == 1 && this.fragment.audioRecorder != null) {
+            this.fragment.audioRecorder.cancel();
+        } else if (this.index == 2) {
+            CombineTask composer = this.fragment.mvComposer;
+        }
+
+    }
+}

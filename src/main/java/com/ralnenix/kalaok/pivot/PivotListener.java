@@ -1,0 +1,7 @@
+package com.ralnenix.kalaok.pivot;
+
+/**
+ * Marker interface with no callbacks.
+ */
+public interface PivotListener {
+}

@@ -1,0 +1,122 @@
+package com.ralnenix.karaoke.tv.download;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralnenix.kalaok.util.DisplayUtils;
+import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
+
+import java.util.ArrayList;
+
+public final class DownloadManager2 implements LifecycleCallbacks {
+
+	DownloadServiceConnection connection;
+	DownloadService service;
+	ArrayList listeners;
+	Context context;
+	static DownloadManager2 instance;
+	boolean bound;
+
+	private DownloadManager2(Context context) {
+		this.context = context;
+		connection = new DownloadServiceConnection(this);
+		context.bindService(new Intent("com.ralnenix.karaoke.tv.download.download.service"), connection,
+				Context.BIND_AUTO_CREATE);
+		listeners = new ArrayList();
+	}
+
+	/**
+	 * Lazy singleton without locking, meant for calls from the main thread. It holds the
+	 * application context so no activity is kept alive.
+	 */
+	public final static DownloadManager2 getInstance(Context context) {
+		if (instance == null) {
+			instance = new DownloadManager2(context.getApplicationContext());
+		}
+
+		return instance;
+	}
+
+	/**
+	 * Every call forwards to the service and does nothing while it is not bound.
+	 */
+	public final void stopAll() {
+		if (service != null)
+			service.resumeAll();
+	}
+
+	public void addListener(ServiceStateListener serviceStateListener) {
+		listeners.add(serviceStateListener);
+	}
+
+	public void download(ArrayList arrayList) {
+
+		if (service != null)
+			service.removeAll(arrayList);
+
+	}
+
+	public boolean isDownloaded(ProgramModel programModel) {
+
+		return service == null ? false : service.addToDownload(programModel);
+	}
+
+	public ArrayList getDownloads() {
+
+		return service == null ? new ArrayList() : service.getDownloadedList();
+	}
+
+	public void remove(ProgramModel model) {
+
+		if (service != null)
+			service.deleteSong(model);
+	}
+
+	@Override
+	public void onPause() {
+
+		for (int i = 0; i < listeners.size(); i++) {
+			((ServiceStateListener) listeners.get(i)).onPause2();
+		}
+	}
+
+	public void pause(ProgramModel programModel) {
+		if (service != null)
+			service.cancelDownload(programModel);
+
+	}
+
+	@Override
+	public void onDestroy() {
+		DisplayUtils.handleDestroy(context);
+	}
+
+	public void resume(ProgramModel programModel) {
+
+		if (service != null)
+			service.fillFromCache(programModel);
+	}
+
+	@Override
+	public void onResume() {
+
+		for (int i = 0; i < listeners.size(); i++) {
+			((ServiceStateListener) listeners.get(i)).onResume();
+		}
+
+	}
+
+	public void delete(ProgramModel model2) {
+		if (service != null)
+			service.removeRecord(model2);
+	}
+
+	@Override
+	public void onStop() {
+
+		for (int i = 0; i < listeners.size(); i++) {
+			((ServiceStateListener) listeners.get(i)).onStop();
+		}
+	}
+
+}

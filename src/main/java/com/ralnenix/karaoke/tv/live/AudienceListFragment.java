@@ -1,0 +1,197 @@
+package com.ralnenix.karaoke.tv.live;
+
+import android.os.Bundle;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.ralnenix.common.activity.base.BaseFragment;
+import com.ralnenix.common.ui.UiComponent;
+import com.ralnenix.common.ui.widget.FocusableItemView;
+import com.ralnenix.common.ui.widget.ItemParser;
+import com.ralnenix.common.ui.widget.ListDataSource;
+import com.ralnenix.common.ui.widget.LoadMoreListView;
+import com.ralnenix.common.ui.widget.LoadStateListener;
+import com.ralnenix.karaoke.tv.manager.ListenerRegistry;
+import com.ralnenix.kalaok.util.ApiJson;
+import com.ralnenix.kalaok.util.DebugConfig;
+import com.ralnenix.kalaok.util.DisplayUtils;
+import com.ralnenix.kalaok.util.FocusResult;
+import com.ralnenix.kalaok.util.Logger;
+import com.ralnenix.kroom.engine.RoomProxyEngine;
+import com.ralnenix.kroom.model.MicHotusersModel;
+
+import java.util.ArrayList;
+
+/**
+ * Paged audience list for one room; it parses server items, builds the request parameters and
+ * drives a loading spinner.
+ */
+public final class AudienceListFragment extends BaseFragment implements ListDataSource, ItemParser, LoadStateListener {
+    LoadMoreListView listView;
+    ProgressBar loadingBar;
+    public UserListListener listener;
+    private ArrayList userList;
+    private boolean micMode;
+    private int roomId;
+    private int listType;
+
+    public AudienceListFragment() {
+        this.userList = new ArrayList();
+        this.roomId = 0;
+    }
+
+    @Override
+    public final ArrayList parseItems(final boolean b, final ApiJson[] array) {
+        // The list is cleared before parsing, so each call replaces the contents rather than
+        // appending; an empty array leaves it empty.
+        final int length = array.length;
+        this.userList.clear();
+        for (int i = 0; i < length; ++i) {
+            final MicHotusersModel list = new MicHotusersModel();
+            list.parseFrom(this.getActivity(), array[i]);
+            if (DebugConfig.DEBUG) {
+                Logger.log("data[i]--------------" + array[i].toJsonString());
+            }
+            this.userList.add(list);
+        }
+        // This branch reads the listener and list size but uses neither result.
+        if (this.micMode && this.listener != null) {
+            UserListListener listener = this.listener;
+            this.userList.size();
+        }
+        return this.userList;
+    }
+
+    public final void setRoomId(final int roomId) {
+        this.roomId = roomId;
+    }
+
+    public final void setListener(final UserListListener listener) {
+        this.listener = listener;
+    }
+
+    public final void refresh(final String jsonString) {
+        final ApiJson list = new ApiJson(jsonString);
+        this.listView.setPageUrl(this.getPageUrl());
+        this.listView.loadData(list, "load");
+    }
+
+    public final void setListType(final int listType) {
+        this.listType = listType;
+    }
+
+    public final void setMicMode(final boolean micMode) {
+        this.micMode = micMode;
+    }
+
+    @Override
+    protected final void onInit() {
+        super.onInit();
+        this.listView = new LoadMoreListView(this.getActivity(), this);
+        this.listView.setItemWidth(this.screenWidth);
+        this.listView.setParser((ItemParser) this);
+        this.listView.setLoadStateListener((LoadStateListener) this);
+        this.pageView.addChild((UiComponent) this.listView);
+        (this.loadingBar = new ProgressBar(this.getActivity())).setVisibility(8);
+        final int b = DisplayUtils.scaleSize(this.getActivity(), 100);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b, b);
+        // Rule 13 is CENTER_IN_PARENT, so the 100-unit square spinner sits centred.
+        layoutParams.addRule(13);
+        this.pageView.attachViewWithParams(this.loadingBar, layoutParams);
+    }
+
+    @Override
+    public final String getPageUrl() {
+        return "list";
+    }
+
+    /**
+     * Parameters for the next page: start is the number of items already held, so with 30 loaded
+     * the next request asks for 30 more from index 30.
+     */
+    @Override
+    public final ApiJson selectItem(final ArrayList list) {
+        final ApiJson list2 = new ApiJson();
+        list2.putInt("start", this.userList.size());
+        list2.putInt("id", this.roomId);
+        list2.putInt("length", 30);
+        return list2;
+    }
+
+    @Override
+    public final FocusableItemView createItemView() {
+        final MicUserView owner = new MicUserView(this.getActivity(), this.screenWidth);
+        // The room id, mic mode and list type are copied into each view when it is created, so set
+        // them before the list loads.
+        owner.setIndex(this.roomId);
+        owner.setHighlighted(this.micMode);
+        owner.setPosition(this.listType);
+        owner.owner = this;
+        return owner;
+    }
+
+    @Override
+    public final String getRootUrl() {
+        return "/tian/room/getAudienceUserList.action";
+    }
+
+    @Override
+    public final FocusResult onUp() {
+        if (this.listView.canMoveUp()) {
+            return this.listView.moveUp();
+        }
+        return super.onUp();
+    }
+
+    @Override
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.getActivity();
+        ListenerRegistry.getInstance().register(this);
+        super.popupShown = true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.getActivity();
+        ListenerRegistry.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * In mic mode the list comes through the room engine instead of a page reload.
+     */
+    public final void reloadUserList() {
+        this.listView.animateFocus(this.micMode);
+        if (this.micMode) {
+            RoomProxyEngine.getUserList();
+        } else {
+            this.listView.reload();
+        }
+    }
+
+    @Override
+    public final boolean isLoadFinished() {
+        // Visibility 8 hides the spinner and 0 shows it; both callbacks always report true.
+        this.loadingBar.setVisibility(8);
+        return true;
+    }
+
+    @Override
+    public final boolean isShowEnabled() {
+        this.loadingBar.setVisibility(0);
+        return true;
+    }
+
+    /**
+     * First-page parameters: start at 0 and request 30 items for the current room.
+     */
+    @Override
+    public final ApiJson getCurrentItem() {
+        final ApiJson list = new ApiJson();
+        list.putInt("start", 0);
+        list.putInt("id", this.roomId);
+        list.putInt("length", 30);
+        return list;
+    }
+}

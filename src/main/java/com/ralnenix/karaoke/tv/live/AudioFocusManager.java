@@ -1,0 +1,47 @@
+package com.ralnenix.karaoke.tv.live;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+public final class AudioFocusManager {
+	AudioFocusCallback callback;
+	private static AudioFocusManager instance = null;
+	private AudioManager audioManager;
+	private AudioManager.OnAudioFocusChangeListener focusListener;
+	private Context context;
+
+	private AudioFocusManager(Context context) {
+		this.focusListener = new AudioFocusListener(this);
+		this.context = context;
+	}
+
+	/**
+	 * Not synchronized, and the first caller's context is kept for the process lifetime.
+	 */
+	public static AudioFocusManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new AudioFocusManager(context);
+		}
+		return instance;
+	}
+
+	public final AudioFocusManager requestAudioFocus() {
+		this.audioManager = ((AudioManager) this.context
+				.getSystemService("audio"));
+		// Stream 3 is STREAM_MUSIC and duration 1 is AUDIOFOCUS_GAIN.
+		this.audioManager.requestAudioFocus(this.focusListener, 3, 1);
+		return instance;
+	}
+
+	public final void setCallback(AudioFocusCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Throws NullPointerException if requestAudioFocus was never called, because audioManager is
+	 * set only there.
+	 */
+	public final void abandonAudioFocus() {
+		this.audioManager.abandonAudioFocus(focusListener);
+	}
+}

@@ -1,0 +1,56 @@
+package com.ralnenix.karaoke.tv.live;
+
+import com.ralnenix.kalaok.pivot.ViewCallback;
+import com.ralnenix.kalaok.util.ApiJson;
+import com.ralnenix.kroom.engine.RoomProxyEngine;
+
+/**
+ * Builds the parameters for the change-mic request and ignores the response.
+ */
+final class ChangeMicCallback
+  implements ViewCallback
+{
+  final RoomEngine engine;
+  final String sessionId;
+  final int roomId;
+
+  ChangeMicCallback(RoomEngine paramRoomEngine, String paramString, int paramInt)
+  {
+    this.engine = paramRoomEngine;
+    this.sessionId = paramString;
+    this.roomId = paramInt;
+  }
+
+  @Override
+  public final void reset()
+  {
+  }
+
+  @Override
+  public final void putObject(Object paramObject, String paramString)
+  {
+  }
+
+  @Override
+  public final void putString(String paramString1, String paramString2)
+  {
+  }
+
+  @Override
+  public final ApiJson getParams()
+  {
+    ApiJson localApiJson = new ApiJson();
+    // The mic id is read from RoomProxyEngine when the parameters are built, not when the request
+    // is created.
+    localApiJson.putInt("maiId", RoomProxyEngine.getMicId());
+    localApiJson.putString("sessionId", this.sessionId);
+    localApiJson.putInt("roomId", this.roomId);
+    return localApiJson;
+  }
+
+  @Override
+  public final ApiJson getHeaders()
+  {
+    return null;
+  }
+}

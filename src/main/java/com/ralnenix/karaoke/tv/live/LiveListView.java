@@ -1,0 +1,53 @@
+package com.ralnenix.karaoke.tv.live;
+
+import android.content.Context;
+
+import com.ralnenix.common.ui.widget.ClickMarker;
+import com.ralnenix.common.ui.widget.FocusableItemView;
+import com.ralnenix.common.ui.widget.ItemListView;
+import com.ralnenix.common.ui.widget.ItemsListener;
+
+import java.util.ArrayList;
+
+public final class LiveListView extends ItemListView implements ItemsListener,
+		ClickMarker {
+	final LiveListFragment owner;
+
+	public LiveListView(LiveListFragment page, Context context) {
+		super(context, null, (byte) 0);
+		this.owner = page;
+		// Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so new items keep the list at the bottom.
+		this.listView.setTranscriptMode(2);
+		setItemClickListener(this);
+	}
+
+	@Override
+	protected final FocusableItemView createDefaultItemView() {
+		LiveUserItemView itemView = new LiveUserItemView(
+				owner.getActivity(), getItemWidth());
+		itemView.setClickListener(owner.listener);
+		return itemView;
+	}
+
+	@Override
+	public final void onItemsReady(ArrayList list, int start) {
+		if (start < list.size()) {
+			list.get(start);
+			if (owner.listener != null) {
+				LiveListCallback liveListCallback = owner.listener;
+			}
+		}
+	}
+
+	@Override
+	public final void addItem(Object item) {
+
+		if (item != null) {
+			// Keeps at most 11 entries: once 11 are stored, the oldest is dropped before adding.
+			if (items.size() > 10)
+				items.remove(0);
+			items.add(item);
+		}
+		notifyDataChanged();
+	}
+}

@@ -1,0 +1,84 @@
+package com.ralnenix.karaoke.tv.live;
+
+import android.content.Context;
+
+import com.ralnenix.kalaok.pivot.ViewCallback;
+import com.ralnenix.kalaok.util.ApiJson;
+import com.ralnenix.kalaok.util.DisplayUtils;
+
+/**
+ * Sends a mic order and reports the server reply through onWarning.
+ */
+final class OrderMicCallback
+        implements ViewCallback
+{
+  final RoomEngine engine;
+  final RoomCallback listener;
+  final Context context;
+  final int roomId;
+  final int songId;
+  final int upType;
+
+  OrderMicCallback(RoomEngine paramRoomEngine, RoomCallback paramRoomViewCallback, Context paramContext, int paramInt1, int paramInt2, int paramInt3)
+  {
+    this.engine = paramRoomEngine;
+    this.listener = paramRoomViewCallback;
+    this.context = paramContext;
+    this.roomId = paramInt1;
+    this.songId = paramInt2;
+    this.upType = paramInt3;
+  }
+
+  @Override
+  public final void reset()
+  {
+  }
+
+  @Override
+  public final void putObject(Object paramObject, String paramString)
+  {
+    ApiJson localApiJson = (ApiJson)paramObject;
+    if (this.listener != null)
+    {
+      // A reply with "text" passes that text on; any other reply passes null, which listeners must
+      // accept.
+      if (localApiJson.hasKey("text"))
+      {
+        RoomCallback localRoomViewCallback = this.listener;
+        ApiJson localObject = (ApiJson)paramObject;
+        localRoomViewCallback.onWarning(localObject.getString("text"));
+        return;
+      }
+      RoomCallback localRoomViewCallback1 = this.listener;
+      // A null object throws on hasKey before reaching this point.
+      localRoomViewCallback1.onWarning(null);
+    }
+  }
+
+  @Override
+  public final void putString(String paramString1, String paramString2)
+  {
+    // Error strings are turned into messages before being passed on.
+    if (this.listener != null)
+      this.listener.onWarning(DisplayUtils.resolveMessage(this.context, paramString1));
+  }
+
+  @Override
+  public final ApiJson getParams()
+  {
+    ApiJson localApiJson = new ApiJson();
+    localApiJson.putInt("roomId", this.roomId);
+    // A songId of 0 is sent as 1, so the request never carries 0.
+    localApiJson.putInt("songId", this.songId == 0 ? 1 : this.songId);
+    localApiJson.putInt("upType", this.upType);
+    localApiJson.putInt("type", 0);
+    localApiJson.putInt("songType", 0);
+    return localApiJson;
+  }
+
+  @Override
+  public final ApiJson getHeaders()
+  {
+    return null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.ralnenix.karaoke.tv.live;
+
+/**
+ * Runs every 100 ms until playPosition passes maxWaitTime; then it starts the stream and stops
+ * rescheduling itself.
+ */
+final class PollingTask implements Runnable {
+    final LiveRoomFragment room;
+
+    PollingTask(LiveRoomFragment room) {
+        this.room = room;
+    }
+
+    @Override
+    public final void run() {
+        LiveRoomFragment.access$3800(this.room);
+        if (this.room.playPosition > this.room.maxWaitTime) {
+            this.room.roomManager.startStream();
+            this.room.handler.removeCallbacks(this.room.updateTask);
+        } else {
+            this.room.handler.postDelayed(this.room.updateTask, 100L);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.ralnenix.karaoke.tv.live;
+
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.ralnenix.common.activity.base.ListPage;
+import com.ralnenix.common.ui.PlainContainer;
+import com.ralnenix.common.ui.widget.FocusableItemView;
+import com.ralnenix.common.ui.widget.LoadStateListener;
+import com.ralnenix.kalaok.tv.R;
+import com.ralnenix.kalaok.util.ApiJson;
+import com.ralnenix.kalaok.util.DisplayUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Paged grid of live rooms; tapping a room opens it.
+ */
+public final class RoomListFragment extends ListPage
+{
+  ProgressBar loadingBar;
+
+  @Override
+  public final String getPageUrl()
+  {
+    return "list";
+  }
+
+  @Override
+  public final ApiJson selectItem(ArrayList paramArrayList)
+  {
+    ApiJson localApiJson = new ApiJson();
+    localApiJson.putInt("start", paramArrayList.size());
+    // When the loaded count is odd, 20 items are asked for, otherwise 21. Example: 40 loaded asks
+    // for 21, 41 asks for 20.
+    localApiJson.putInt("length", (paramArrayList.size() - 1) % 2 == 0 ? 20 : 21);
+    return localApiJson;
+  }
+
+  @Override
+  public final int getBaseId()
+  {
+    // Item ids are offset from 2002 so they do not clash with other pages.
+    return this.idOffset + 2002;
+  }
+
+  @Override
+  protected final void initViews()
+  {
+    super.initViews();
+    PlainContainer localPlainContainer = new PlainContainer(getActivity());
+    localPlainContainer.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
+    localPlainContainer.setMarginsAndSize(0, 0, 1570, 104);
+    localPlainContainer.setBottomMargin(70);
+    this.pageView.addChildWithRules(localPlainContainer, 12, 14);
+    this.listView.setLoadStateListener((LoadStateListener)this);
+    this.loadingBar = new ProgressBar(getActivity());
+    this.loadingBar.setVisibility(8);
+    int i = DisplayUtils.scaleSize(getActivity(), 100);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, i);
+    localLayoutParams.addRule(13);
+    this.pageView.attachViewWithParams(this.loadingBar, localLayoutParams);
+    this.pageView.addChild(this.tipView.getContentView());
+  }
+
+  @Override
+  public final FocusableItemView createItemView()
+  {
+    return new RoomItemView(getActivity());
+  }
+
+  @Override
+  public final String getRootUrl()
+  {
+    return "/tian/room/getRoomList.action";
+  }
+
+  @Override
+  public final void onRefresh()
+  {
+    if (this.listView != null)
+      this.listView.reloadData();
+  }
+
+  @Override
+  public final boolean isLoadFinished()
+  {
+    // Hides the spinner when loading ends; always returns true.
+    this.loadingBar.setVisibility(8);
+    return true;
+  }
+
+  @Override
+  public final boolean isShowEnabled()
+  {
+    // Shows the spinner when loading starts; always returns true.
+    this.loadingBar.setVisibility(0);
+    return true;
+  }
+
+  @Override
+  public final ApiJson getCurrentItem()
+  {
+    ApiJson localApiJson = new ApiJson();
+    localApiJson.putInt("start", 0);
+    // The first request loads 240 rooms.
+    localApiJson.putInt("length", 240);
+    return localApiJson;
+  }
+
+  @Override
+  protected final int getListWidth()
+  {
+    // Must match the 380x285 size in RoomItemView.
+    return 380;
+  }
+
+  @Override
+  protected final int getListHeight()
+  {
+    return 285;
+  }
+}

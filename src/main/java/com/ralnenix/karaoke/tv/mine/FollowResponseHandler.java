@@ -1,0 +1,62 @@
+package com.ralnenix.karaoke.tv.mine;
+
+import com.ralnenix.kalaok.pivot.ViewCallback;
+import com.ralnenix.kalaok.util.ApiJson;
+
+/**
+ * Handles the follow reply and moves the status to its followed value.
+ */
+final class FollowResponseHandler implements ViewCallback {
+    final OtherUserProfileFragment owner;
+
+    FollowResponseHandler(final OtherUserProfileFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void reset() {
+        this.owner.showLoading();
+    }
+
+    @Override
+    public final void putString(final String s1, final String s2) {
+        this.owner.dismissLoading();
+        this.owner.showToast(s1);
+    }
+
+    @Override
+    public final void putObject(final Object o, final String s) {
+        this.owner.dismissLoading();
+        final ApiJson response = (ApiJson) o;
+        // Only result 1 changes the status; otherwise the server text is only shown.
+        if (response.getInt("result") == 1) {
+            if (response.hasKey("text")) {
+                this.owner.showToast(response
+                        .getString("text"));
+            }
+            // 4 becomes 6 and 0 becomes 2, the reverse of UnfollowResponseHandler.
+            if (this.owner.relationStatus == 4) {
+                this.owner.relationStatus = 6;
+            } else if (this.owner.relationStatus == 0) {
+                this.owner.relationStatus = 2;
+            }
+            this.owner
+                    .updateFollowButton(this.owner.relationStatus);
+        } else if (response.hasKey("text")) {
+            this.owner.showToast(response.getString("text"));
+        }
+    }
+
+    @Override
+    public final ApiJson getParams() {
+        final ApiJson params = new ApiJson();
+        // The user on this page is sent as "otherid".
+        params.putInt("otherid", this.owner.userId);
+        return params;
+    }
+
+    @Override
+    public final ApiJson getHeaders() {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralnenix.karaoke.tv.mvlib;
+
+import com.ralnenix.kalaok.tv.widget.ConfirmListener;
+import com.ralnenix.karaoke.tv.download.DownloadManager2;
+
+/**
+ * Removes one downloaded song through DownloadManager2 after the user confirms.
+ */
+final class DeleteDownloadSongListener implements ConfirmListener {
+    final MvLibraryFragment page;
+    final ProgramModel model;
+
+    DeleteDownloadSongListener(MvLibraryFragment f, ProgramModel m) {
+        page = f;
+        model = m;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // The overlay stays until completion or failure is reported.
+        page.showLoading();
+        DownloadManager2.getInstance(page.getActivity()).remove(model);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralnenix.karaoke.tv.mvlib;
+
+/**
+ * Moves focus from the keyword label to the result list once results exist.
+ */
+final class SearchFocusRunnable implements Runnable {
+
+	final SearchResultFragment owner;
+
+	SearchFocusRunnable(SearchResultFragment searchResultFragment) {
+		this.owner = searchResultFragment;
+	}
+
+	@Override
+	public final void run() {
+		if (owner.programListView.getItems() != null && owner.programListView.getItems().size() > 0) {
+			// Focus moves only if the list is not already focused, and the label then stops being
+			// focusable so it cannot take focus back.
+			if (!owner.programListView.isFocused()) {
+				owner.programListView.requestFocusWithAnimation();
+				owner.keywordLabel.disableFocus();
+			}
+		}
+	}
+	
+}
