@@ -76,8 +76,8 @@ public final class AudioEncodeTask implements Runnable {
                 fis2.skip((long) Math.abs(skip2));
                 skip2 = 0;
             }
-            int userVol = AppConfig.getUserVolume(this.context);
-            int defaultVol = AppConfig.getDefaultVolume(this.context);
+            int userVol = AppConfig.getVocalVolume(this.context);
+            int defaultVol = AppConfig.getAccompanimentVolume(this.context);
             while (true) {
                 int readCount = fis.read(buf2, 0, buf2.length);
                 if (readCount == -1 || this.cancelled) {
@@ -240,7 +240,7 @@ public final class AudioEncodeTask implements Runnable {
      * Sets the inputs and starts a new thread each call; the fields are shared, so a second call
      * while one is running overwrites them.
      */
-    public final void start2(String sourcePath2, String savePath, String title2, int vDelay) {
+    public final void start(String sourcePath2, String savePath, String title2, int vDelay) {
         this.sourcePath = sourcePath2;
         this.outputPath = savePath;
         this.title = title2;

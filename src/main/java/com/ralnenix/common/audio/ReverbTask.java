@@ -36,7 +36,7 @@ public final class ReverbTask implements Runnable {
         this.cancelled = true;
     }
 
-    public final void start3(int mode, String savePath) {
+    public final void start(int mode, String savePath) {
         this.effectMode = mode;
         this.outputPath = savePath;
         new Thread(this).start();

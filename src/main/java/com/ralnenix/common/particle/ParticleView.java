@@ -33,7 +33,7 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
     protected DrawThread drawThread;
     protected MoveThread moveThread;
     
-    private ParticleListener listener;
+    private OnParticleFinishListener listener;
     private int viewWidth;
     private int viewHeight;
     
@@ -89,7 +89,7 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 			pendingItems.remove(0);
 		}
 		else {
-			listener.onEmpty();
+			listener.onParticleFinish();
 		}
 	}
 	
@@ -164,7 +164,7 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 		}
 	}
 	
-	public final void setListener(ParticleListener listener) {
+	public final void setListener(OnParticleFinishListener listener) {
 		this.listener = listener;
 	}
 	

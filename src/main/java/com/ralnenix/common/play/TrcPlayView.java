@@ -181,7 +181,7 @@ public class TrcPlayView extends LinearLayout {
 					index2++;
 				}
 				float w1 = p.measureText(text);
-				float w2 = p.measureText(song.items.get(next));
+				float w2 = p.measureText((String) song.items.get(next));
 				int off = song.offsets[next];
 				int len = song.lengths[next];
 				int delta = off - cur;

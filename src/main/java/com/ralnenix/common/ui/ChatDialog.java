@@ -109,13 +109,14 @@ public final class ChatDialog extends BaseDialog {
 			// setListener must be called before the send button is used.
 			listener.onSubmit(input.getText2().toString());
 		} else {
-			// Only rows 0 to 4 submit; a sixth row is laid out but clicking it does nothing.
+			// Each of the up to six rows submits its own text.
 			switch (view.getId() - 1000) {
 			case 0:
 			case 1:
 			case 2:
 			case 3:
 			case 4:
+			case 5:
 				if (listener != null) {
 					listener.onSubmit(items[view.getId() - 1000].getText());
 				}

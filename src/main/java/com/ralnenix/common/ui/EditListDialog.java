@@ -108,35 +108,34 @@ public final class EditListDialog extends BaseDialog implements View.OnClickList
 			selected = 0;
 			items[0].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_xz_focus);
 			items[1].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			// Rows 0 and 1 touch rows 2 to 5 only when at least six exist, so a two-row list works
-			// for them.
-			if (items.length>=6){
+			// Rows 0 and 1 touch only the rows that exist, so short lists work for them.
+			if (items.length>2){
 				items[2].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-				items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-				items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-				items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+				if (items.length > 3) items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+				if (items.length > 4) items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+				if (items.length > 5) items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			}
 			break;
 		case 1:
 			selected = 1;
 			items[1].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_xz_focus);
 			items[0].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			if (items.length>=6){
+			if (items.length>2){
 				items[2].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-				items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-				items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-				items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+				if (items.length > 3) items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+				if (items.length > 4) items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+				if (items.length > 5) items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			}
 			break;
 		case 2:
-			// Cases 2 to 5 always touch all six rows, so any list with 3 to 5 rows throws here.
+			// Cases 2 to 5 skip the rows past the end, so lists of 3 to 5 rows work too.
 			selected = 2;
 			items[2].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_xz_focus);
 			items[0].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			items[1].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 3) items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 4) items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 5) items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			break;
 		case 3:
 			selected = 3;
@@ -144,8 +143,8 @@ public final class EditListDialog extends BaseDialog implements View.OnClickList
 			items[0].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			items[2].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			items[1].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 4) items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 5) items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			break;
 		case 4:
 			selected = 4;
@@ -153,8 +152,8 @@ public final class EditListDialog extends BaseDialog implements View.OnClickList
 			items[0].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			items[2].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			items[1].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 5) items[5].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 3) items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			break;
 		case 5:
 			selected = 5;
@@ -162,8 +161,8 @@ public final class EditListDialog extends BaseDialog implements View.OnClickList
 			items[0].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			items[2].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			items[1].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
-			items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 4) items[4].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 3) items[3].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			break;
 		default:
 			break;

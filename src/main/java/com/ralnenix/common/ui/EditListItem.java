@@ -26,7 +26,7 @@ public final class EditListItem extends FocusableItemView {
 
 		container = new LinearContainer(context);
 		container.setSize(535, 80);
-		container.animateFocus(false);
+		container.setVertical(false);
 		container.setGravity2(16);
 		label = new TextContainer(context);
 		label.setMarginsAndSize(42, 0, -1, -1);

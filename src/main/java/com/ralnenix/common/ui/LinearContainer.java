@@ -26,11 +26,8 @@ public class LinearContainer extends GroupView {
 	
 	@Override
 	public final void addChildWithGravity(UiComponent child, int alignment) {
-		// Width and height are passed as stored units, not scaled pixels; negative values work as
-		// MATCH_PARENT or WRAP_CONTENT, but positive ones are taken as raw pixels.
-		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(child.getWidthUnits(),child.getHeightUnits());
-		params.leftMargin = child.getLeftMargin();
-		params.topMargin = child.topMarginUnits;
+		// Size and margins are the child's design units scaled to pixels, as addChild builds them.
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.buildLayoutParams(this);
 		// The second argument becomes the layout weight, so a nonzero value shares leftover space
 		// along the orientation.
 		params.weight = alignment;
@@ -54,9 +51,7 @@ public class LinearContainer extends GroupView {
 	public final void addChildCentered(UiComponent c)
 	{
 		//子view通过自身的LayoutParams垂直居中，不受容器gravity影响
-		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(c.getWidthUnits(),c.getHeightUnits());
-		params.leftMargin = c.getLeftMargin();
-		params.topMargin = c.topMarginUnits;
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) c.buildLayoutParams(this);
 		params.weight = 0;
 		// Per-child gravity centers this view across the cross axis even when the container
 		// gravity differs; weight 0 keeps its size fixed.

@@ -19,7 +19,7 @@ public final class MessageItem extends FocusableItemView {
 
 		container = new LinearContainer(context);
 		container.setSize(535, 80);
-		container.animateFocus(false);
+		container.setVertical(false);
 		container.setGravity2(16);
 		label = new TextContainer(context);
 		label.setMarginsAndSize(0, 0, 500, 80);

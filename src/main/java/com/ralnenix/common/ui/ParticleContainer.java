@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralnenix.common.particle.GiftItem;
-import com.ralnenix.common.particle.ParticleSource;
+import com.ralnenix.common.particle.OnParticleFinishListener;
 import com.ralnenix.common.particle.ParticleView;
 
 /**
@@ -24,12 +24,12 @@ public final class ParticleContainer extends UiComponent {
 	
 	public final void setParticleConfig(GiftItem pc)
 	{
-		((ParticleView)this.getContentView()).setGiftItem(pc);
+		((ParticleView)this.getContentView()).addItem(pc);
 	}
 	
-	public final void setParticleSource(ParticleSource p)
+	public final void setParticleSource(OnParticleFinishListener p)
 	{
-		((ParticleView)this.getContentView()).setParticleSource(p);
+		((ParticleView)this.getContentView()).setListener(p);
 	}
 
 	

@@ -1,6 +1,7 @@
 package com.ralnenix.common.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -81,6 +82,21 @@ public class TextContainer extends UiComponent {
 		textView.setGravity(Gravity.CENTER);
 	}
 
+
+	public final void setTextShadow(int dx, int dy, int radius) {
+		textView.setShadowLayer(radius, dx, dy, Color.BLACK);
+	}
+
+	/**
+	 * With an ellipsize mode of MARQUEE, the title scrolls without end once startMarquee selects it.
+	 */
+	public final void setMarqueeEnabled(boolean enabled) {
+		textView.setMarqueeRepeatLimit(enabled ? -1 : 0);
+	}
+
+	public final void startMarquee() {
+		textView.setSelected(true);
+	}
 
 	public final void limitMaxWidth() {
 		// The limit of 100 is in raw pixels, not design units.

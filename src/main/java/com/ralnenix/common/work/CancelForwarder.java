@@ -15,8 +15,8 @@ final class CancelForwarder implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        if (this.fragment.mvComposer != null) {
-            this.fragment.mvComposer.cancel();
+        if (this.fragment.combineTask != null) {
+            this.fragment.combineTask.cancel();
         }
 
     }

@@ -34,7 +34,7 @@ public final class CombineTask implements OnCombinationListener, Runnable {
         cancelled = true;
     }
 
-    public final void start(String videoPath, String lyricPath, String audioPath, int scoreCount, String extra) {
+    public final void startCombine(String videoPath, String lyricPath, String audioPath, int scoreCount, String extra) {
         this.videoPath = videoPath;
         this.lyricPath = lyricPath;
         this.audioPath = audioPath;
@@ -52,7 +52,7 @@ public final class CombineTask implements OnCombinationListener, Runnable {
 
     @Override
     public final void run() {
-        Combination.combine(videoPath, audioPath, lyricPath, scoreCount, context, this);
+        Combination.combineAv(videoPath, audioPath, lyricPath, scoreCount, context, this);
         if (!cancelled) handler.sendMessage(handler.obtainMessage(0, ""));
     }
 }

@@ -13,12 +13,12 @@ final class IndexedActionListener implements ConfirmListener {
 
     @Override
     public final void onConfirm() {
-        if (this.index == 0 && this.fragment.audioRecordTask != null) {
-            this.fragment.audioRecordTask.cancel();
-        } else if (this.index == 1 && this.fragment.audioRecorder != null) {
-            this.fragment.audioRecorder.cancel();
+        if (this.index == 0 && this.fragment.reverbTask != null) {
+            this.fragment.reverbTask.cancel();
+        } else if (this.index == 1 && this.fragment.encodeTask != null) {
+            this.fragment.encodeTask.cancel();
         } else if (this.index == 2) {
-            CombineTask composer = this.fragment.mvComposer;
+            CombineTask composer = this.fragment.combineTask;
         }
 
     }

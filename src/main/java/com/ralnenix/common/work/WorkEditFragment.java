@@ -10,7 +10,6 @@ import com.ralnenix.common.audio.AudioEncodeTask;
 import com.ralnenix.common.audio.MixListener;
 import com.ralnenix.common.audio.ReverbListener;
 import com.ralnenix.common.audio.ReverbTask;
-import com.ralnenix.common.play.MediaItem;
 import com.ralnenix.common.ui.DefaultTextView;
 import com.ralnenix.common.ui.ImageWidget;
 import com.ralnenix.common.ui.LinearContainer;
@@ -82,24 +81,9 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
     }
 
     @Override
-    public final void onPageStart() {
-        super.onPageStart();
-    }
-
-    @Override
-    public final void onPageStop() {
-        super.onPageStop();
-    }
-
-    @Override
     public final void onPitchChanged(int pitch) {
         this.pitch = pitch;
         this.needRefresh = true;
-    }
-
-    @Override
-    public final void onPageReset() {
-        super.onPageReset();
     }
 
     @Override
@@ -137,6 +121,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         // deleted and rebuilt from scratch.
         if (this.needRefresh) {
             this.needRefresh = false;
+            this.needReverb = !AppConfig.noSoundEffect;
             clearTempFiles();
         }
         if (i == 0) {
@@ -201,7 +186,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
                     showProgress(2);
                     this.progressDialog2.setMessage("正在合成自拍视频...");
                     this.progressDialog2.setConfirmAction("取消", new CancelTaskClickListener(this));
-                    this.progressDialog2.setOnCancelListener(new CameraCancelDialogListener(this));
+                    this.progressDialog2.setOnCancelListener(new CancelForwarder(this));
                 }
                 return;
             }
@@ -280,11 +265,6 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         } else {
             this.cameraSaved = true;
         }
-    }
-
-    @Override
-    public final void setMediaItem(MediaItem mediaItem) {
-        super.setMediaItem(mediaItem);
     }
 
     /**
@@ -377,7 +357,6 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
     public final void onViewCreated(View view, Bundle bundle) {
         String str;
         super.onViewCreated(view, bundle);
-        coverView.setImageUrl(this.workModel.url);
         // Cuts the score to one decimal without rounding, e.g. 87.56 shows as "87.5!". An exponent
         // form such as "1.0E7" would show as "1.0!".
         String[] split = Double.toString(this.scoreValue).split("\\.");
@@ -435,14 +414,14 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
 
         LinearContainer root = new LinearContainer(getActivity());
         root.setMarginsAndSize(185, 225, 566, -2);
-        root.blockDescendantFocus();
-        root.animateFocus(true);
-        rootContainer.addChild((UiComponent) root);
+        root.setFocusAfterDescendants();
+        root.setVertical(true);
+        pageView.addChild((UiComponent) root);
 
         RelativeContainer relTop = new RelativeContainer(getActivity());
-        relTop.setBackgroundRes(R.drawable.karaoke_tv_lb_bj);
+        relTop.setBackgroundResource2(R.drawable.karaoke_tv_lb_bj);
         relTop.setSize(-1, 177);
-        relTop.blockDescendantFocus();
+        relTop.setFocusAfterDescendants();
         root.addChild((UiComponent) relTop);
 
         LinearContainer scoreLlyt = new LinearContainer(getActivity());
@@ -450,15 +429,15 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         scoreLlyt.setBottomMargin(10);
 
         this.reSingButton = new DefaultTextView(getActivity());
-        this.reSingButton.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        this.reSingButton.setFocusEnabled(true);
+        this.reSingButton.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        this.reSingButton.setFocusable2(true);
         this.reSingButton.setText("重唱");
         this.reSingButton.setTextLayout(17, 26, -1);
         this.reSingButton.setClickListener(this);
         bindFocusListener(this.reSingButton.getContentView());
 
         this.nextSongButton = new DefaultTextView(getActivity());
-        this.nextSongButton.setBackgroundRes(R.drawable.karaoke_tv_sk);
+        this.nextSongButton.setBackgroundResource2(R.drawable.karaoke_tv_sk);
         this.nextSongButton.enableFocus();
         this.nextSongButton.setText("演唱下一首");
         this.nextSongButton.setClickListener(this);
@@ -475,7 +454,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         this.scoreText = new TextContainer(getActivity());
         this.scoreText.setMarginsAndSize(280, 25, -2, -2);
         this.scoreText.makeSingleLine();
-        this.scoreText.setFocusEnabled(false);
+        this.scoreText.setFocusable2(false);
         this.scoreText.setTextSizeAndColor(50, -60160);
         relTop.addChild(this.scoreText);
 
@@ -488,7 +467,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         } else {
             this.effectButton = new DefaultTextView(getActivity());
             this.effectButton.setSize(155, 60);
-            this.effectButton.setBackgroundRes( R.drawable.karaoke_tv_sk);
+            this.effectButton.setBackgroundResource2( R.drawable.karaoke_tv_sk);
             this.effectButton.enableFocus();
             this.effectButton.setClickListener(this);
              bindFocusListener(this.effectButton.getContentView());
@@ -502,28 +481,28 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         scoreLlyt.addChild(this.nextSongButton);
 
         RelativeContainer actionPanelAudio = new RelativeContainer(getActivity());
-        actionPanelAudio.setBackgroundRes(R.drawable.karaoke_tv_lb_bj);
+        actionPanelAudio.setBackgroundResource2(R.drawable.karaoke_tv_lb_bj);
         actionPanelAudio.setMarginsAndSize(0, 10, -1, 177);
-        actionPanelAudio.blockDescendantFocus();
+        actionPanelAudio.setFocusAfterDescendants();
         root.addChild((UiComponent) actionPanelAudio);
 
         ImageWidget iconAudio = new ImageWidget(getActivity());
-        iconAudio.setBackgroundRes(R.drawable.mv_setting_pre_audio);
-        iconAudio.setFocusEnabled(false);
+        iconAudio.setBackgroundResource2(R.drawable.mv_setting_pre_audio);
+        iconAudio.setFocusable2(false);
         iconAudio.setMarginsAndSize( 30, 7, 165, 180 );
-        iconAudio.setImageScaleType(ImageView.ScaleType.FIT_XY);
+        iconAudio.setScaleType2(ImageView.ScaleType.FIT_XY);
         actionPanelAudio.addChildWithGravity(iconAudio, 15);
 
         LinearContainer audioRow = new LinearContainer(getActivity());
-        audioRow.animateFocus(true);
+        audioRow.setVertical(true);
         audioRow.setSize(-2, -2);
         audioRow.setRightMargin(20);
         actionPanelAudio.addChildWithRules(audioRow, 11, 15);
 
         this.audioPreviewButton = new LinearContainer(getActivity());
-        this.audioPreviewButton.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        this.audioPreviewButton.setFocusEnabled(true);
-        this.audioPreviewButton.setTouchFocusEnabled(true);
+        this.audioPreviewButton.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        this.audioPreviewButton.setFocusable2(true);
+        this.audioPreviewButton.setFocusableInTouchMode2(true);
         bindFocusListener(this.audioPreviewButton.getContentView());
         this.audioPreviewButton.setSize(240, 60);
         this.audioPreviewButton.setClickListener(this);
@@ -531,8 +510,8 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
 
 
         DefaultTextView audioPreview = new DefaultTextView(getActivity());
-        audioPreview.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        audioPreview.setFocusEnabled(false);
+        audioPreview.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        audioPreview.setFocusable2(false);
         audioPreview.setText("预览音频");
         audioPreview.setSize(-1, -1);
         audioPreview.setClickListener(this);
@@ -540,17 +519,17 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         this.audioPreviewButton.addChild(audioPreview);
 
         this.audioUploadButton = new LinearContainer(getActivity());
-        this.audioUploadButton.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        this.audioUploadButton.setFocusEnabled(true);
-        this.audioUploadButton.setTouchFocusEnabled(true);
+        this.audioUploadButton.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        this.audioUploadButton.setFocusable2(true);
+        this.audioUploadButton.setFocusableInTouchMode2(true);
         bindFocusListener(this.audioUploadButton.getContentView());
         this.audioUploadButton.setMarginsAndSize(0, 40, 240, 60);
         this.audioUploadButton.setClickListener(this);
         audioRow.addChild((UiComponent) this.audioUploadButton);
 
         DefaultTextView audioUpload = new DefaultTextView(getActivity());
-        audioUpload.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        audioUpload.setFocusEnabled(false);
+        audioUpload.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        audioUpload.setFocusable2(false);
         audioUpload.setText("上传");
         audioUpload.setSize(-1, -1);
         audioUpload.setClickListener(this);
@@ -558,44 +537,44 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         this.audioUploadButton.addChild(audioUpload);
 
         RelativeContainer actionPanelMV = new RelativeContainer(getActivity());
-        actionPanelMV.setBackgroundRes(R.drawable.karaoke_tv_lb_bj);
+        actionPanelMV.setBackgroundResource2(R.drawable.karaoke_tv_lb_bj);
         actionPanelMV.setMarginsAndSize(0, 10, -1, 177);
-        actionPanelMV.blockDescendantFocus();
+        actionPanelMV.setFocusAfterDescendants();
         root.addChild((UiComponent) actionPanelMV);
 
         ImageWidget iconMv = new ImageWidget(getActivity());
-        iconMv.setBackgroundRes(R.drawable.mv_setting_pre_mv);
-        iconMv.setFocusEnabled(false);
+        iconMv.setBackgroundResource2(R.drawable.mv_setting_pre_mv);
+        iconMv.setFocusable2(false);
         iconMv.setMarginsAndSize(30, 7, 165, 180 );
-        iconMv.setImageScaleType(ImageView.ScaleType.FIT_XY);
+        iconMv.setScaleType2(ImageView.ScaleType.FIT_XY);
         actionPanelMV.addChildWithGravity(iconMv, 15);
 
         LinearContainer mvRow = new LinearContainer(getActivity());
-        mvRow.animateFocus(true);
+        mvRow.setVertical(true);
         mvRow.setSize(-2, -2);
         mvRow.setRightMargin(20);
         actionPanelMV.addChildWithRules(mvRow, 11, 15);
 
         this.mvPreviewButton = new LinearContainer(getActivity());
-        this.mvPreviewButton.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        this.mvPreviewButton.setFocusEnabled(true);
-        this.mvPreviewButton.setTouchFocusEnabled(true);
+        this.mvPreviewButton.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        this.mvPreviewButton.setFocusable2(true);
+        this.mvPreviewButton.setFocusableInTouchMode2(true);
         bindFocusListener(this.mvPreviewButton.getContentView());
         this.mvPreviewButton.setSize(240, 60);
         this.mvPreviewButton.setClickListener(this);
         mvRow.addChild((UiComponent) this.mvPreviewButton);
 
         ImageWidget mvPreviewIcon = new ImageWidget(getActivity());
-        mvPreviewIcon.setBackgroundRes(R.drawable.mv_setting_pre);
-        mvPreviewIcon.setFocusEnabled(false);
+        mvPreviewIcon.setBackgroundResource2(R.drawable.mv_setting_pre);
+        mvPreviewIcon.setFocusable2(false);
         mvPreviewIcon.setMarginsAndSize( 80, 0, -2, -2);
-        mvPreviewIcon.setImageScaleType(ImageView.ScaleType.FIT_XY);
+        mvPreviewIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
         mvPreviewIcon.setVisible(false);
         this.mvPreviewButton.addChild(mvPreviewIcon);
 
         DefaultTextView mvPreview = new DefaultTextView(getActivity());
-        mvPreview.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        mvPreview.setFocusEnabled(false);
+        mvPreview.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        mvPreview.setFocusable2(false);
         mvPreview.setText("预览MV");
         mvPreview.setSize(-1, -1);
         mvPreview.setClickListener(this);
@@ -603,25 +582,25 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         this.mvPreviewButton.addChild(mvPreview);
 
         this.mvUploadButton = new LinearContainer(getActivity());
-        this.mvUploadButton.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        this.mvUploadButton.setFocusEnabled(true);
-        this.mvUploadButton.setTouchFocusEnabled(true);
+        this.mvUploadButton.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        this.mvUploadButton.setFocusable2(true);
+        this.mvUploadButton.setFocusableInTouchMode2(true);
         bindFocusListener(this.mvUploadButton.getContentView());
         this.mvUploadButton.setMarginsAndSize(0, 40, 240, 60);
         this.mvUploadButton.setClickListener(this);
         mvRow.addChild((UiComponent) this.mvUploadButton);
 
         ImageWidget mvUploadIcon = new ImageWidget(getActivity());
-        mvUploadIcon.setBackgroundRes(R.drawable.mv_setting_upload);
-        mvUploadIcon.setFocusEnabled(true);
+        mvUploadIcon.setBackgroundResource2(R.drawable.mv_setting_upload);
+        mvUploadIcon.setFocusable2(true);
         mvUploadIcon.setMarginsAndSize( 80, 0, -2, -2);
-        mvUploadIcon.setImageScaleType(ImageView.ScaleType.FIT_XY);
+        mvUploadIcon.setScaleType2(ImageView.ScaleType.FIT_XY);
         mvUploadIcon.setVisible(false);
         this.mvUploadButton.addChild(mvUploadIcon);
 
         DefaultTextView texMvUpload = new DefaultTextView(getActivity());
-        texMvUpload.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        texMvUpload.setFocusEnabled(false);
+        texMvUpload.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        texMvUpload.setFocusable2(false);
         texMvUpload.setText("上传");
         texMvUpload.setSize(-1, -1);
         texMvUpload.setClickListener(this);
@@ -629,36 +608,36 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         this.mvUploadButton.addChild(texMvUpload);
 
         RelativeContainer actionPanelCamera = new RelativeContainer(getActivity());
-        actionPanelCamera.setBackgroundRes(R.drawable.karaoke_tv_lb_bj);
+        actionPanelCamera.setBackgroundResource2(R.drawable.karaoke_tv_lb_bj);
         actionPanelCamera.setMarginsAndSize(0, 10, -1, 177);
-        actionPanelCamera.blockDescendantFocus();
+        actionPanelCamera.setFocusAfterDescendants();
         root.addChild((UiComponent) actionPanelCamera);
 
         ImageWidget iconCamera = new ImageWidget(getActivity());
-        iconCamera.setBackgroundRes(R.drawable.mv_setting_pre_cam);
-        iconCamera.setFocusEnabled(false);
+        iconCamera.setBackgroundResource2(R.drawable.mv_setting_pre_cam);
+        iconCamera.setFocusable2(false);
         iconCamera.setMarginsAndSize(30, 7, 165, 180 );
-        iconCamera.setImageScaleType(ImageView.ScaleType.FIT_XY);
+        iconCamera.setScaleType2(ImageView.ScaleType.FIT_XY);
         actionPanelCamera.addChildWithGravity(iconCamera, 15);
 
         LinearContainer cameraRow = new LinearContainer(getActivity());
-        cameraRow.animateFocus(true);
+        cameraRow.setVertical(true);
         cameraRow.setSize(-2, -2);
         cameraRow.setRightMargin(20);
         actionPanelCamera.addChildWithRules(cameraRow, 11, 15);
 
         this.cameraPreviewButton = new LinearContainer(getActivity());
-        this.cameraPreviewButton.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        this.cameraPreviewButton.setFocusEnabled(true);
-        this.cameraPreviewButton.setTouchFocusEnabled(true);
+        this.cameraPreviewButton.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        this.cameraPreviewButton.setFocusable2(true);
+        this.cameraPreviewButton.setFocusableInTouchMode2(true);
         bindFocusListener(this.cameraPreviewButton.getContentView());
         this.cameraPreviewButton.setSize(240, 60);
         this.cameraPreviewButton.setClickListener(this);
         cameraRow.addChild((UiComponent) this.cameraPreviewButton);
 
         DefaultTextView cameraPreview = new DefaultTextView(getActivity());
-        cameraPreview.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        cameraPreview.setFocusEnabled(false);
+        cameraPreview.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        cameraPreview.setFocusable2(false);
         cameraPreview.setText("预览自拍视频");
         cameraPreview.setSize(-1, -1);
         cameraPreview.setClickListener(this);
@@ -666,17 +645,17 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         this.cameraPreviewButton.addChild(cameraPreview);
 
         this.cameraUploadButton = new LinearContainer(getActivity());
-        this.cameraUploadButton.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        this.cameraUploadButton.setFocusEnabled(true);
-        this.cameraUploadButton.setTouchFocusEnabled(true);
+        this.cameraUploadButton.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        this.cameraUploadButton.setFocusable2(true);
+        this.cameraUploadButton.setFocusableInTouchMode2(true);
         bindFocusListener(this.cameraUploadButton.getContentView());
         this.cameraUploadButton.setMarginsAndSize(0, 40, 240, 60);
         this.cameraUploadButton.setClickListener(this);
         cameraRow.addChild((UiComponent) this.cameraUploadButton);
 
         DefaultTextView cameraUpload = new DefaultTextView(getActivity());
-        cameraUpload.setBackgroundRes(R.drawable.karaoke_tv_sk);
-        cameraUpload.setFocusEnabled(false);
+        cameraUpload.setBackgroundResource2(R.drawable.karaoke_tv_sk);
+        cameraUpload.setFocusable2(false);
         cameraUpload.setText("上传");
         cameraUpload.setSize(-1, -1);
         cameraUpload.setClickListener(this);
@@ -700,7 +679,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
     }
 
     @Override
-    public final void onTaskProgress(String str) {
+    public final void onProgress2(String str) {
         if (this.progressDialog2 != null && this.progressDialog2.isShowing()) {
             this.progressDialog2.setMessage(str);
         }
@@ -791,6 +770,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
             }
             showProgress(1);
         } else {
+            this.recordMode = AppConfig.getSoundEffect(getActivity()) + 1;
             this.reverbTask = new ReverbTask(getActivity(), this);
             this.reverbTask.start(this.recordMode, str);
             showProgress(0);
@@ -808,11 +788,10 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         }
         this.progressDialog2 = new ConfirmDialog(getActivity());
         this.progressDialog2.setMessage(getActivity().getString(R.string.mvsetting_doing));
-        this.progressDialog2.setConfirmAction("取消", new ProgressCancelListener(this, i));
+        this.progressDialog2.setConfirmAction("取消", new IndexedActionListener(this, i));
         this.progressDialog2.show();
     }
 
-    @Override
     public final void focusPreviousItem() {
         this.needRefresh = true;
     }

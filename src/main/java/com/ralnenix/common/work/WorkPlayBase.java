@@ -132,12 +132,12 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
         hintLabel.setText(playerSource.playUrl);
         if (player == null) {
             player = new WorkPlayer(getActivity());
-            player.setPlaybackListener((PlaybackListener) this);
-            player.setVideoSizeListener((VideoSizeListener) this);
+            player.setListener((PlaybackListener) this);
+            player.setSizeListener((VideoSizeListener) this);
         } else {
             releasePlayer();
         }
-        player.play(playerSource);
+        player.load(playerSource);
     }
 
     @Override
@@ -207,7 +207,7 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
         // control bar.
         parent.setMarginsAndSize(815, 225, 907, 472 + 268);
         parent.setDescendantFocusability2(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        pageView.addComponent((UiComponent) parent);
+        pageView.addChild((UiComponent) parent);
 
         playerLayout = new RelativeLayout(getActivity());
         // Id 1 is what the control panel's BELOW rule points to; changing it detaches the layout.
@@ -258,19 +258,19 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
         hintLabel = new TextContainer(getActivity());
         hintLabel.setMarginsAndSize(140, 147, -2, 80);
         hintLabel.setTextLayout(Gravity.CENTER_VERTICAL, 60, 0xFF7FC1FF);
-        pageView.addComponent(hintLabel);
+        pageView.addChild(hintLabel);
 
         focusView = new View(getActivity());
         focusView.setBackgroundResource(R.drawable.focus);
         focusView.setVisibility(View.GONE);
-        pageView.setPageBackground(R.drawable.karaoke_tv_bg);
-        pageView.addView(focusView);
+        pageView.setBackgroundResource2(R.drawable.karaoke_tv_bg);
+        pageView.attachView(focusView);
     }
 
     @Override
     public final void onPageChanged(int status) {
         // The page status value is passed to the player directly as a seek position.
-        player.seekTo(status);
+        player.seek(status);
     }
 
     protected abstract void initLayout();
@@ -342,7 +342,7 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
     }
 
     public final void releasePlayer() {
-        if (player != null) player.release();
+        if (player != null) player.stop();
     }
 
     /**

@@ -19,13 +19,13 @@ public class WorkPlaySaveActivity extends BaseFragmentActivity {
     protected final BaseFragment createFragment() {
         playFragment = new WorkEditFragment();
         final Intent intent = getIntent();
-        playFragment.isStereo = intent.getBooleanExtra("isChorus", false);
+        playFragment.workOption = intent.getBooleanExtra("isChorus", false);
         playFragment.hasCamera = intent.getBooleanExtra("camera", false);
-        playFragment.volumeLevel = intent.getFloatExtra("rec_total", 0);
-        playFragment.pitchLevel = intent.getFloatExtra("rec_start", 0);
+        playFragment.secondWorkValue = intent.getFloatExtra("rec_total", 0);
+        playFragment.firstWorkValue = intent.getFloatExtra("rec_start", 0);
         playFragment.isRecording = intent.getBooleanExtra("isQingChang", false);
         playFragment.scoreValue = intent.getDoubleExtra("scoreAvg", 0);
-        playFragment.bindProgram((ProgramModel) intent.getParcelableExtra("model"));
+        playFragment.setProgram((ProgramModel) intent.getParcelableExtra("model"));
         return playFragment;
     }
 

@@ -27,7 +27,7 @@ public final class WorkPlayer extends VideoPlayer {
             // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS.
             this.surfaceView.getHolder().setType(3);
             this.surfaceView.getHolder().addCallback(this);
-            ((VideoPlaybackListener)this.playbackListener).attachView(this.surfaceView);
+            ((VideoPlaybackListener)this.listener).attachView(this.surfaceView);
         }
 
         // Both branches report success; video readiness comes later through surfaceCreated.

@@ -21,7 +21,7 @@ public class AppPrefs extends StoragePaths {
     public static String externalRoot = null;
     public static String internalRoot = null;
     public static String settingSwitchAction = "seting_switch_intent_ACTION";
-    public static String sessionJson = null;
+    public static String sessionJson = "{}";
 
     public static SharedPreferences getPrefs(Context context, String prefsName) {
         return context.getApplicationContext().getSharedPreferences(
@@ -48,7 +48,7 @@ public class AppPrefs extends StoragePaths {
     /**
      * 保存人声效果
      */
-    public static void saveRatEffect(Context context, int value) {
+    public static void saveSoundEffect(Context context, int value) {
         SharedPreferences shar = getPrefs(context, "effect");
         shar.edit().putInt("ratveffect", value).commit();
     }
@@ -56,7 +56,7 @@ public class AppPrefs extends StoragePaths {
     /**
      * 获取人声效果设定
      */
-    public static int getRatEffect(Context context) {
+    public static int getSoundEffect(Context context) {
         SharedPreferences prefs = getPrefs(context, "effect");
         return prefs.getInt("ratveffect", 2);
     }
@@ -64,7 +64,7 @@ public class AppPrefs extends StoragePaths {
     /**
      * 保存用户是否已在服务器登录的信息
      */
-    public static void saveIsLogin(Context context, boolean isLogin) {
+    public static void setLoggedIn(Context context, boolean isLogin) {
         SharedPreferences.Editor editor = getPrefs(context, "user_info").edit();
         editor.putBoolean("isLogin", isLogin).commit();
     }
@@ -72,12 +72,12 @@ public class AppPrefs extends StoragePaths {
     /**
      * 保存登录状态，并把用户id、登录状态和配置uuid写入公共请求参数
      */
-    public static void saveLoginSession(Context context, int userId, boolean isLogin) {
-        saveIsLogin(context, isLogin);
+    public static void saveLoginState(Context context, int userId, boolean isLogin) {
+        setLoggedIn(context, isLogin);
         ApiJson json = new ApiJson(sessionJson);
         json.putInt("userid", userId);
         json.putInt("login", isLogin ? 1 : 0);
-        json.putObject("uuid", AppConfig.getConfigUuid(context));
+        json.putObject("uuid", AppConfig.getUuid(context));
         sessionJson = json.toJsonString();
     }
 
@@ -142,26 +142,26 @@ public class AppPrefs extends StoragePaths {
         AppConfig.saveCheckin(context, true);
         int getmsgTime = datajson.getInt("getmsgTime");
         getPrefs(context, "TlPrefsFileNew").edit().putInt("getmsgTime", getmsgTime).commit();
-        saveFirstRun(context, datajson.getInt("isFirst"));
+        setFirstFlag(context, datajson.getInt("isFirst"));
         String token = datajson.getString("token");
         getPrefs(context, "TlPrefsFileNew").edit().putString("token", token).commit();
         String uuid;
         if (datajson.hasKey("uuid")) {
             uuid = datajson.getString("uuid");
-            if (!TextUtils.isEmpty(uuid)) AppConfig.saveConfigUuid(context, uuid);
+            if (!TextUtils.isEmpty(uuid)) AppConfig.setUuid(context, uuid);
         }
 
         String downurl = datajson.getString("downurl");
         getPrefs(context, "user_info").edit().putString("downurl", downurl).commit();
 
         if (datajson.hasKey("host")) {
-            AppConfig.saveHost(context, datajson.getString("host"));
+            AppConfig.setHost(context, datajson.getString("host"));
         }
 
     }
 
     // 保存服务器需要的环境信息
-    public static void saveServerUrls(ApiJson datajson, Context context) {
+    public static void saveTvConfig(ApiJson datajson, Context context) {
         String loginurl = datajson.getString("login_url");
         getPrefs(context, "user_info").edit().putString("loginurl", loginurl).commit();
 
@@ -176,7 +176,7 @@ public class AppPrefs extends StoragePaths {
     }
 
     // 获取用户token
-    public static String getUserToken(Context context) {
+    public static String getAccountToken(Context context) {
         return getPrefs(context, "user_info").getString("user_token", "");
     }
 
@@ -202,7 +202,7 @@ public class AppPrefs extends StoragePaths {
     }
 
     // 获取是否提示下载
-    public static boolean isTipDown(Context context) {
+    public static boolean isNotifyEnabled(Context context) {
         return getPrefs(context, "TlPrefsFileNew").getBoolean("istipdown", true);
     }
 
@@ -212,38 +212,38 @@ public class AppPrefs extends StoragePaths {
     }
 
     // 获取是否已标记为检查过
-    public static boolean isChecked(Context context) {
+    public static boolean isAuthRequired(Context context) {
         return getPrefs(context, "ischecked").getBoolean("ischecked", false);
     }
 
     // 标记为已检查
-    public static boolean markChecked(Context context) {
+    public static boolean markAuthChecked(Context context) {
         return getPrefs(context, "ischecked").edit().putBoolean("ischecked", true).commit();
     }
 
     /**
      * 获取下载地址
      */
-    public static String getDownUrl(Context context) {
+    public static String getQrCodeUrl(Context context) {
         return getPrefs(context, "user_info").getString("downurl", "");
     }
 
-    public static void saveHost(Context context, String host) {
+    public static void setHost(Context context, String host) {
         getPrefs(context, "TlPrefsFileNew").edit().putString("host", host).commit();
     }
 
     // 获取绑定URL
-    public static String getBindUrl(Context context) {
+    public static String getBindQrCode(Context context) {
         return getPrefs(context, "user_info").getString("bindurl", "");
     }
 
     // 获取登陆URL
-    public static String getLoginUrl(Context context) {
+    public static String getLoginQrCode(Context context) {
         return getPrefs(context, "user_info").getString("loginurl", "");
     }
 
     // 获取客服URL
-    public static String getKefuUrl(Context context) {
+    public static String getServiceUrl(Context context) {
         return getPrefs(context, "user_info").getString("kefuurl", "");
     }
 
@@ -252,7 +252,7 @@ public class AppPrefs extends StoragePaths {
      *
      * @param value 下载方式
      */
-    public static void saveDownloadType(Context context, int value) {
+    public static void setMvQuality(Context context, int value) {
         getPrefs(context, "TlPrefsFileNew").edit().putInt("downloadType", value).commit();
     }
 
@@ -261,7 +261,7 @@ public class AppPrefs extends StoragePaths {
      *
      * @param value 是否显示的布尔值
      */
-    public static void saveCommentShow(Context context, boolean value) {
+    public static void setDanmakuEnabled(Context context, boolean value) {
         getPrefs(context, "TlPrefsFileNew").edit().putBoolean("isCommentShow", value).commit();
     }
 
@@ -277,7 +277,7 @@ public class AppPrefs extends StoragePaths {
         return getPrefs(context, "user_info").getBoolean("isLogin", false);
     }
 
-    public static void saveFirstRun(Context context, int value) {
+    public static void setFirstFlag(Context context, int value) {
         getPrefs(context, "TlPrefsFileNew").edit().putInt("TheFirst", value).commit();
     }
 
@@ -285,18 +285,18 @@ public class AppPrefs extends StoragePaths {
         return getPrefs(context, "TlPrefsFileNew").getString("host", "");
     }
 
-    public static int getDownloadType(Context context) {
+    public static int getMvQuality(Context context) {
         return getPrefs(context, "TlPrefsFileNew").getInt("downloadType", 1);
     }
 
-    public static boolean isCommentShow(Context context) {
+    public static boolean isDanmakuEnabled(Context context) {
         return getPrefs(context, "TlPrefsFileNew").getBoolean("isCommentShow", true);
     }
 
     public static void saveUserInfo(Context context, UserInfo userInfo) {
         SharedPreferences.Editor editor = getPrefs(context, "user_info").edit();
         // 保存用户Token
-        String token = userInfo.getToken() != null ? userInfo.getToken() : getUserToken(context);
+        String token = userInfo.getToken() != null ? userInfo.getToken() : getAccountToken(context);
         editor.putString("user_token", token);
         editor.putString("nickName", userInfo.getNickName());
         editor.putString("mail", userInfo.getMail());
@@ -320,7 +320,7 @@ public class AppPrefs extends StoragePaths {
     }
 
     // 保存分辨率
-    public static void saveResolution(Context context, String resolution) {
+    public static void setResolution(Context context, String resolution) {
         getPrefs(context, "TlPrefsFileNew").edit().putString("resolution", resolution).commit();
     }
 
@@ -335,7 +335,7 @@ public class AppPrefs extends StoragePaths {
     }
 
     // 保存 super ring 标志
-    public static void saveSuperRing(Context context, boolean isSuperRing) {
+    public static void setChinaUnicomRing(Context context, boolean isSuperRing) {
         SharedPreferences sp = getPrefs(context, "is_super_ring");
         SharedPreferences.Editor ed = sp.edit();
         ed.putBoolean("is_super_ring", isSuperRing);
@@ -343,32 +343,32 @@ public class AppPrefs extends StoragePaths {
     }
 
     // 保存配置uuid
-    public static void saveConfigUuid(Context context, String uuid) {
+    public static void setUuid(Context context, String uuid) {
         getPrefs(context, "configs").edit().putString("config_uuid", uuid).commit();
     }
 
     // 获取配置uuid
-    public static String getConfigUuid(Context context) {
+    public static String getUuid(Context context) {
         return getPrefs(context, "configs").getString("config_uuid", "");
     }
 
     // 保存歌曲音量
-    public static void saveMusicVoice(Context context, int musicVoice) {
+    public static void saveAccompanimentVolume(Context context, int musicVoice) {
         getPrefs(context, "TlPrefsFileNew").edit().putInt("musicVoice", musicVoice).commit();
     }
 
     // 获取人声音量
-    public static int getMicVoice(Context context) {
+    public static int getVocalVolume(Context context) {
         return getPrefs(context, "TlPrefsFileNew").getInt("micVoice", 60);
     }
 
     // 获取歌曲音量
-    public static int getMusicVoice(Context context) {
+    public static int getAccompanimentVolume(Context context) {
         return getPrefs(context, "TlPrefsFileNew").getInt("musicVoice", 100);
     }
 
     // 保存人声音量
-    public static void saveMicVoice(Context context, int micVoice) {
+    public static void saveVocalVolume(Context context, int micVoice) {
         getPrefs(context, "TlPrefsFileNew").edit().putInt("micVoice", micVoice).commit();
     }
 }

@@ -123,13 +123,14 @@ public final class HttpRequester {
      */
     public static String requestWithRetry(Context context, String getString, boolean alternate) {
         String result = null;
+        String host = ServerHost.localServer() != null ? ServerHost.localServer() : "http://sns.ktvservice.example";
 
         for (int retry = 0; retry < 4; retry++) {
             String url;
             if (retryToggle) {
-                url = "http://sns.ktvservice.example" + getString;
+                url = host + getString;
             } else {
-                url = "http://sns.ktvservice.example" + getString;
+                url = host + getString;
             }
 
             result = postRequest(context, url);

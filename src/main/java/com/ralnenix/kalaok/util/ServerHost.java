@@ -12,7 +12,15 @@ public class ServerHost {
     public static boolean useBackupServer = false;
     public static int defaultVersion = 46;
 
+    /** The setting "ktv.server" points every server address at one host; unset, the code's own addresses stand. */
+    public static String localServer() {
+        return System.getProperty("ktv.server");
+    }
+
     public static String resolveServerUrl(String path) {
+        if (localServer() != null) {
+            return localServer();
+        }
         if (useFallbackHost || TextUtils.isEmpty(path)) {
             return "http://203.0.113.10";
         }

@@ -154,8 +154,7 @@ public class RoomProxyCallBack {
 			final int quatity, final int giftId, final String giftName, final String giftUrl, final int delay) {
 		SongModel song = new SongModel();
 		song.setTypeCode(2);
-		// The source uid is stored in duration but overwritten with the current time a few lines
-		// below.
+		// The source uid is stored in duration; the chat row reads it back as the sender's id.
 		song.setDuration(user);
 		try {
 			song.setTitle(new String(srcName, "utf-8"));
@@ -169,7 +168,6 @@ public class RoomProxyCallBack {
 			e.printStackTrace();
 		}
 		song.setSongId(giftId);
-		song.setDuration(DisplayUtils.getTime());
 		song.setExtra(song.getTitle());
 		if (hander != null) {
 			// arg1 3 marks a gift entry; message 9 then carries the gift id, and addString posts
@@ -202,7 +200,6 @@ public class RoomProxyCallBack {
 			e.printStackTrace();
 		}
 		song.setSongId(giftId);
-		song.setDuration(DisplayUtils.getTime());
 		song.setExtra(song.getTitle());
 		if (hander != null) {
 			hander.sendMessage(hander.obtainMessage(HANDLE_ID_MSG, 3, 0, song));
@@ -213,10 +210,9 @@ public class RoomProxyCallBack {
 	}
 	
 	/**
-	 * Stamps the current time and posts the model as HANDLE_ID_MSG with arg1 1.
+	 * Posts the model as HANDLE_ID_MSG with arg1 1.
 	 */
 	private static void addString(SongModel song) {
-		song.setDuration(DisplayUtils.getTime());
 		if (hander != null) {
 			hander.sendMessage(hander.obtainMessage(HANDLE_ID_MSG, 1, 0, song));
 		}
@@ -300,7 +296,6 @@ public class RoomProxyCallBack {
 			song.setData(srcName);
 		}
 		song.setArtist(bytes2string(content));
-		song.setDuration(DisplayUtils.getTime());
 		if (hander != null) {
 			hander.sendMessage(hander.obtainMessage(HANDLE_ID_MSG, 2, 0, song));
 		}

@@ -23,20 +23,20 @@ public final class SongModel {
 	int size;
 
 	/**
-	 * While LiveRoomFragment.instance exists, the lyric is replaced by the name of the gift whose
-	 * id equals songId as text, e.g. songId 12 matches gift id "12"; the result is cached in
+	 * While LiveRoomFragment.instance exists, the lyric is replaced by the image URL of the gift
+	 * whose id equals songId as text, e.g. songId 12 matches gift id "12"; the result is cached in
 	 * lyric.
 	 */
 	public final String getLyric() {
 		if (LiveRoomFragment.instance != null) {
 			GiftItem item = new GiftItem();
-			item.id = songId + "";
+			item.itemId = songId + "";
 			if (LiveRoomManager.getInstance(null).giftList != null) {
 				// indexOf relies on GiftItem equality to find a matching id.
 				int temp = LiveRoomManager.getInstance(null).giftList
 						.indexOf(item);
 				if (temp != -1) {
-					lyric = ((GiftItem) LiveRoomManager.getInstance(null).giftList.get(temp)).name;
+					lyric = ((GiftItem) LiveRoomManager.getInstance(null).giftList.get(temp)).imageUrl;
 				}
 			}
 		}

@@ -48,7 +48,7 @@ public abstract class ListPage extends PageFragment implements View.OnClickListe
 		tipView.setText("数据加载失败，点击重新加载！");
 		tipView.setClickListener(this);
 		// The tip starts invisible; onTextLoaded shows it and hideOverlay hides it again.
-		tipView.setAlpha(0.0F);
+		tipView.setViewAlpha(0.0F);
 		tipView.enableFocusAnimation();
 		pageView.addChild(tipView);
 	}
@@ -115,7 +115,7 @@ public abstract class ListPage extends PageFragment implements View.OnClickListe
 	}
 
 	/**
-	 * A click on the tip only hides it and applies the pending scroll.
+	 * A click on the tip hides it and loads the first page again if the grid is still empty.
 	 */
 	@Override public void onClick(View view)
 	{
@@ -124,7 +124,7 @@ public abstract class ListPage extends PageFragment implements View.OnClickListe
 
 	@Override public void onTextLoaded(String text)
 	{
-		tipView.setAlpha(1.0F);
+		tipView.setViewAlpha(1.0F);
 		if (!TextUtils.isEmpty(text))
 		{
 			tipView.setText(text);
@@ -138,15 +138,15 @@ public abstract class ListPage extends PageFragment implements View.OnClickListe
 	{
 		if (tipView != null)
 		{
-			tipView.setAlpha(0.0F);
+			tipView.setViewAlpha(0.0F);
 		}
 		if (listView != null)
 		{
-			listView.applyPendingScroll();
+			listView.loadIfEmpty();
 		}
 	}
 
-	@Override public boolean focusIfHasItems()
+	@Override public boolean isLoadFinished()
 	{
 		// 如果当前页面有值 才聚焦
 		if (listView.getItems() != null && listView.getItems().size() > 0)
@@ -157,7 +157,7 @@ public abstract class ListPage extends PageFragment implements View.OnClickListe
 		return false;
 	}
 
-	@Override public boolean isFocusLocked()
+	@Override public boolean isShowEnabled()
 	{
 		return false;
 	}

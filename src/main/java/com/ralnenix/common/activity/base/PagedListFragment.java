@@ -35,7 +35,7 @@ public abstract class PagedListFragment extends LoadableListFragment implements 
         this.errorView.setBottomMargin(86);
         this.sideList = new GridMenuPanel(getActivity());
         this.sideList.setMarginsAndSize(1550, 86, 320, 700);
-        this.sideList.setTextChangeListener((TextChangeListener) this);
+        this.sideList.setListener((TextChangeListener) this);
         this.pageView.addChild((UiComponent) this.sideList);
     }
 

@@ -19,8 +19,8 @@ public final class ControlButton extends DefaultTextView {
     public ControlButton(PlayControlView viewGroup, Context context) {
         super(context);
         this.panel = viewGroup;
-        setBackgroundRes(R.drawable.karaoke_tv_ugc_anbj_wdj);
-        setTextStyle(17, 30, 0xffffffff);
+        setBackgroundResource2(R.drawable.karaoke_tv_ugc_anbj_wdj);
+        setTextLayout(17, 30, 0xffffffff);
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class ControlButton extends DefaultTextView {
         super.onFocusChange(v, hasFocus);
 
         if (hasFocus) {
-            setBackgroundRes(R.drawable.karaoke_tv_ugc_anbj_dj);
+            setBackgroundResource2(R.drawable.karaoke_tv_ugc_anbj_dj);
         } else {
-            setBackgroundRes(R.drawable.karaoke_tv_ugc_anbj_wdj);
+            setBackgroundResource2(R.drawable.karaoke_tv_ugc_anbj_wdj);
         }
     }
 }

@@ -4,7 +4,7 @@ package com.ralnenix.common.play.ugc;
  * Panel actions. isDanmakuOn gives the state the danmaku button label should reflect.
  */
 public interface ControlListener {
-    void onStop();
+    void onStopToggle();
     void onPlay();
     void onPrevious();
     void onNext();

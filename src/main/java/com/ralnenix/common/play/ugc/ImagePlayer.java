@@ -50,7 +50,7 @@ public final class ImagePlayer extends MediaPlayerBase {
 
         if (array != null && array.length > 0) {
             imageSwitcher.setBackgroundColor(0xff000000);
-            imageSwitcher.startSwitching(array);
+            imageSwitcher.setImages(array);
         } else {
             imageSwitcher.setBackgroundResource(R.drawable.karaoke_tv_guc_bj);
         }

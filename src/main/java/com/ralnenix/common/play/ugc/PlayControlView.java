@@ -43,7 +43,7 @@ public final class PlayControlView extends RelativeContainer implements View.OnC
     public PlayControlView(Context c) {
         super(c);
 
-        setBackgroundRes(R.drawable.anjianzhengtibeijingtiao);
+        setBackgroundResource2(R.drawable.anjianzhengtibeijingtiao);
 
         RelativeContainer controlLayout = new RelativeContainer(getContentView().getContext());
         controlLayout.setDescendantFocusability2(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -90,7 +90,7 @@ public final class PlayControlView extends RelativeContainer implements View.OnC
             layout.setMarginsAndSize(10, 32, RelativeLayout.LayoutParams.WRAP_CONTENT, 78);
             layout.setBottomMargin(10);
             layout.setRightMargin(10);
-            layout.animateFocus(false);
+            layout.setVertical(false);
             addChildWithGravity(layout, RelativeLayout.CENTER_HORIZONTAL);
 
             prevButton = new ControlButton(this, getContentView().getContext());
@@ -190,7 +190,7 @@ public final class PlayControlView extends RelativeContainer implements View.OnC
      * The seekBar has no null check. It is always built in the constructor.
      */
     public final void updateTime(int duration) {
-        seekBar.setDuration(duration);
+        seekBar.setMax(duration);
         if (progressText != null) {
             progressText.setText("" + DisplayUtils.formatTime(duration / 1000));
         }
@@ -242,7 +242,7 @@ public final class PlayControlView extends RelativeContainer implements View.OnC
 
             } else if (v == stopButton.getContentView()) {
                 if (listener != null) {
-                    listener.onStop();
+                    listener.onStopToggle();
                 }
 
             } else if (v == flowerButton.getContentView()) {

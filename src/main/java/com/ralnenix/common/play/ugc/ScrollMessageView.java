@@ -32,8 +32,8 @@ public final class ScrollMessageView extends GroupView {
         textView = new EmojiView(c);
         textView.setSize(800, 100);
 
-        textView.setSingleLine();
-        textView.setTextStyle(16, 50, 0xffffffff);
+        textView.makeSingleLine();
+        textView.setTextLayout(16, 50, 0xffffffff);
         TextView tView = ((TextView) textView.getContentView());
         tView.setShadowLayer(DisplayUtils.scaleSize(c, 5), DisplayUtils.scaleSize(c, 5), DisplayUtils.scaleSize(c, 5), 0x88000000);
         addChild(textView);

@@ -60,10 +60,10 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
     ArrayList idleBullets;
 
     PagedDataLoader commentRequest;
-    ArrayList commentList = new ArrayList();
-    ArrayList flowerList = new ArrayList();
+    ArrayList<ApiJson> commentList = new ArrayList<ApiJson>();
+    ArrayList<ApiJson> flowerList = new ArrayList<ApiJson>();
     Handler handler = new CommentHandler(this);
-    HashMap bulletTimes = new HashMap();
+    HashMap<Integer, Long> bulletTimes = new HashMap<Integer, Long>();
     int commentIndex;
     PagedDataLoader flowerRequest;
     int flowerIndex;
@@ -71,7 +71,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
     RechargeDialog coinDialog;
     int followState = 0;
     private PagedDataLoader pendingRequest;
-    boolean tickerFlag = false;
+    boolean bulletsEnabled = false;
     boolean playbackStarted = false;
     boolean tickerEnabled = true;
 
@@ -221,9 +221,9 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
     }
 
     @Override
-    public int getPageId() {
+    public int getThemeId() {
         // Offsets the base page id by 1000, so this page reports a different id from the base.
-        return pageId + 1000;
+        return themeIndex + 1000;
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
         super.onAttach(arg3);
         // The presenter is created on attach so it exists before onCreate and onInit run.
         controller = new UgcPlayPresenter(getActivity());
-        controller.setListener(this);
+        controller.setView(this);
     }
 
     @Override

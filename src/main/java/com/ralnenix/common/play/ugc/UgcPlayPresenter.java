@@ -101,11 +101,11 @@ public final class UgcPlayPresenter extends PlayerController implements ViewPlay
 
         // update duration
         if (view != null) {
-            view.setDuration(duration);
+            view.onDurationChanged(duration);
         }
         
         if (view != null) {
-            view.onPlaying();
+            view.onResumed();
         }
     }
 
@@ -137,7 +137,7 @@ public final class UgcPlayPresenter extends PlayerController implements ViewPlay
         releasePlayer();
 
         if (view != null) {
-            view.onPlayStopped();
+            view.onStopped();
         }
 
         return super.onStop();
@@ -150,7 +150,7 @@ public final class UgcPlayPresenter extends PlayerController implements ViewPlay
         }
 
         if (view != null) {
-            view.onPlayComplete();
+            view.onCompleted();
         }
     }
 
@@ -161,7 +161,7 @@ public final class UgcPlayPresenter extends PlayerController implements ViewPlay
         }
 
         if (view != null) {
-            view.onPlaying();
+            view.onResumed();
         }
         
         return super.onResume();
@@ -172,7 +172,7 @@ public final class UgcPlayPresenter extends PlayerController implements ViewPlay
         if (player != null) {
             int position = player.getPosition();
             // view is not null-checked here, unlike the other callbacks.
-            view.updateProgress(position);
+            view.onProgress(position);
         }
     }
 
@@ -183,7 +183,7 @@ public final class UgcPlayPresenter extends PlayerController implements ViewPlay
         }
 
         if (view != null) {
-            view.onPlayPaused();
+            view.onPaused();
         }
         
         return super.onPause();

@@ -73,7 +73,7 @@ final class UgcRequestCallback implements ViewCallback {
         ApiJson params = new ApiJson();
         // The target user is taken from the "user" object of the item now playing.
         ApiJson userObj = owner.currentUgc.getObject("user");
-        params.put("otherid", UgcPlayFragment.extractUserId(userObj));
+        params.putInt("otherid", UgcPlayFragment.extractUserId(userObj));
         return params;
     }
 

@@ -17,7 +17,7 @@ final class UrlRequestCallback implements ViewCallback {
     @Override
     public final void reset() {
         if (owner.view != null) {
-            owner.view.setLoading(true);
+            owner.view.onLoadingChanged(true);
         }
     }
 
@@ -29,7 +29,7 @@ final class UrlRequestCallback implements ViewCallback {
     public final void putObject(Object obj, String url) {
 
         if (owner.view != null) {
-            owner.view.setLoading(false);
+            owner.view.onLoadingChanged(false);
         }
 
         if (((UgcPlayInfo) owner.mediaItem).parse((ApiJson) obj)) {
@@ -44,7 +44,7 @@ final class UrlRequestCallback implements ViewCallback {
     @Override
     public final void putString(String simpleUrl, String s) {
         if (owner.view != null) {
-            owner.view.setLoading(false);
+            owner.view.onLoadingChanged(false);
         }
         if (owner.view != null) {
             owner.view.showToast(simpleUrl);
@@ -55,7 +55,7 @@ final class UrlRequestCallback implements ViewCallback {
     public final ApiJson getParams() {
         ApiJson params = new ApiJson();
         // The id is read from the item's payload, which must be an ApiJson.
-        params.put("id", ((ApiJson) owner.mediaItem.payload).getInt("id"));
+        params.putInt("id", ((ApiJson) owner.mediaItem.payload).getInt("id"));
         return params;
     }
 

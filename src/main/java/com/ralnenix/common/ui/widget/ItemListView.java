@@ -83,6 +83,10 @@ public class ItemListView extends ListContainer implements OnItemClickListener, 
 		return selectedIndex;
 	}
 
+	public final void setItemViewFactory(ItemViewFactory itemViewFactory) {
+		this.itemViewFactory = itemViewFactory;
+	}
+
 	public void setItemClickListener(ItemsListener listener) {
 		this.itemClickListener = listener;
 		listView.setOnItemClickListener(this);

@@ -43,7 +43,7 @@ public final class ListItemAdapter extends BaseAdapter {
 		// A row view provider, if set and not null, is returned for every position as is, with no
 		// data bound.
 		if (refresher.listView.rowViewProvider != null) {
-			customView = refresher.listView.rowViewProvider.getContentView();
+			customView = refresher.listView.rowViewProvider.getView();
 			if (customView != null) {
 				view = customView;
 				return view;

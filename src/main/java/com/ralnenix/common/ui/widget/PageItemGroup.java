@@ -54,8 +54,8 @@ public final class PageItemGroup implements View.OnClickListener, ToggleListener
 		// filled.
 		pageItemCount = getCapacity();
 		int tempOffset = pageOffset + getCapacity();
-		if (tempOffset > panel.dataList.size() - 1)
-			pageItemCount = panel.dataList.size() - pageOffset;
+		if (tempOffset > panel.items.size() - 1)
+			pageItemCount = panel.items.size() - pageOffset;
 
 		int ownerPanelWidth = panel.getWidthUnits();
 		// Horizontal inset that centres the columns: panel width minus the item widths and the
@@ -81,8 +81,8 @@ public final class PageItemGroup implements View.OnClickListener, ToggleListener
 					items[i].setVisible(true);
 					items[i].setLayoutBounds(left, top, panel.pageWidth, panel.pageHeight);
 				} else {
-					panel.dataList.get(pageOffset + i);
-					items[i] = panel.itemFactory.createItemView();
+					panel.items.get(pageOffset + i);
+					items[i] = panel.itemViewFactory.createItemView();
 					items[i].setMarginsAndSize(left, top, panel.pageWidth, panel.pageHeight);
 					panel.listView2.addChild(items[i]);
 				}
@@ -103,7 +103,7 @@ public final class PageItemGroup implements View.OnClickListener, ToggleListener
 				}
 				// Data index is the page offset plus the slot, which matches the index sent on
 				// click.
-				items[i].setItemData(panel.dataList.get(pageOffset + i));
+				items[i].setItemData(panel.items.get(pageOffset + i));
 			}
 		}
 
@@ -203,7 +203,7 @@ public final class PageItemGroup implements View.OnClickListener, ToggleListener
 		
 		// The tag holds the item view; its slot index plus the page offset gives the position in
 		// the full list.
-		panel.itemListener.onItemsReady(panel.dataList, fi.index + pageOffset);
+		panel.itemListener.onItemsReady(panel.items, fi.index + pageOffset);
 	}	
 
 }

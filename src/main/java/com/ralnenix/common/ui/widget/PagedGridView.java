@@ -51,16 +51,16 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
     	prevButton=new PlainContainer(context);
     	prevButton.setBackgroundResource2(R.drawable.karaoke_tv_left);
     	prevButton.setMarginsAndSize(46, 0,  46-3, 64);
-    	prevButton.setVisibility(View.INVISIBLE);
+    	prevButton.setVisibility2(View.INVISIBLE);
     	// container is built in createView, which the super constructor is taken to call, so it is
     	// set by the time this runs.
-    	container.addChildWithRules(prevButton, RelativeLayout.CENTER_VERTICAL);
+    	container.addChildWithGravity(prevButton, RelativeLayout.CENTER_VERTICAL);
     	
     	nextButton=new PlainContainer(context);
     	nextButton.setBackgroundResource2(R.drawable.karaoke_tv_right);
     	nextButton.setMarginsAndSize(0, 0,  46-3, 64);
     	nextButton.setRightMargin(46);
-    	nextButton.setVisibility(View.INVISIBLE);
+    	nextButton.setVisibility2(View.INVISIBLE);
     	container.addChildWithRules(nextButton, RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT);
     }
 	private void updateArrows()
@@ -72,7 +72,7 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
 		}
 		else
 		{
-			nextButton.setVisibility(View.INVISIBLE);
+			nextButton.setVisibility2(View.INVISIBLE);
 		}
     	
     	if(this.currentIndex>0)
@@ -81,7 +81,7 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
     	}
     	else
     	{
-    		prevButton.setVisibility(View.INVISIBLE);
+    		prevButton.setVisibility2(View.INVISIBLE);
     	}
 	}
 	protected ArrayList pages ;
@@ -147,7 +147,7 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
 			((PageItemGroup) this.pages.get(next)).
 			  focusItem(true, newIndex);
 			  this.currentIndex = next;
-			this.listView2.scrollToDesign(this.currentIndex*getPageWidth());
+			this.listView2.scrollToDesign(this.currentIndex*getWidthUnits());
 			// Frees the page two back, so at most three pages hold views.
 			if(next>1)
 			{
@@ -175,7 +175,7 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
 			pi.focusItem(false, newIndex);
 			this.currentIndex = prev;
 	
-			this.listView2.scrollToDesign(this.currentIndex*getPageWidth());
+			this.listView2.scrollToDesign(this.currentIndex*getWidthUnits());
 			// Mirrors focusNext by freeing the page two ahead of the new current page.
 			if(prev<this.pages.size()-2)
 			{

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralnenix.kalaok.zxing.BarcodeFormat;
-import com.ralnenix.kalaok.zxing.BitMatrix;
-import com.ralnenix.kalaok.zxing.EncodeHintType;
-import com.ralnenix.kalaok.zxing.QRCodeWriter;
-import com.ralnenix.kalaok.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 
@@ -54,8 +54,8 @@ public  class TLCodeView extends View{
 				hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 				// The matrix is rebuilt on every draw, so each invalidate repeats the full encode.
 				BitMatrix result = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size, hints);
-				int w = result.a();
-				int h = result.b();
+				int w = result.getWidth();
+				int h = result.getHeight();
 				int[] pixels = new int[w * h];
 				for (int y = 0; y < h; y++) {
 					int offset = y * w;

@@ -73,7 +73,7 @@ public class UserEngine {
                     UserInfo userInfo = new UserInfo();
                     userInfo.updateFrom(context, user);
                     userInfo.getNickName();
-                    AppConfig.saveUserId(context, userInfo.getUserId(), AppConfig.isLoggedIn(context.getApplicationContext()));
+                    AppConfig.saveLoginState(context, userInfo.getUserId(), AppConfig.isLoggedIn(context.getApplicationContext()));
                     Intent loginIntent = new Intent("action_broadcast_app_exit");
                     loginIntent.putExtra("what", 7);
                     context.sendBroadcast(loginIntent);

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.common.base.TvDialog;
+import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.kalaok.tv.R;
 
 /**
  * One-button confirm dialog. The message sits above the button.
  */
-public final class ConfirmDialog extends TvDialog implements View.OnClickListener {
+public final class ConfirmDialog extends BaseDialog implements View.OnClickListener {
     SearchPanel confirmButton;
     ConfirmListener confirmListener;
     com.ralnenix.common.ui.EmojiView messageView;

@@ -46,7 +46,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
         messageView.setBottomMargin(20 );
         messageView.setViewId(4830243);
         messageView.setTextColor(Color.WHITE);
-        messageView.setTextSize(45);
+        messageView.setTextSizeScaled(45);
         messageView.centerText();
         // The message is laid out above the view whose id is 4830243, which is the confirm button
         // set below. Both buttons align to the bottom, so the message fills the space over them.

@@ -38,15 +38,15 @@ final class GiftItemView extends RelativeContainer {
     }
 
     /**
-     * Stores the count in giftCount so a click handler can read it back later. The accessibility
-     * description joins count and name, e.g. 3 and "x" give "3,x".
+     * Stores the count in giftCount so a click handler can read it back later. The icon's tag
+     * joins count and name, e.g. 3 and "x" give "3,x", which RechargeDialog.onClick reads back.
      */
     public final void bind(int imageResId, int count, String name) {
-        this.icon.setImageResource(imageResId);
+        this.icon.setImageResource2(imageResId);
         this.giftCount = count;
         this.countLabel.setText(count + "朵");
         this.nameLabel.setText(name);
-        this.icon.setDescription(count + "," + name);
+        this.icon.setTag2(count + "," + name);
     }
 
     /**

@@ -26,7 +26,7 @@ final class SearchPanel extends GroupView {
             searchView.setBackgroundResource2(R.drawable.karaoke_tv_sk);
             searchView.setTextLayout(Gravity.CENTER, 45, -1);
             searchView.makeSingleLine();
-            attachView(searchView);
+            addChild(searchView);
 
             enableFocus();
 

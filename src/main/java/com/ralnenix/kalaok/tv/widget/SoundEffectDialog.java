@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.common.base.TvDialog;
+import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.UiComponent;
@@ -18,7 +18,7 @@ import com.ralnenix.kalaok.util.FocusResult;
  * accompaniment volume bars, and a third -5..+5 bar. Its static volume and pitch fields are
  * separate from the ones in VolumeMixerDialog.
  */
-public final class SoundEffectDialog extends TvDialog implements View.OnClickListener {
+public final class SoundEffectDialog extends BaseDialog implements View.OnClickListener {
     public static int vocalVolume = 100;
     public static int accompanimentVolume = 100;
     public static int pitchShift = 0;

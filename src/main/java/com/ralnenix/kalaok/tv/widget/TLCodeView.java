@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralnenix.kalaok.qrcode.BarcodeFormat;
-import com.ralnenix.kalaok.qrcode.BitMatrix;
-import com.ralnenix.kalaok.qrcode.EncodeHintType;
-import com.ralnenix.kalaok.qrcode.QrCodeWriter;
-import com.ralnenix.kalaok.qrcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
 
 import java.util.Hashtable;
 
@@ -42,7 +42,7 @@ public class TLCodeView extends View {
             // UTF-8 is set explicitly so that non-ASCII text encodes the same way on every device.
             Hashtable<EncodeHintType, Object> hashho = new Hashtable<EncodeHintType, Object>();
             hashho.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            QrCodeWriter writer = new QrCodeWriter();
+            QRCodeWriter writer = new QRCodeWriter();
             // The code is regenerated on every draw, so any invalidate repeats the full encoding.
             BitMatrix bm = writer.encode(url, BarcodeFormat.QR_CODE, width, width, hashho);
             int w = bm.getWidth();

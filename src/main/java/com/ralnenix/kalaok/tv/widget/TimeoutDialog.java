@@ -51,7 +51,7 @@ public final class TimeoutDialog extends Dialog implements View.OnClickListener 
         messageView.setBottomMargin(20 );
         messageView.setViewId(4830243);
         messageView.setTextColor(Color.WHITE);
-        messageView.setTextSize(45);
+        messageView.setTextSizeScaled(45);
         messageView.centerText();
         dialogPanel.addChildWithRulePair(messageView, RelativeLayout.ABOVE ,4830243);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.common.base.TvDialog;
+import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.CodeContainer;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
@@ -15,7 +15,7 @@ import com.ralnenix.kalaok.tv.R;
 /**
  * Dialog shown after an upload succeeds. It shows a QR code for sharing and a close button.
  */
-public final class UploadSuccessDialog extends TvDialog implements View.OnClickListener {
+public final class UploadSuccessDialog extends BaseDialog implements View.OnClickListener {
     private TextContainer hintText;
     private HintTextPanel closeButton;
     CodeContainer qrImage;

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.common.base.TvDialog;
+import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.widget.SeekBarItem;
@@ -18,7 +18,7 @@ import com.ralnenix.kalaok.util.FocusResult;
  * static, so they are shared by every instance. They are also shared with nothing else:
  * SoundEffectDialog keeps its own copies of the same names.
  */
-public final class VolumeMixerDialog extends TvDialog {
+public final class VolumeMixerDialog extends BaseDialog {
     public static int vocalVolume = 100;
     public static int accompanimentVolume = 100;
     public static int pitchShift = 0;

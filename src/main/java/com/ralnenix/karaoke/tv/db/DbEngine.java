@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class DbEngine {
 
-    public static SQLiteDatabase db;
+    public static SQLiteDatabase database;
     /**
      * Log tag. It is still null while the static block runs and only becomes "dayin" at its end,
      * so the log calls in that block pass a null tag.
@@ -22,8 +22,8 @@ public class DbEngine {
     static {
         try {
             SQLiteDatabase.releaseMemory();
-            if (db != null)
-                db.close();
+            if (database != null)
+                database.close();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -34,21 +34,21 @@ public class DbEngine {
             }
             // OPEN_READWRITE does not create the file, so a missing database throws and falls
             // through to the create branch below.
-            db = SQLiteDatabase.openDatabase(AppConfig.DB_DIR + "tlcydb.db", null,
+            database = SQLiteDatabase.openDatabase(AppConfig.DB_DIR + "tlcydb.db", null,
                     SQLiteDatabase.OPEN_READWRITE);
-            Log.d(S, "DBEngine open db:" + db.getVersion());
+            Log.d(S, "DBEngine open db:" + database.getVersion());
         } catch (Exception e) {
             try {
                 Log.d(S, "DBEngine open db error and create db start ");
                 // Create path: the four tables are built only here, so a database that already
                 // exists is never altered by this class.
-                db = SQLiteDatabase.openOrCreateDatabase(AppConfig.DB_DIR + "tlcydb.db", null);
+                database = SQLiteDatabase.openOrCreateDatabase(AppConfig.DB_DIR + "tlcydb.db", null);
                 createAudiosTable();
                 createOriginalTable();
                 createExtrasTable();
                 createUploadTable();
                 // A newly created database is marked as version 0.
-                db.setVersion(0);
+                database.setVersion(0);
                 Log.d(S, "DBEngine open db error and create db end");
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -63,7 +63,7 @@ public class DbEngine {
      */
     private static boolean createOriginalTable() {
         try {
-            db.execSQL("CREATE TABLE original ( " +
+            database.execSQL("CREATE TABLE original ( " +
                     "id INTEGER PRIMARY KEY autoincrement, " +
                     "originid text, " +
                     "start_time INTEGER, " +
@@ -93,7 +93,7 @@ public class DbEngine {
 
     private static boolean createAudiosTable() {
         try {
-            db.execSQL("CREATE TABLE audios (" +
+            database.execSQL("CREATE TABLE audios (" +
                     "id INTEGER PRIMARY KEY autoincrement," +
                     " musicid text," +
                     "name TEXT ," +
@@ -133,7 +133,7 @@ public class DbEngine {
     private static boolean createExtrasTable() {
 
         try {
-            db.execSQL("CREATE TABLE extrasth ( " +
+            database.execSQL("CREATE TABLE extrasth ( " +
                     "id INTEGER PRIMARY KEY autoincrement ," +
                     "userid text, " +
                     "type INTEGER," +
@@ -154,7 +154,7 @@ public class DbEngine {
      */
     private static boolean createUploadTable() {
         try {
-            db.execSQL("CREATE TABLE uploadceche ( " +
+            database.execSQL("CREATE TABLE uploadceche ( " +
                     "id INTEGER PRIMARY KEY autoincrement, " +
                     "path TEXT," +
                     "uuid TEXT," +

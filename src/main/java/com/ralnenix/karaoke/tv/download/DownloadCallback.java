@@ -26,7 +26,7 @@ final class DownloadCallback
         } else {
             if(manager.helper.status == 0) {
                 if(response.getInt("down_type") == 1) {
-                    manager.currentModel.parseMvFile((ApiJson) hashMap1);
+                    manager.currentModel.parseMvUrl((ApiJson) hashMap1);
                 } else {
                     manager.currentModel.parseSongInfo((ApiJson) hashMap1);
                 }
@@ -41,7 +41,9 @@ final class DownloadCallback
 
      @Override
     public final void putString(String s, String s1) {
-
+        // a refused or failed URL lookup (result 0, network error) fails the song like a lost
+        // transfer, so the queue moves on
+        manager.listener.onDelete(manager.currentModel);
     }
 
      @Override
@@ -58,7 +60,7 @@ final class DownloadCallback
             int type;
             // Each network type checks the quality flags in its own priority order: type 0 prefers
             // video, type 1 prefers SD, type 2 prefers HD. Any other network type sends type 0.
-            switch (AppConfig.getNetworkType(manager.context)) {
+            switch (AppConfig.getMvQuality(manager.context)) {
                 case 0:
                         if(manager.currentModel.isMv == 1) {
                             type = 1;//视频

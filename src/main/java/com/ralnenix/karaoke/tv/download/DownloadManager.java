@@ -50,6 +50,8 @@ public final class DownloadManager {
     public final void stop() {
         isBusy = false;
         currentModel = null;
+        // a URL lookup still under way must not answer for the cleared model
+        helper.cancelLoad();
         if (task == null)
             return;
         task.cancel();
@@ -84,17 +86,17 @@ public final class DownloadManager {
             // status selects how DownloadCallback builds its parameters and reads the reply: 0 for
             // up_type 1 or 3, otherwise 1.
             helper.setCallback(new DownloadCallback(this));
-            helper.reset();
+            helper.cancelLoad();
             if(currentModel.upType == 1 || currentModel.upType == 3) {
-                helper.request("/tlcysns/downpay/down.action", null);
+                helper.setParams("/tlcysns/downpay/down.action", null);
                 helper.status = 0;
             } else {
                 helper.status = 1;
-                helper.request("/tian/content/getSongUrl.action", null);
+                helper.setParams("/tian/content/getSongUrl.action", null);
             }
 
             listener.onAdd(currentModel);
-            helper.start();
+            helper.onInit();
             return;
         }
         startFetch();

@@ -20,7 +20,7 @@ public final class DownloadManager2 implements LifecycleCallbacks {
 	private DownloadManager2(Context context) {
 		this.context = context;
 		connection = new DownloadServiceConnection(this);
-		context.bindService(new Intent("com.ralnenix.karaoke.tv.download.download.service"), connection,
+		context.bindService(new Intent("com.ralnenix.karaoke.tv.download.download.service").setPackage(context.getPackageName()), connection,
 				Context.BIND_AUTO_CREATE);
 		listeners = new ArrayList();
 	}
@@ -101,7 +101,7 @@ public final class DownloadManager2 implements LifecycleCallbacks {
 	public void onResume() {
 
 		for (int i = 0; i < listeners.size(); i++) {
-			((ServiceStateListener) listeners.get(i)).onResume();
+			((ServiceStateListener) listeners.get(i)).onDownloadStateChanged();
 		}
 
 	}
@@ -115,7 +115,7 @@ public final class DownloadManager2 implements LifecycleCallbacks {
 	public void onStop() {
 
 		for (int i = 0; i < listeners.size(); i++) {
-			((ServiceStateListener) listeners.get(i)).onStop();
+			((ServiceStateListener) listeners.get(i)).onDownloadProgressChanged();
 		}
 	}
 

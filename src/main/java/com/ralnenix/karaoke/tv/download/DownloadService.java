@@ -93,6 +93,12 @@ public class DownloadService extends Service
         this.listener = listener;
     }
 
+    // LoadTask is done: the bound manager reloads its lists from downloadedList
+    final void notifyOnLoaded() {
+        if (listener != null)
+            listener.onStop();
+    }
+
     @Override
     public final void onAdd(ProgramModel model) {
         model.downloadState = 3;
@@ -136,7 +142,7 @@ public class DownloadService extends Service
             programList.remove(dwnMdl);
 
         }
-        new AddTask(this).execute(new ProgramModel[]{model});
+        new AddTask(this, (byte) 0).execute(new ProgramModel[]{model});
         if (AppConfig.isNotifyEnabled(DownloadService.this)) {
             showToast(model.name + getString(R.string.DownLoadServicedownover));
         }
@@ -176,7 +182,7 @@ public class DownloadService extends Service
     public final void onDelete(ProgramModel dwnModel) {
         if (dwnModel != null) {
             dwnModel.downloadState = 4;
-            new DeleteTask(this).execute(new ProgramModel[]{dwnModel});
+            new DeleteTask(this, (byte) 0).execute(new ProgramModel[]{dwnModel});
             this.downloadManager.stop();
             this.startNextPending();
             refreshUi();

@@ -4,9 +4,12 @@ package com.ralnenix.karaoke.tv.download;
  * Receives lifecycle events that DownloadManager2 forwards to each listener.
  */
 public interface ServiceStateListener {
-	void onResume();
+	// a song was added to the downloads
+	void onDownloadStateChanged();
 
+	// states or progress changed
 	void onPause2();
 
-	void onStop();
+	// songs were removed, or the list was loaded
+	void onDownloadProgressChanged();
 }

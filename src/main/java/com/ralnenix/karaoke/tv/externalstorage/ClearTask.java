@@ -39,7 +39,7 @@ public final class ClearTask extends AsyncTask
             manager.pendingList.clear();
         }
         if (manager.listener != null) {
-            manager.listener.onStart();
+            manager.listener.onTaskCompleted();
         }
     }
 

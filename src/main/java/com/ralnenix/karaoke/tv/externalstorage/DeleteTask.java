@@ -47,7 +47,7 @@ final class DeleteTask extends AsyncTask
             manager.setPendingList(manager.pendingList);
         }
         // Unlike ClearTask this does not check listener for null; it throws if no listener is set.
-        manager.listener.onStart();
+        manager.listener.onTaskCompleted();
         DisplayUtils.showToast(manager.context, "歌曲删除成功！");
     }
 }

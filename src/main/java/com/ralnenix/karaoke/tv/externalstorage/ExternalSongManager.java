@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.kalaok.util.DisplayUtils;
-import com.ralnenix.kalaok.util.PlayState;
+import android.os.AsyncTask;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 
 import java.io.File;
@@ -186,7 +186,7 @@ public final class ExternalSongManager {
 
 	public final void reload(){
 		// A running load is cancelled before the new one starts.
-		if(loadTask != null && loadTask.getStatus() == PlayState.RUNNING){
+		if(loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING){
 			loadTask.cancelLoad();
 			
 			if(listener != null){
@@ -201,7 +201,7 @@ public final class ExternalSongManager {
 	}
 	
 	public final void deleteSong(ProgramModel program){
-		if(deleteTask != null && deleteTask.getStatus() == PlayState.RUNNING){
+		if(deleteTask != null && deleteTask.getStatus() == AsyncTask.Status.RUNNING){
 			deleteTask.cancelTask();
 			
 			if(listener != null){
@@ -213,6 +213,10 @@ public final class ExternalSongManager {
 		deleteTask = new DeleteSongTask(this);
 		// The delete runs 200 ms later; deleteTask may be replaced again before then.
 		handler.postDelayed(new DeleteSongRunnable(this, program), 200);
+	}
+	
+	public final void setListener(ExternalSongListener listener){
+		this.listener = listener;
 	}
 	
 	public final void setSongs(ArrayList songs){

@@ -8,7 +8,7 @@ public interface ExternalStorageCallback {
 
 	void showMessage(String message);
 
-	void onStart();
+	void onTaskCompleted();
 
 	void onFailed();
 

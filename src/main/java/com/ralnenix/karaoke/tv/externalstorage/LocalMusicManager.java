@@ -120,9 +120,9 @@ public final class LocalMusicManager
         try {
             ProgramModel.mvSize = 0;
             String mainpath = AppConfig.getMainDir();
-            if (ProgramModel.mvPath != null) {
-                String mvPath = ProgramModel.mvPath.replace(AppConfig.EXTERNAL_DIR, mainpath);
-                File oldFile = new File(ProgramModel.mvPath);
+            if (ProgramModel.alias != null) {
+                String mvPath = ProgramModel.alias.replace(AppConfig.EXTERNAL_DIR, mainpath);
+                File oldFile = new File(ProgramModel.alias);
                 File newFile = new File(mvPath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
@@ -131,55 +131,55 @@ public final class LocalMusicManager
                     // its copy failed.
                     copyFile(oldFile, newFile);
                 }
-                ProgramModel.mvPath = mvPath;
+                ProgramModel.alias = mvPath;
             }
 
-            if (ProgramModel.musicPath != null) {
-                String musicPath = ProgramModel.musicPath.replace(AppConfig.EXTERNAL_DIR, mainpath);
-                File oldFile = new File(ProgramModel.musicPath);
+            if (ProgramModel.tag != null) {
+                String musicPath = ProgramModel.tag.replace(AppConfig.EXTERNAL_DIR, mainpath);
+                File oldFile = new File(ProgramModel.tag);
                 File newFile = new File(musicPath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
                     copyFile(oldFile, newFile);
                     oldFile.delete();
                 }
-                ProgramModel.musicPath = musicPath;
+                ProgramModel.tag = musicPath;
             }
 
-            if (ProgramModel.originPath != null) {
-                String originPath = ProgramModel.originPath.replace(AppConfig.EXTERNAL_DIR, mainpath);
-                File oldFile = new File(ProgramModel.originPath);
+            if (ProgramModel.subtitle != null) {
+                String originPath = ProgramModel.subtitle.replace(AppConfig.EXTERNAL_DIR, mainpath);
+                File oldFile = new File(ProgramModel.subtitle);
                 File newFile = new File(originPath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
                     copyFile(oldFile, newFile);
                     oldFile.delete();
                 }
-                ProgramModel.originPath = originPath;
+                ProgramModel.subtitle = originPath;
             }
 
-            if(ProgramModel.scoreUrl != null){
-                String scorePath = ProgramModel.scoreUrl.replace(AppConfig.EXTERNAL_DIR, mainpath);
-                File oldFile = new File(ProgramModel.scoreUrl);
+            if(ProgramModel.lyricPath != null){
+                String scorePath = ProgramModel.lyricPath.replace(AppConfig.EXTERNAL_DIR, mainpath);
+                File oldFile = new File(ProgramModel.lyricPath);
                 File newFile = new File(scorePath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
                     copyFile(oldFile, newFile);
                     oldFile.delete();
                 }
-                ProgramModel.scoreUrl = scorePath;
+                ProgramModel.lyricPath = scorePath;
             }
 
-            if (ProgramModel.lrcPath != null) {
-                String lrcPath = ProgramModel.lrcPath.replace(AppConfig.EXTERNAL_DIR, mainpath);
-                File oldFile = new File(ProgramModel.lrcPath);
+            if (ProgramModel.mvPath != null) {
+                String lrcPath = ProgramModel.mvPath.replace(AppConfig.EXTERNAL_DIR, mainpath);
+                File oldFile = new File(ProgramModel.mvPath);
                 File newFile = new File(lrcPath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
                     copyFile(oldFile, newFile);
                     oldFile.delete();
                 }
-                ProgramModel.lrcPath = lrcPath;
+                ProgramModel.mvPath = lrcPath;
             }
         } catch (Exception e) {
             return false;
@@ -187,8 +187,12 @@ public final class LocalMusicManager
         // Bytes summed over the copied files, converted to whole MB. For example 5,242,880 +
         // 1,048,576 bytes gives 6.
         ProgramModel.mvSize = ProgramModel.mvSize / 1024 / 1024;
-        ProgramModel.sourceType = 1;
+        ProgramModel.storageType = 1;
         return true;
+    }
+
+    public final void setListener(ExternalStorageCallback listener) {
+        this.listener = listener;
     }
 
     public final ArrayList getPendingList() {

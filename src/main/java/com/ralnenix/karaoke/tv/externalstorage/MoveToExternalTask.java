@@ -29,11 +29,11 @@ final class MoveToExternalTask extends AsyncTask{
 		ArrayList<ProgramModel> listOnExternal = new ArrayList<ProgramModel>();
 
 		if (DisplayUtils.hasExternalStorage()) {
-			LocalMusicManager.prepareSongDir();
+			LocalMusicManager.createMainDir();
 			
 			ProgramDao dao = new ProgramDao();
 			ArrayList<ProgramModel> songsOnExternalStore = dao
-					.createAudiosTable();
+					.queryPrograms();
 
 			if (listOnLocal == null )
 				return listOnExternal;

@@ -29,6 +29,27 @@ public final class ProgramDao extends ExternalDbEngine
                 database.beginTransaction();
                 // The file deletes do not depend on the transaction, so a later SQL failure leaves
                 // the row while its files are already gone.
+                if (ProgramModel != null && ProgramModel.alias != null) {
+                    File file = new File(ProgramModel.alias);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }
+
+                if (ProgramModel != null && ProgramModel.subtitle != null) {
+                    File file = new File(ProgramModel.subtitle);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }
+
+                if (ProgramModel != null && ProgramModel.tag != null) {
+                    File file = new File(ProgramModel.tag);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }
+
                 if (ProgramModel != null && ProgramModel.mvPath != null) {
                     File file = new File(ProgramModel.mvPath);
                     if (file.exists()) {
@@ -36,29 +57,8 @@ public final class ProgramDao extends ExternalDbEngine
                     }
                 }
 
-                if (ProgramModel != null && ProgramModel.originPath != null) {
-                    File file = new File(ProgramModel.originPath);
-                    if (file.exists()) {
-                        file.delete();
-                    }
-                }
-
-                if (ProgramModel != null && ProgramModel.musicPath != null) {
-                    File file = new File(ProgramModel.musicPath);
-                    if (file.exists()) {
-                        file.delete();
-                    }
-                }
-
-                if (ProgramModel != null && ProgramModel.lrcPath != null) {
-                    File file = new File(ProgramModel.lrcPath);
-                    if (file.exists()) {
-                        file.delete();
-                    }
-                }
-
-                if(ProgramModel!=null && ProgramModel.scoreUrl != null){
-                    File file = new File(ProgramModel.scoreUrl);
+                if(ProgramModel!=null && ProgramModel.lyricPath != null){
+                    File file = new File(ProgramModel.lyricPath);
                     if(file.exists()){
                         file.delete();
                     }
@@ -67,7 +67,7 @@ public final class ProgramDao extends ExternalDbEngine
                 // A null ProgramModel passes every check above and fails here with a
                 // NullPointerException. That is not an SQLException, so this catch does not handle
                 // it.
-                database.execSQL("delete from audios where musicid= ? ", new String[]{ProgramModel.musicId});
+                database.execSQL("delete from audios where musicid= ? ", new String[]{ProgramModel.id});
                 database.setTransactionSuccessful();
                 database.endTransaction();
                 closeDatabase();
@@ -102,9 +102,9 @@ public final class ProgramDao extends ExternalDbEngine
             database.execSQL("insert into audios(musicid,name,artist,path,lrcpath,originpath ,musicpath,mvsize,state,primeId,isExternal,score_url)values(?,?,?,?,?,?,?,?,?,?,?,?)",
 
                     new String[]{
-                            String.valueOf(ProgramModel.musicId), ProgramModel.name,ProgramModel.artist, mv_Path,
-                            lrcPath, originPath, musicPath, String.valueOf(ProgramModel.mvSize), String.valueOf(ProgramModel.state),
-                            String.valueOf(ProgramModel.primeId), String.valueOf(1), scoreUrl
+                            String.valueOf(ProgramModel.id), ProgramModel.name,ProgramModel.artist, mv_Path,
+                            lrcPath, originPath, musicPath, String.valueOf(ProgramModel.mvSize), String.valueOf(ProgramModel.downloadState),
+                            String.valueOf(ProgramModel.position), String.valueOf(1), scoreUrl
                     });
             return true;
         } catch (Exception s) {
@@ -134,31 +134,31 @@ public final class ProgramDao extends ExternalDbEngine
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     ProgramModel ProgramModel = new ProgramModel();
-                    ProgramModel.primeId = cursor.getInt(cursor.getColumnIndex("primeId"));
-                    ProgramModel.musicId = cursor.getString(cursor.getColumnIndex("musicid"));
+                    ProgramModel.position = cursor.getInt(cursor.getColumnIndex("primeId"));
+                    ProgramModel.id = cursor.getString(cursor.getColumnIndex("musicid"));
                     ProgramModel.name = cursor.getString(cursor.getColumnIndex("name"));
-                    ProgramModel.mvPath = cursor.getString(cursor.getColumnIndex("path"));
-                    ProgramModel.lrcPath = cursor.getString(cursor.getColumnIndex("lrcpath"));
-                    ProgramModel.scoreUrl = cursor.getString(cursor.getColumnIndex("score_url"));
-                    ProgramModel.lrcPath = cursor.getString(cursor.getColumnIndex("lrcpath"));
+                    ProgramModel.alias = cursor.getString(cursor.getColumnIndex("path"));
+                    ProgramModel.mvPath = cursor.getString(cursor.getColumnIndex("lrcpath"));
+                    ProgramModel.lyricPath = cursor.getString(cursor.getColumnIndex("score_url"));
+                    ProgramModel.mvPath = cursor.getString(cursor.getColumnIndex("lrcpath"));
                     ProgramModel.artist = cursor.getString(cursor.getColumnIndex("artist"));
-                    ProgramModel.state = cursor.getInt(cursor.getColumnIndex("state"));
-                    ProgramModel.downType = cursor.getInt(cursor.getColumnIndex("down_type"));
-                    ProgramModel.originPath = cursor.getString(cursor.getColumnIndex("originpath"));
-                    ProgramModel.musicPath = cursor.getString(cursor.getColumnIndex("musicpath"));
+                    ProgramModel.downloadState = cursor.getInt(cursor.getColumnIndex("state"));
+                    ProgramModel.mediaType = cursor.getInt(cursor.getColumnIndex("down_type"));
+                    ProgramModel.subtitle = cursor.getString(cursor.getColumnIndex("originpath"));
+                    ProgramModel.tag = cursor.getString(cursor.getColumnIndex("musicpath"));
                     ProgramModel.mvSize = cursor.getInt(cursor.getColumnIndex("mvsize"));
-                    ProgramModel.stateTime = cursor.getFloat(cursor.getColumnIndex("state_time"));
+                    ProgramModel.startRecordOffset = cursor.getFloat(cursor.getColumnIndex("state_time"));
                     ProgramModel.upType = cursor.getInt(cursor.getColumnIndex("up_type"));
                     // Pinyin is read only for rows with up_type 0; for other rows it stays at the
                     // model's default.
                     if (ProgramModel.upType == 0)
-                        ProgramModel.pinyin = cursor.getString(cursor.getColumnIndex("pinyin"));
-                    ProgramModel.resourcesId = cursor.getString(cursor.getColumnIndex("resourcesid"));
+                        ProgramModel.filterKey = cursor.getString(cursor.getColumnIndex("pinyin"));
+                    ProgramModel.songId = cursor.getString(cursor.getColumnIndex("resourcesid"));
                     // Reads artist_id, a TEXT column, with getInt.
-                    ProgramModel.artistId = cursor.getInt(cursor.getColumnIndex("artist_id"));
+                    ProgramModel.categoryId = cursor.getInt(cursor.getColumnIndex("artist_id"));
                     ProgramModel.isMv= cursor.getInt(cursor.getColumnIndex("ismv"));
                     ProgramModel.isMusic= cursor.getInt(cursor.getColumnIndex("ismusic"));
-                    ProgramModel.sourceType = 1;
+                    ProgramModel.storageType = 1;
                     listRecord.add(ProgramModel);
                 }
             }

@@ -51,7 +51,7 @@ public final class GiftPanel extends RelativeContainer
         setClickListener(new HideClickListener(this));
         LinearContainer contentLayout = new LinearContainer(context);
         contentLayout.setSize(-1, 1042);
-        contentLayout.animateFocus(true);
+        contentLayout.setVertical(true);
         addChildWithGravity(contentLayout, 12);
         RelativeContainer titleBar = new RelativeContainer(context);
         titleBar.setSize(-1, 100);
@@ -81,6 +81,10 @@ public final class GiftPanel extends RelativeContainer
         this.indicatorLayout.setSize(-2, -2);
         indicatorBar.addChildWithGravity(this.indicatorLayout, 13);
         contentLayout.addChild(indicatorBar);
+    }
+
+    public final void setDataSource(GiftDataSource dataSource) {
+        this.dataSource = dataSource;
     }
 
     private View createIndicatorDot() {
@@ -128,7 +132,7 @@ public final class GiftPanel extends RelativeContainer
     {
         GiftItem gift = (GiftItem)this.gifts.get(index);
         slot.giftImage.setImageUrl(gift.imageUrl);
-        slot.nameLabel.setText(gift.name);
+        slot.nameLabel.setText(gift.itemName);
         // firstPage makes this catch-up run only once for the panel's lifetime, even if the first
         // slot is bound again.
         if ((index == 0) && (this.firstPage)) {

@@ -58,14 +58,14 @@ final class SendGiftClickListener
                 int resId = R.string.live_room_send_gift2;
                 Object args[] = new Object[2];
                 args[0] = receiverName;
-                args[1] = gift.name;
+                args[1] = gift.itemName;
                 message = DisplayUtils.formatString(context, resId, args);
             }else{
                 int resId = R.string.live_room_send_gift1;
                 Object args[] = new Object[3];
                 args[0] = Integer.valueOf(gift.price);
                 args[1] = receiverName;
-                args[2] = gift.name;
+                args[2] = gift.itemName;
                 message = DisplayUtils.formatString(context, resId, args);
             }
             // The same checks run again in the confirm listener, since the state can change while

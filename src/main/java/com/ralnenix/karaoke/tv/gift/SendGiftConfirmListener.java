@@ -46,7 +46,9 @@ final class SendGiftConfirmListener
         spinner.setVisible(true);
       }
 
-      Integer.parseInt(this.gift.giftId);
+      Integer.parseInt(this.gift.itemId);
+      // Sends the gift to the receiver chosen at click time.
+      LiveRoomManager.getInstance((Context) null).takeSeat(this.slotIndex);
     }
     // Runs on every path, including both refusal toasts.
     this.panel.hideWithAnimation();

@@ -33,7 +33,7 @@ public final class BindAccountPage extends PageFragment implements ToggleListene
 
         LinearContainer container1 = new LinearContainer(getActivity());
         // The QR frames are not meant to animate on focus.
-        container1.animateFocus(false);
+        container1.setVertical(false);
         container1.setBackgroundColor2(0xFFFFFFFF);
         // The white frames sit at x 500 and 1100, 320 square, with the code inset 40 px so a white
         // border rings it.
@@ -46,7 +46,7 @@ public final class BindAccountPage extends PageFragment implements ToggleListene
         container1.addChild(codeView1);
 
         LinearContainer container2 = new LinearContainer(getActivity());
-        container2.animateFocus(false);
+        container2.setVertical(false);
         container2.setBackgroundColor2(0xFFFFFFFF);
         container2.setMarginsAndSize(1100, 220, 320, 320);
         pageView.addChild((UiComponent) container2);
@@ -56,7 +56,7 @@ public final class BindAccountPage extends PageFragment implements ToggleListene
         container2.addChild(codeView2);
 
         LinearContainer container3 = new LinearContainer(getActivity());
-        container3.animateFocus(false);
+        container3.setVertical(false);
         // Both captions share one row starting at x 420 under the QR codes.
         container3.setMarginsAndSize(420, 578, -2, -2);
         pageView.addChild((UiComponent) container3);

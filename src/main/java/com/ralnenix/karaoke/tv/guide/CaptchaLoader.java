@@ -9,6 +9,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import com.ralnenix.kalaok.util.ApiJson;
+import com.ralnenix.kalaok.util.ServerHost;
 
 final class CaptchaLoader extends Thread {
     private HttpClient httpClient;
@@ -35,7 +36,8 @@ final class CaptchaLoader extends Thread {
         ApiJson params = new ApiJson();
         fragment.captchaKey = UUID.randomUUID().toString();
         params.putObject("key", fragment.captchaKey);
-        String url = "http://203.0.113.10/tian/user/verifyCode.action" + params.toString();
+        String host = ServerHost.localServer() != null ? ServerHost.localServer() : "http://203.0.113.10";
+        String url = host + "/tian/user/verifyCode.action" + params.toString();
         try {
             try {
                 httpClient = new DefaultHttpClient();

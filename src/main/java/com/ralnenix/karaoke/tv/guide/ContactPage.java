@@ -33,7 +33,7 @@ public final class ContactPage extends PageFragment implements ToggleListener {
         titleText.setText("联系客服");
 
         LinearContainer container = new LinearContainer(getActivity());
-        container.animateFocus(false);
+        container.setVertical(false);
         container.setBackgroundColor2(0xFFFFFFFF);
         container.setMarginsAndSize(800, 250, 320, 320);
         pageView.addChild((UiComponent) container);

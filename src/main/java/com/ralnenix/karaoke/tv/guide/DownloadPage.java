@@ -31,7 +31,7 @@ public final class DownloadPage extends PageFragment implements ToggleListener {
         titleText.setText("下载悦音歌房手机版");
 
         LinearContainer container = new LinearContainer(getActivity());
-        container.animateFocus(false);
+        container.setVertical(false);
         container.setBackgroundColor2(0xFFFFFFFF);
         // The white 320 square at x 800 frames the code with a 40 px margin on each side.
         container.setMarginsAndSize(800, 250, 320, 320);

@@ -91,7 +91,7 @@ public final class LoginFragment extends PageFragment {
 
         // 验证码行：图片 + 刷新提示
         LinearContainer captchaRow = new LinearContainer(getActivity());
-        captchaRow.animateFocus(true);
+        captchaRow.setVertical(true);
         captchaRow.setGravity2(17);
         captchaRow.setMarginsAndSize(0x298, 0x1E, 0x250, -2);
         captchaRow.setViewId(15);
@@ -111,7 +111,7 @@ public final class LoginFragment extends PageFragment {
 
         // 协议同意行
         LinearContainer agreementRow = new LinearContainer(getActivity());
-        agreementRow.animateFocus(false);
+        agreementRow.setVertical(false);
         agreementRow.setGravity2(17);
         agreementRow.setMarginsAndSize(0x298, 0x14, -2, -2);
         agreementRow.setViewId(16);

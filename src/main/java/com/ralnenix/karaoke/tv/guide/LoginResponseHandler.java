@@ -65,7 +65,7 @@ final class LoginResponseHandler implements ViewCallback {
                     AppConfig.saveUserInfo(fragment.getActivity(), userInfo);
                     FragmentActivity activity = fragment.getActivity();
                     userInfo.getNickName();
-                    AppConfig.saveUserId(activity, userInfo.getUserId(), true);
+                    AppConfig.saveLoginState(activity, userInfo.getUserId(), true);
                 }
             }
 

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.ralnenix.common.ui.DefaultTextView;
 import com.ralnenix.common.ui.ImageWidget;
-import com.ralnenix.common.ui.MarkImageWidget;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.kalaok.tv.R;
 
@@ -28,7 +27,7 @@ final class QualityOption extends RelativeContainer {
         titleText.setText(str);
         addChild(titleText);
         titleText.setBackgroundResource2(R.drawable.karaoke_tv_lb_bj);
-        selectedMark = new MarkImageWidget(context);
+        selectedMark = new ImageWidget(context);
         // Placed at 310,125 with size 60, so it ends at 370,185, the label's bottom right corner.
         selectedMark.setMarginsAndSize(310, 125, 60, 60);
         selectedMark.setBackgroundResource2(R.drawable.karaoke_tv_gx);

@@ -36,10 +36,10 @@ final class AlbumPicCallback
       for (int i = 0; i < arrayOfApiJson2.length; i++)
       {
         ApiJson localApiJson = new ApiJson((byte)0);
-        localApiJson.putString("picurl", arrayOfApiJson1[i].getString("image"));
+        localApiJson.putObject("picurl", arrayOfApiJson1[i].getString("image"));
         arrayOfApiJson2[i] = localApiJson;
       }
-      this.owner.albumSwitcher.startSwitching(arrayOfApiJson2);
+      this.owner.albumSwitcher.setImages(arrayOfApiJson2);
     }
   }
 

@@ -11,7 +11,7 @@ import com.ralnenix.common.ui.widget.ItemParser;
 import com.ralnenix.common.ui.widget.ListDataSource;
 import com.ralnenix.common.ui.widget.LoadMoreListView;
 import com.ralnenix.common.ui.widget.LoadStateListener;
-import com.ralnenix.karaoke.tv.manager.ListenerRegistry;
+import com.ralnenix.karaoke.tv.gift.GiftManager;
 import com.ralnenix.kalaok.util.ApiJson;
 import com.ralnenix.kalaok.util.DebugConfig;
 import com.ralnenix.kalaok.util.DisplayUtils;
@@ -73,7 +73,7 @@ public final class AudienceListFragment extends BaseFragment implements ListData
     public final void refresh(final String jsonString) {
         final ApiJson list = new ApiJson(jsonString);
         this.listView.setPageUrl(this.getPageUrl());
-        this.listView.loadData(list, "load");
+        this.listView.putObject(list, "load");
     }
 
     public final void setListType(final int listType) {
@@ -88,7 +88,7 @@ public final class AudienceListFragment extends BaseFragment implements ListData
     protected final void onInit() {
         super.onInit();
         this.listView = new LoadMoreListView(this.getActivity(), this);
-        this.listView.setItemWidth(this.screenWidth);
+        this.listView.setWidthClearMargins(this.screenWidth);
         this.listView.setParser((ItemParser) this);
         this.listView.setLoadStateListener((LoadStateListener) this);
         this.pageView.addChild((UiComponent) this.listView);
@@ -137,8 +137,8 @@ public final class AudienceListFragment extends BaseFragment implements ListData
 
     @Override
     public final FocusResult onUp() {
-        if (this.listView.canMoveUp()) {
-            return this.listView.moveUp();
+        if (this.listView.isFocused()) {
+            return this.listView.getFocusLeftRule();
         }
         return super.onUp();
     }
@@ -147,14 +147,14 @@ public final class AudienceListFragment extends BaseFragment implements ListData
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.getActivity();
-        ListenerRegistry.getInstance().register(this);
+        GiftManager.getInstance().register(this);
         super.popupShown = true;
     }
 
     @Override
     public final void onDestroy() {
         this.getActivity();
-        ListenerRegistry.getInstance().unregister(this);
+        GiftManager.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -166,7 +166,7 @@ public final class AudienceListFragment extends BaseFragment implements ListData
         if (this.micMode) {
             RoomProxyEngine.getUserList();
         } else {
-            this.listView.reload();
+            this.listView.loadFirstPage();
         }
     }
 

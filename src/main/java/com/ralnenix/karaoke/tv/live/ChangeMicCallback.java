@@ -43,7 +43,7 @@ final class ChangeMicCallback
     // The mic id is read from RoomProxyEngine when the parameters are built, not when the request
     // is created.
     localApiJson.putInt("maiId", RoomProxyEngine.getMicId());
-    localApiJson.putString("sessionId", this.sessionId);
+    localApiJson.putObject("sessionId", this.sessionId);
     localApiJson.putInt("roomId", this.roomId);
     return localApiJson;
   }

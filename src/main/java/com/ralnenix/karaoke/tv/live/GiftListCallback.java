@@ -34,7 +34,7 @@ final class GiftListCallback implements ViewCallback {
 				for (int j = 0; j < aapijason.length && aapijason != null
 						&& aapijason.length > 0; j++) {
 					GiftItem giftitem = new GiftItem();
-					giftitem.parseFrom(aapijason[j]);
+					giftitem.loadFromConfig(aapijason[j]);
 					owner.giftList.add(giftitem);
 				}
 				// Gifts are delivered through onMaiListLoaded.

@@ -22,7 +22,7 @@ final class GiftSendListener implements ConfirmListener {
         } else if (LiveRoomManager.getInstance((Context) null).getVolume() == AppConfig.getUserId(this.room.getActivity())) {
             DisplayUtils.showToast(this.room.getActivity(), "不能对自己进行送礼物操作");
         } else {
-            this.room.roomManager.takeSeat(this.room.currentRoom.getId());
+            this.room.roomManager.takeSeat(this.room.currentRoom.getUserId());
         }
     }
 }

@@ -15,8 +15,8 @@ public final class LiveFragment extends ProgramListFragment {
 	@Override
 	protected final void refreshPanels() {
 		setPrograms(DownloadManager2.getInstance(getActivity()).getDownloads());
-		if (programList != null) {
-			programList.requestFocusWithAnimation();
+		if (contentList != null) {
+			contentList.requestFocusWithAnimation();
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class LiveFragment extends ProgramListFragment {
 		// Every item view created is kept in itemViews; the page variable above is read and never
 		// used.
 		ProgramDownloadHandler itemView = new ProgramDownloadHandler(activity);
-		itemView.setListener(itemListener);
+		itemView.setProgramList(pendingItems);
 		itemViews.add(itemView);
 		return itemView;
 	}
@@ -46,8 +46,8 @@ public final class LiveFragment extends ProgramListFragment {
 	public final FocusResult onRight() {
 		// Right from the program list moves focus to the side panel instead of the default
 		// handling.
-		if (programList.isFocused()) {
-			sidePanel.requestFocusWithAnimation();
+		if (contentList.isFocused()) {
+			sideList.requestFocusWithAnimation();
 			return FocusResult.hasFocus;
 		}
 		return super.onRight();
@@ -56,10 +56,10 @@ public final class LiveFragment extends ProgramListFragment {
 	@Override
 	public final FocusResult onUp() {
 		System.out.println("onKeyUp");
-		if (programList != null) {
+		if (contentList != null) {
 
 			// At the first row, Up reports no focus so the key can leave this fragment.
-			if (programList.getSelectedPosition() == 0) {
+			if (contentList.getSelectedIndex() == 0) {
 				return FocusResult.noFocus;
 			}
 
@@ -69,10 +69,10 @@ public final class LiveFragment extends ProgramListFragment {
 
 	@Override
 	public final FocusResult onDown() {
-		if (programList != null) {
+		if (contentList != null) {
 
 			// At the last row, Down is consumed and focus stays on the list.
-			if (programList.getSelectedPosition() == programList.getItems().size() - 1) {
+			if (contentList.getSelectedIndex() == contentList.getItems().size() - 1) {
 				return FocusResult.hasFocus;
 			}
 

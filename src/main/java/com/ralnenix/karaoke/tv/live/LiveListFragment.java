@@ -36,12 +36,9 @@ public final class LiveListFragment extends BaseFragment {
 	@Override
 	public final void onInit() {
 		listView = new LiveListView(this, getActivity());
-		listView.setupList();
 		// 393216 == ViewGroup.FOCUS_BLOCK_DESCENDANTS
-		listView.setDescendantFocusability(393216);
+		listView.setDescendantFocusability2(393216);
 		((ListView) listView.getContentView()).setItemsCanFocus(false);
-		// Item rows get background color -1, which is opaque white.
-		listView.setItemBackgroundColor(-1);
 
 		pageView.addChild(listView);
 

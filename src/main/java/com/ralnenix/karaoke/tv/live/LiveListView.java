@@ -24,7 +24,7 @@ public final class LiveListView extends ItemListView implements ItemsListener,
 	@Override
 	protected final FocusableItemView createDefaultItemView() {
 		LiveUserItemView itemView = new LiveUserItemView(
-				owner.getActivity(), getItemWidth());
+				owner.getActivity(), getWidthUnits());
 		itemView.setClickListener(owner.listener);
 		return itemView;
 	}

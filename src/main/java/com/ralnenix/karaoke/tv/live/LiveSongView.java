@@ -49,7 +49,7 @@ public final class LiveSongView extends FocusableItemView implements
 
 		typeIconView = new ImageWidget(context);
 		typeIconView.setMarginsAndSize(0, 0, 28, 28);
-		addChildWithAnchor(typeIconView, 8, 1111);
+		addChildWithRulePair(typeIconView, 8, 1111);
 
 		arrowView = new TextContainer(context);
 		arrowView.setBackgroundResource2(R.drawable.k30_gd);
@@ -92,7 +92,7 @@ public final class LiveSongView extends FocusableItemView implements
 		infoView.makeSingleLine();
 		infoView.setTextSizeAndColor(25, -1);
 		infoView.setMarginsAndSize(105, 105, 600, -2);
-		addChildWithAnchor(infoView, 8, 1111);
+		addChildWithRulePair(infoView, 8, 1111);
 	}
 
 	private View.OnClickListener itemClickListener;
@@ -124,7 +124,7 @@ public final class LiveSongView extends FocusableItemView implements
 			// can read it back from the view tag.
 			actionButton.setTag2(Integer.valueOf(userModel.getUserId()));
 
-			setActionIcon(R.drawable.add_song, userModel);
+			setTag3(R.drawable.add_song, userModel);
 			// Row 0 is the current performer: it shows the live status block and no arrow, and its
 			// info line carries no position prefix.
 			if (this.index == 0) {

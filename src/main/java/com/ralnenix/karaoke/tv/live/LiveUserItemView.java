@@ -68,7 +68,7 @@ public final class LiveUserItemView extends FocusableItemView implements View.On
     this.messageText.setTextLayout(3, 30, -1);
     this.messageText.setMarginsAndSize(100, 5, -2, -2);
     // placed with rule 3 (below) relative to the title's view id 2
-    addChildRelativeTo(this.messageText, 3, 2);
+    addChildWithRulePair(this.messageText, 3, 2);
   }
 
   public final void setClickListener(LiveListCallback paramOnClickListener)
@@ -123,7 +123,7 @@ public final class LiveUserItemView extends FocusableItemView implements View.On
       this.titleText.setText(str);
       this.messageText.setText(item.getArtist() + " ");
     }
-    setItemIcon(R.drawable.add_song, item);
+    setTag3(R.drawable.add_song, item);
     // A size of 2 marks the user as admin and shows the badge.
     if (item.getSize() == 2)
       this.adminBadge.setVisibility2(0);

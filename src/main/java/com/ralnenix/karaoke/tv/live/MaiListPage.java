@@ -181,7 +181,7 @@ public final class MaiListPage extends BaseFragment implements android.view.View
     {
         ApiJson jason = new ApiJson(jason_s);
         listWidget.setPageUrl("list");
-        listWidget.loadPage(jason, "load");
+        listWidget.putObject(jason, "load");
     }
 
 	public void setMaster(boolean ismaster) {
@@ -260,7 +260,7 @@ public final class MaiListPage extends BaseFragment implements android.view.View
     public FocusResult onUp()
     {
         if(listWidget.isFocused())
-            return listWidget.getFocusResult();
+            return listWidget.getFocusLeftRule();
         else
             return super.onUp();
     }

@@ -10,7 +10,7 @@ import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.kalaok.tv.R;
-import com.ralnenix.kalaok.util.ConstellationIcons;
+import com.ralnenix.kalaok.util.ConstellationUtils;
 import com.ralnenix.kalaok.util.DisplayUtils;
 import com.ralnenix.karaoke.tv.gift.GiftListenerHub;
 import com.ralnenix.kroom.model.MicHotusersModel;
@@ -94,13 +94,13 @@ public final class MicUserView extends FocusableItemView implements
 		this.levelView.setViewId(3);
 		this.levelView.setTextSizeAndColor(25, -1);
 		this.levelView.setMarginsAndSize(0, 40, -2, -2);
-		addChildWithAnchor(levelView, 5, 2);
+		addChildWithRulePair(levelView, 5, 2);
 
 		this.titleView = new TextContainer(context);
 		this.titleView.makeSingleLine();
 		this.titleView.setTextSizeAndColor(25, -1);
 		this.titleView.setMarginsAndSize(185, 0, -2, -2);
-		addChildWithAnchor(this.titleView, 4, 3);
+		addChildWithRulePair(this.titleView, 4, 3);
 
 		this.badgeView = new ImageWidget(context);
 
@@ -124,7 +124,7 @@ public final class MicUserView extends FocusableItemView implements
 			// NumberFormatException.
 			if (!TextUtils.isEmpty(u.constellations) && !TextUtils.isEmpty(u.getSex())) {
 				badgeView
-						.setBackgroundResource2(ConstellationIcons.getIconResource(
+						.setBackgroundResource2(ConstellationUtils.getIconResource(
 								Integer.parseInt(u.constellations),
 								Integer.parseInt(u.getSex())));
 			}
@@ -138,7 +138,7 @@ public final class MicUserView extends FocusableItemView implements
 			levelView.setText(new StringBuilder("Lv")
 					.append(u.getLevel()).toString());
 
-			setActionIcon(R.drawable.add_song, u);
+			setTag3(R.drawable.add_song, u);
 		
 			// An online value of 0 picks the first icon set and any other value the second;
 			// management 3 and 2 get icons, other values hide it.

@@ -13,7 +13,7 @@ final class PollingTask implements Runnable {
 
     @Override
     public final void run() {
-        LiveRoomFragment.access$3800(this.room);
+        this.room.updatePlayPosition();
         if (this.room.playPosition > this.room.maxWaitTime) {
             this.room.roomManager.startStream();
             this.room.handler.removeCallbacks(this.room.updateTask);

@@ -53,7 +53,7 @@ final class RoomCallbackListener implements ViewCallback {
         ApiJson params = new ApiJson();
         // The request identifies the current room through otherid, so currentRoom must be set
         // before this is called.
-        params.putInt("otherid", this.room.currentRoom.getId());
+        params.putInt("otherid", this.room.currentRoom.getUserId());
         return params;
     }
 

@@ -15,18 +15,18 @@ import com.ralnenix.surface.NativeRender;
  */
 public class RoomEngine
 {
-  public int sendText(String paramString1, String paramString2, String paramString3)
+  public int sendMessage(String paramString1, String paramString2, String paramString3)
   {
     // Text arguments are encoded before the native call; the third one is always an encoded null.
     return RoomProxyEngine.sendText(DisplayUtils.encodeText(paramString1), paramString2, DisplayUtils.encodeText((String)null), DisplayUtils.encodeText(paramString3));
   }
 
-  public int sendPrivateText(String paramString1, String paramString2, int paramInt, String paramString3, short paramShort, String paramString4, String paramString5)
+  public int sendPrivateMessage(String paramString1, String paramString2, int paramInt, String paramString3, short paramShort, String paramString4, String paramString5)
   {
     return RoomProxyEngine.privateText(DisplayUtils.encodeText(paramString1), paramString2, paramInt, DisplayUtils.encodeText(paramString3), paramShort, DisplayUtils.encodeText(paramString4), paramString5);
   }
 
-  public SongModel toSongModel(ServerInfoModel paramServerInfoModel)
+  public SongModel parseRoomInfo(ServerInfoModel paramServerInfoModel)
   {
     // Always returns null.
     return null;
@@ -37,7 +37,7 @@ public class RoomEngine
     return "/tian/room/entryRoom.action";
   }
 
-  public void onSurfaceChanged(int paramInt1, int paramInt2)
+  public void resizeSurface(int paramInt1, int paramInt2)
   {
     NativeRender.onSurfaceChanged(paramInt1, paramInt2);
   }
@@ -59,7 +59,7 @@ public class RoomEngine
     localPagedDataLoader.onInit();
   }
 
-  public void loadMicUsers(Context paramContext, RoomCallback paramRoomViewCallback, int paramInt, boolean paramBoolean)
+  public void getMicUsers(Context paramContext, RoomCallback paramRoomViewCallback, int paramInt, boolean paramBoolean)
   {
     PagedDataLoader localPagedDataLoader = new PagedDataLoader(paramContext, "/tian/room/getMaiUserInfoList.action", "");
     localPagedDataLoader.setCallback(new MicListRequest(this, paramRoomViewCallback, paramContext, paramInt));
@@ -82,12 +82,12 @@ public class RoomEngine
     localPagedDataLoader.onInit();
   }
 
-  public void setBitmap(Bitmap paramBitmap)
+  public void setPreviewBitmap(Bitmap paramBitmap)
   {
     NativeRender.setBitmap(paramBitmap);
   }
 
-  public void pushPreviewData(byte[] paramArrayOfByte, int paramInt)
+  public void pushPreview(byte[] paramArrayOfByte, int paramInt)
   {
     RoomProxyEngine.pushPreviewData(paramArrayOfByte, paramInt, false);
   }
@@ -127,17 +127,17 @@ public class RoomEngine
     return RoomProxyEngine.getMicList();
   }
 
-  public void onSurfaceCreated()
+  public void surfaceCreated()
   {
     NativeRender.onSurfaceCreated();
   }
 
-  public void onDrawFrame()
+  public void drawFrame()
   {
     NativeRender.onDrawFrame();
   }
 
-  public boolean startLiving()
+  public boolean startLive()
   {
     return RoomProxyEngine.startLiveing();
   }

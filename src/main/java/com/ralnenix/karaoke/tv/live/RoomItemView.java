@@ -39,7 +39,7 @@ public final class RoomItemView extends ScaledView
   protected final void initView(Context paramContext, int paramInt1, int paramInt2)
   {
     this.coverImage = new BitmapContainer(paramContext);
-    this.coverImage.setScaleMode(ImageView.ScaleType.CENTER_CROP);
+    this.coverImage.setScaleType2(ImageView.ScaleType.CENTER_CROP);
     this.coverImage.setMarginsAndSize(0, 0, paramInt1, paramInt2);
     this.coverImage.setBackgroundResource2(R.drawable.karaoke_tv_yhjz);
     addChild(this.coverImage);
@@ -110,7 +110,7 @@ public final class RoomItemView extends ScaledView
   @Override
   public final void onClick(View paramView)
   {
-    ApiJson item = (ApiJson)this.itemData;
+    ApiJson item = (ApiJson)this.tag;
     // The host context must be an Activity; itemData must be an ApiJson, and a null item throws
     // here.
     LiveRoomActivity.launch((Activity)getContentView().getContext(), item.getString("name"), item.getInt("id"), item.getInt("number"), item.getInt("isPass"));

@@ -38,16 +38,16 @@ public final class RoomListFragment extends ListPage
   }
 
   @Override
-  public final int getBaseId()
+  public final int getThemeId()
   {
     // Item ids are offset from 2002 so they do not clash with other pages.
-    return this.idOffset + 2002;
+    return this.themeIndex + 2002;
   }
 
   @Override
-  protected final void initViews()
+  protected final void onInit()
   {
-    super.initViews();
+    super.onInit();
     PlainContainer localPlainContainer = new PlainContainer(getActivity());
     localPlainContainer.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
     localPlainContainer.setMarginsAndSize(0, 0, 1570, 104);
@@ -60,7 +60,6 @@ public final class RoomListFragment extends ListPage
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, i);
     localLayoutParams.addRule(13);
     this.pageView.attachViewWithParams(this.loadingBar, localLayoutParams);
-    this.pageView.addChild(this.tipView.getContentView());
   }
 
   @Override
@@ -75,11 +74,10 @@ public final class RoomListFragment extends ListPage
     return "/tian/room/getRoomList.action";
   }
 
-  @Override
   public final void onRefresh()
   {
     if (this.listView != null)
-      this.listView.reloadData();
+      this.listView.loadFirstPage();
   }
 
   @Override
@@ -109,14 +107,14 @@ public final class RoomListFragment extends ListPage
   }
 
   @Override
-  protected final int getListWidth()
+  public final int getListWidth()
   {
     // Must match the 380x285 size in RoomItemView.
     return 380;
   }
 
   @Override
-  protected final int getListHeight()
+  public final int getListHeight()
   {
     return 285;
   }

@@ -26,26 +26,26 @@ final class RoomMessageHandler extends Handler {
    public final void handleMessage(Message message) {
       switch(message.what) {
       case 1:
-         LiveRoomFragment.access$2100(this.room, (SongModel)message.obj, message.arg1);
+         this.room.addChatMessage((SongModel)message.obj, message.arg1);
          break;
       case 6:
-         LiveRoomFragment.access$2000(this.room, message);
+         this.room.onEnterRoom(message);
          if (DebugConfig.DEBUG) {
             Logger.log("enterRoom", "enterRoom" + message);
          }
          break;
       case 7:
-         LiveRoomFragment.access$1900(this.room, message.arg1);
+         this.room.showMicHint(message.arg1);
          break;
       case 8:
-         this.room.contentPanel.setEffectVisibility(8);
+         this.room.contentPanel.setVisibility2(8);
          break;
       case 9:
          GiftItem gift = new GiftItem();
-         gift.giftId = String.valueOf(message.arg1);
-         // The lookup depends on GiftItem equality by giftId; unknown ids are silently ignored.
+         gift.itemId = String.valueOf(message.arg1);
+         // The lookup depends on GiftItem equality by itemId; unknown ids are silently ignored.
          if (this.room.roomManager.giftList.size() > 0 && this.room.roomManager.giftList.indexOf(gift) >= 0) {
-            this.room.contentPanel.showGift((GiftItem)this.room.roomManager.giftList.get(this.room.roomManager.giftList.indexOf(gift)));
+            this.room.contentPanel.setParticleConfig((GiftItem)this.room.roomManager.giftList.get(this.room.roomManager.giftList.indexOf(gift)));
          }
          break;
       case 10:
@@ -55,15 +55,15 @@ final class RoomMessageHandler extends Handler {
          break;
       case 40:
       case 41:
-         // Codes 40 and 41 both rejoin using the stored room password.
-         this.room.roomManager.joinRoomWithUrl(this.room.roomManager.getDetail().getPassword(), 1);
+         // Codes 40 and 41 (someone entered or left) both reload the member count of this room.
+         this.room.roomManager.requestRoomInfo(this.room.roomId, 1);
          break;
       case 42:
          Logger.log("11111111111111111111111111111111111111111111111111111111111");
          this.room.updateUserCount();
          break;
       case 91:
-         LiveRoomFragment.access$3100(this.room);
+         this.room.refreshAudience();
          break;
       case 500:
          if (message != null) {
@@ -72,17 +72,17 @@ final class RoomMessageHandler extends Handler {
          break;
       case 501:
          if (message != null) {
-            LiveRoomFragment.access$2500(this.room, message);
+            this.room.updateMicList(message);
          }
          break;
       case 502:
-         LiveRoomFragment.access$2200(this.room, (StatusModel)message.obj);
+         this.room.showStatus((StatusModel)message.obj);
          break;
       case 503:
-         LiveRoomFragment.access$1900(this.room, AppConfig.getUserId(this.room.getActivity()));
+         this.room.showMicHint(AppConfig.getUserId(this.room.getActivity()));
          break;
       case 504:
-         LiveRoomFragment.access$2300(this.room, (String)message.obj);
+         this.room.onSingerStarted((String)message.obj);
          break;
       case 505:
          DisplayUtils.showToast(this.room.getActivity(), (String)message.obj);
@@ -96,7 +96,7 @@ final class RoomMessageHandler extends Handler {
          }
          break;
       case 1003:
-         LiveRoomFragment.access$2800(this.room);
+         this.room.onPlayOver();
          break;
       default:
          break;

@@ -83,8 +83,8 @@ public final class RoomProxyLiveEngine extends RoomEngine {
 
     @Override
     public final void sendGift(Context paramContext, int paramInt1, int paramInt2, RoomCallback paramILiveListener) {
-        // Always sends one gift of id 334; the target and listener arguments are ignored.
-        RoomProxyEngine.sendGift(paramInt2, 1, '\001', (short) 334);
+        // Always sends one gift of id 334 (as the HTTP GiftRequest does) to the user paramInt2.
+        RoomProxyEngine.sendGift(334, paramInt2, '\001', (short) 1);
     }
 
     @Override

@@ -26,7 +26,7 @@ final class LoginCallback implements ViewCallback {
         ApiJson respBody = (ApiJson) data;
         // A result of 0 does nothing here, so the main screen does not open.
         if (respBody.getInt("result") != 0) {
-            AppConfig.saveLoginResult(respBody, this.activity);
+            AppConfig.saveLoginResponse(respBody, this.activity);
 
             ApiJson userObj = respBody.getObject("user");
             if (userObj != null) {
@@ -37,7 +37,7 @@ final class LoginCallback implements ViewCallback {
                 if (flag) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.setUserId(userId);
-                    AppConfig.setUserId(this.activity, userInfo.getUserId());
+                    AppConfig.saveUserId(this.activity, userInfo.getUserId());
                     userInfo.setNickName(userObj.getString("nickname"));
                     userInfo.setHeadImg(userObj.getString("headImage"));
                     userInfo.setSex(userObj.getInt("sex"));

@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 
         // Saved settings, cache and account are restored before the login decision below reads
         // them.
-        AppConfig.saveLaunchState(getApplicationContext(), Boolean.valueOf(true));
+        AppConfig.saveCheckin(getApplicationContext(), Boolean.valueOf(true));
         AppConfig.restoreSettings(getApplicationContext());
         AppConfig.restoreCache(getApplicationContext());
         AppConfig.restoreAccount(getApplicationContext());
@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
 
         // Cancels the login when paused so its callback doesn't open the main screen afterwards.
         if (loginRequest != null) {
-            loginRequest.cancel();
+            loginRequest.cancelLoad();
         }
     }
 

@@ -177,7 +177,7 @@ public class TvMainActivity extends BaseFragmentActivity implements TabMenuListe
     @Override
     protected final void goBack() {
         if (!currentFragment.isRoot()) {
-            currentFragment.navigateBack();
+            currentFragment.back();
         } else {
             releaseOnce();
             ActivityFinisher.finishAll(this);
@@ -186,7 +186,7 @@ public class TvMainActivity extends BaseFragmentActivity implements TabMenuListe
     }
 
     @Override
-    protected final BaseFragment createRootFragment() {
+    protected final BaseFragment createFragment() {
         return null;
     }
 

@@ -22,7 +22,7 @@ final class ActionCallback implements ViewCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, String str) {
+    public final void putObject(Object obj, String str) {
         this.fragment.dismissLoading();
         ApiJson result = (ApiJson) obj;
         if (result.hasKey("text")) {
@@ -31,7 +31,7 @@ final class ActionCallback implements ViewCallback {
     }
 
     @Override
-    public final void onFailure(String message, String detail) {
+    public final void putString(String message, String detail) {
         this.fragment.dismissLoading();
         DisplayUtils.showAlert((Activity) this.fragment.getActivity(), message, (ConfirmListener) null);
     }

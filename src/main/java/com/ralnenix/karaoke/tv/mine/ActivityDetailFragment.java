@@ -94,11 +94,11 @@ public final class ActivityDetailFragment extends PageFragment implements WorkMe
         this.listView = new ScrollContainer(getActivity());
         this.listView.setMarginsAndSize(this.infoView.getRightEdge() + 20, 178, 1200, 698);
         this.listView.enableFocus();
-        this.listView.setBackgroundDrawable2(DisplayUtils.getDrawable(getActivity(), R.drawable.karaoke_tv_lb_bj));
+        this.listView.setBackground(DisplayUtils.getDrawable(getActivity(), R.drawable.karaoke_tv_lb_bj));
         this.pageView.addChild((UiComponent) this.listView);
         this.contentView = new EmojiView(getActivity());
         this.contentView.setSize(-1, -2);
-        this.contentView.setTextStyle(28, -1);
+        this.contentView.setTextSizeAndColor(28, -1);
         this.listView.addChild(this.contentView);
         if (this.info != null) {
             data = this.info;

@@ -56,7 +56,7 @@ public final class ActivityListFragment extends ListPage implements ItemsListene
     @Override
     protected final void onInit() {
         super.onInit();
-        this.listView.setItemsListener(this);
+        this.listView.setItemClickListener(this);
         this.listView.setLoadStateListener(this);
         PlainContainer plainContainer = new PlainContainer(getActivity());
         plainContainer.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
@@ -88,7 +88,7 @@ public final class ActivityListFragment extends ListPage implements ItemsListene
     @Override
     public final void onHidden() {
         if (this.listView != null) {
-            this.listView.onHidden();
+            this.listView.stopPivot();
         }
     }
 
@@ -115,12 +115,12 @@ public final class ActivityListFragment extends ListPage implements ItemsListene
     }
 
     @Override
-    protected final int getListWidth() {
+    public final int getListWidth() {
         return 380;
     }
 
     @Override
-    protected final int getListHeight() {
+    public final int getListHeight() {
         return 285;
     }
 }

@@ -54,12 +54,12 @@ public final class ActivityMvListActivity extends ListPage implements ItemsListe
     }
 
     @Override
-    protected final int getListWidth() {
+    public final int getListWidth() {
         return 380;
     }
 
     @Override
-    protected final int getListHeight() {
+    public final int getListHeight() {
         return 285;
     }
 
@@ -73,7 +73,7 @@ public final class ActivityMvListActivity extends ListPage implements ItemsListe
         super.onInit();
         this.listView.setPageCallback(this);
         this.listView.setLoadStateListener(this);
-        this.listView.setItemsListener(this);
+        this.listView.setItemClickListener(this);
         TextContainer titleText = new TextContainer(this.getActivity());
         titleText.setMarginsAndSize(180, 70, -2, -2);
         titleText.setText(title);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.common.activity.base.ListPage;
-import com.ralnenix.common.ui.BaseView;
-import com.ralnenix.common.ui.LabelView;
+import com.ralnenix.common.ui.PlainContainer;
+import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.common.ui.widget.ItemsListener;
 import com.ralnenix.common.ui.widget.ListDataSource;
@@ -80,7 +80,7 @@ public final class AttentionListFragment extends ListPage implements ItemsListen
 		}
 		// Your own entry opens your own profile page, and any other id opens the other-user
 		// profile page.
-		if (id == AppConfig.getLoginUserId(getActivity())) {
+		if (id == AppConfig.getUserId(getActivity())) {
 			MyProfileFragment.launch(this, id);
 		} else {
 			OtherUserProfileFragment.launch(this, id);
@@ -88,12 +88,12 @@ public final class AttentionListFragment extends ListPage implements ItemsListen
 	}
 
 	@Override
-	protected int getListWidth() {
+	public int getListWidth() {
 		return 380;
 	}
 
 	@Override
-	protected int getListHeight() {
+	public int getListHeight() {
 		return 285;
 	}
 
@@ -114,16 +114,16 @@ public final class AttentionListFragment extends ListPage implements ItemsListen
 
 		listView.setPageCallback(this);
 		listView.setLoadStateListener(this);
-		listView.setItemsListener(this);
+		listView.setItemClickListener(this);
 		listView.setCanLoadMore(false);
 
-		LabelView titleTv = new LabelView(getActivity());
+		TextContainer titleTv = new TextContainer(getActivity());
 		titleTv.setMarginsAndSize(180, 70, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleTv.setText("关注列表");
 		titleTv.setTextSizeAndColor(48, 0xff96cfff);
 		pageView.addChild(titleTv);
 
-		BaseView shadowView = new BaseView(getActivity());
+		PlainContainer shadowView = new PlainContainer(getActivity());
 		shadowView.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
 		shadowView.setMarginsAndSize(0, 0, 1570, 104);
 		shadowView.setBottomMargin(70);

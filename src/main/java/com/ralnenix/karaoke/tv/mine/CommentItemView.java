@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralnenix.common.ui.BitmapContainer;
 import com.ralnenix.common.ui.EmojiView;
-import com.ralnenix.common.ui.LayoutElement;
+import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.widget.FocusableItemView;
@@ -52,7 +52,7 @@ public final class CommentItemView extends FocusableItemView implements
                 .getContentView().getContext());
         // The bubble starts 156 px in, to the right of the 107 px avatar.
         commentBubble.setMarginsAndSize(156, 9, 1118, -2);
-        this.addChild((LayoutElement) commentBubble);
+        this.addChild((UiComponent) commentBubble);
         (this.textView = new EmojiView(context))
                 .setMarginsAndSize(0, 60, 1118, -2);
         this.textView.setTextSizeAndColor(26, -1);
@@ -70,7 +70,7 @@ public final class CommentItemView extends FocusableItemView implements
 
         (this.timeView = new TextContainer(
                 this.getContentView().getContext()))
-                .setTextAttributes(16, 24, -1);
+                .setTextLayout(16, 24, -1);
         this.timeView.setMarginsAndSize(1347, 35, -2, 53);
         // Gravity 15 centres the time vertically at the right edge.
         this.addChildWithGravity(this.timeView, 15);

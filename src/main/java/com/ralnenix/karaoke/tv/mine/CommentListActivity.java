@@ -73,7 +73,7 @@ public final class CommentListActivity extends LoadableListFragment {
         this.contentList.setLoadStateListener(this);
         this.contentList.setMarginsAndSize(119, 184, 1677, -1);
         this.contentList.setBottomMargin(97);
-        this.contentList.setLoadMoreEnabled(true);
+        this.contentList.setCanLoadMore(true);
         this.onShown();
     }
 

@@ -17,7 +17,7 @@ final class GenderOption extends LinearContainer {
     public GenderOption(ProfileEditPanel profileEditPanel, Context context) {
         super(context);
         this.parent = profileEditPanel;
-        setBackgroundDrawable2(DisplayUtils.getDrawable(context, -1));
+        setBackground(DisplayUtils.getDrawable(context, -1));
         this.icon = new ImageWidget(getContentView().getContext());
         this.icon.setMarginsAndSize(20, 0, 48, 48);
         this.icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);

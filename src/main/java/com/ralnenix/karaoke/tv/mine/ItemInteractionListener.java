@@ -8,7 +8,7 @@ public interface ItemInteractionListener {
      */
     void onItemFocused(PlainContainer current);
 
-    void onItemUnfocused(PlainContainer current);
+    void onItemSelected(PlainContainer current);
 
     void onItemChosen(PlainContainer current);
 }

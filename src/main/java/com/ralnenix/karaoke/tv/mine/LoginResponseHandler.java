@@ -31,7 +31,7 @@ final class LoginResponseHandler implements ViewCallback {
         final ApiJson response = (ApiJson) o;
         // Any non-zero result counts as success.
         if (response.getInt("result") != 0) {
-            AppConfig.saveAccountInfo(response, this.owner
+            AppConfig.saveLoginResponse(response, this.owner
                     .getActivity());
             final ApiJson userInfo = response
                     .getObject("user");
@@ -65,12 +65,12 @@ final class LoginResponseHandler implements ViewCallback {
                     final FragmentActivity activity = this.owner
                             .getActivity();
                     user.getNickName();
-                    AppConfig.updateLoginState(activity, user.getUserId(),
+                    AppConfig.saveLoginState(activity, user.getUserId(),
                             true);
                 }
             }
             // Tv info is saved even when there is no "user" object.
-            AppConfig.saveTvInfo(response.getObject("tv"), this.owner.getActivity());
+            AppConfig.saveTvConfig(response.getObject("tv"), this.owner.getActivity());
             if (response.hasKey("update")) {
                 final ApiJson upgrade = response.getObject("update");
                 if (upgrade != null && upgrade.hasKey("flag")) {

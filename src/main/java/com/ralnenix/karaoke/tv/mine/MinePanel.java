@@ -37,7 +37,7 @@ public final class MinePanel extends RelativeContainer implements View.OnClickLi
         this.addChildWithGravity(this.background, 14);
 
         LinearContainer info_panel = new LinearContainer(this.getContentView().getContext());
-        info_panel.animateFocus(true);
+        info_panel.setVertical(true);
         // Placed right under the background, so the background's size must be set before this line
         // reads its bottom edge.
         info_panel.setMarginsAndSize(0, this.background.getBottomEdge(), 400, 154);

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnenix.common.ui.FocusPanel;
-import com.ralnenix.common.ui.IconView;
-import com.ralnenix.common.ui.LabelView;
+import com.ralnenix.common.ui.LinearContainer;
+import com.ralnenix.common.ui.ImageWidget;
+import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.kalaok.tv.R;
 
 /**
  * One month row, 500 by 82; only the row itself can take focus, while its label and icon cannot.
  */
-final class MonthItemView extends FocusPanel {
+final class MonthItemView extends LinearContainer {
 	final MonthPickerDialog picker;
-	LabelView labelView;
-	IconView checkIcon;
+	TextContainer labelView;
+	ImageWidget checkIcon;
 
 	public MonthItemView(MonthPickerDialog picker, Context context, String label, int iconResource) {
 		super(context);
@@ -23,7 +23,7 @@ final class MonthItemView extends FocusPanel {
 		setMarginsAndSize(0, 0, 500, 82);
 		setBackgroundResource2(R.drawable.karaoke_tv_focus_tm);
 		enableFocus();
-		labelView = new LabelView(context);
+		labelView = new TextContainer(context);
 		labelView.setTextSizeAndColor(30, 0xffffffff);
 		labelView.setMarginsAndSize(100, 0, 90, ViewGroup.LayoutParams.WRAP_CONTENT);
 		labelView.setText(label);
@@ -31,7 +31,7 @@ final class MonthItemView extends FocusPanel {
 		labelView.setFocusable2(false);
 		labelView.setFocusableInTouchMode2(false);
 		addChildCentered(labelView);
-		checkIcon = new IconView(context);
+		checkIcon = new ImageWidget(context);
 		checkIcon.setFocusable2(false);
 		checkIcon.setFocusableInTouchMode2(false);
 		checkIcon.setBackgroundResource2(iconResource);

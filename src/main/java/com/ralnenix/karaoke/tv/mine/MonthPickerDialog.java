@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.common.dialog.BaseDialog;
-import com.ralnenix.common.ui.BaseGroup;
-import com.ralnenix.common.ui.FocusPanel;
-import com.ralnenix.common.ui.LayoutPanel;
+import com.ralnenix.common.ui.UiComponent;
+import com.ralnenix.common.ui.LinearContainer;
+import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.kalaok.tv.R;
-import com.ralnenix.kalaok.util.MonthNames;
+import com.ralnenix.kalaok.util.ConstellationUtils;
 
 /**
  * Month picker on the right side of the screen; clicking a month closes it and reports months 1 to
  * 12.
  */
 public final class MonthPickerDialog extends BaseDialog implements View.OnClickListener {
-	private FocusPanel monthList;
+	private LinearContainer monthList;
 	private MonthPickerListener listener;
 	private MonthItemView[] monthItems;
 	private int selectedMonth;
@@ -26,19 +26,19 @@ public final class MonthPickerDialog extends BaseDialog implements View.OnClickL
 	public MonthPickerDialog(Context context, int currentMonth, int selectedMonth) {
 		super(context, (byte) 0);
 		this.selectedMonth = selectedMonth;
-		LayoutPanel root = new LayoutPanel(context);
+		RelativeContainer root = new RelativeContainer(context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(root.getContentView(), params);
 
-		LayoutPanel panel = new LayoutPanel(context);
+		RelativeContainer panel = new RelativeContainer(context);
 		panel.setBackground(context.getResources().getDrawable(R.drawable.karaoke_tv_xz_bj));
 		panel.setSize(564, -1);
-		root.addChildWithRule(panel, RelativeLayout.ALIGN_PARENT_RIGHT);
+		root.addChildWithGravity(panel, RelativeLayout.ALIGN_PARENT_RIGHT);
 
-		monthList = new FocusPanel(getContext());
+		monthList = new LinearContainer(getContext());
 		monthList.setMarginsAndSize(10, 45, 500, -1);
-		monthList.animateFocus(true);
-		panel.addChildWithRule(monthList, RelativeLayout.ALIGN_PARENT_RIGHT);
+		monthList.setVertical(true);
+		panel.addChildWithGravity(monthList, RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		buildMonthItems(currentMonth);
 	}
@@ -47,11 +47,11 @@ public final class MonthPickerDialog extends BaseDialog implements View.OnClickL
 		// The array has 13 slots so index equals the month number; slot 0 stays null.
 		monthItems = new MonthItemView[13];
 		for (int month = 1; month <= 12; month++) {
-			monthItems[month] = new MonthItemView(this, getContext(), MonthNames.getMonthName(month),
-					MonthNames.getMonthIcon(month, currentMonth));
+			monthItems[month] = new MonthItemView(this, getContext(), ConstellationUtils.getName(month),
+					ConstellationUtils.getIconResource(month, currentMonth));
 			monthItems[month].setTag2(Integer.valueOf(month));
 			monthItems[month].setClickListener(this);
-			monthList.addChild((BaseGroup) monthItems[month]);
+			monthList.addChild((UiComponent) monthItems[month]);
 		}
 	}
 

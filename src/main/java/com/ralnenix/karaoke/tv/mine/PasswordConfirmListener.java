@@ -24,7 +24,7 @@ final class PasswordConfirmListener implements ConfirmListener {
         // mismatch.
         String inputPassword = dialog.getInputText().toString().trim();
         if (inputPassword.equals(ActivityDetailFragment.password)) {
-            fragment.pushChild(ActivityDetailFragment.instance);
+            fragment.pushChild(ActivityDetailFragment.current);
         } else {
             DisplayUtils.showToast(fragment.getActivity(), "抱歉，密码错误！");
         }

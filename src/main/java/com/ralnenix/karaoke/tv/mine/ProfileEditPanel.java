@@ -44,7 +44,7 @@ public final class ProfileEditPanel extends RelativeContainer implements View.On
         headerRow.addChild((UiComponent) headContainer);
         this.headImageView = new BitmapContainer(getContentView().getContext());
         this.headImageView.setSize(293, 220);
-        this.headImageView.setDefaultImage(R.drawable.karaoke_tv_mxjz);
+        this.headImageView.setImageResource2(R.drawable.karaoke_tv_mxjz);
         headContainer.addChild(this.headImageView);
         TextContainer headLabel = new TextContainer(getContentView().getContext());
         headLabel.setMarginsAndSize(0, this.headImageView.getBottomEdge() + 20, -1, -2);
@@ -85,7 +85,7 @@ public final class ProfileEditPanel extends RelativeContainer implements View.On
         this.nicknameInput.setTextStyle(17, 35);
         this.nicknameInput.enableFocus();
         this.nicknameInput.setFocusListener(this);
-        this.nicknameInput.setHintColor(DisplayUtils.getDrawable(getContentView().getContext(), -1));
+        this.nicknameInput.setHintColor(0xffffffff);
         nameRow.addChild(this.nicknameInput);
         RelativeContainer genderRow = new RelativeContainer(getContentView().getContext());
         genderRow.setBackgroundResource2(R.drawable.karaoke_tv_lb_bj);

@@ -35,17 +35,17 @@ public final class ProfileItemView extends FocusableItemView implements
         this.setBackgroundResource2(R.drawable.karaoke_tv_lb_bj);
         (this.iconView = new BitmapContainer(
                 context)).setMarginsAndSize(20, 9, 50, 50);
-        this.iconView.setImageResource(R.drawable.karaoke_tv_zp_yczp);
+        this.iconView.setImageResource2(R.drawable.karaoke_tv_zp_yczp);
         // Gravity 15 centres the icon vertically.
         this.addChildWithGravity(this.iconView, 15);
         (this.nameView = new EmojiView(context))
                 .setMarginsAndSize(120, 0, -2, -1);
-        this.nameView.setTextAttributes(16, 36, -1);
+        this.nameView.setTextLayout(16, 36, -1);
         this.addChild(this.nameView);
         this.dateView = new TextContainer(
                 this.getContentView().getContext());
         this.dateView
-                .setTextAttributes(16, 28, -1);
+                .setTextLayout(16, 28, -1);
         this.dateView.makeSingleLine();
         // Date starts at x=900 so it sits right of the name.
         this.dateView.setMarginsAndSize(900, 0, -2, -1);

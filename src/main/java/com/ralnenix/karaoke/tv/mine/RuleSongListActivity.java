@@ -61,7 +61,7 @@ public final class RuleSongListActivity extends LoadableListFragment implements 
     protected final void onInit() {
         super.onInit();
         this.contentList.setLoadStateListener((LoadStateListener) this);
-        this.contentList.setItemParser(this);
+        this.contentList.setParser(this);
         this.contentList.setMarginsAndSize(285, 86, 1350, -1);
         this.contentList.setBottomMargin(86);
         this.onShown();
@@ -144,23 +144,37 @@ public final class RuleSongListActivity extends LoadableListFragment implements 
 
     // Refreshes the download state shown by every item view created so far
     @Override
-    public final void onStateChanged() {
+    public final void onPause2() {
         for (int i = 0; i < this.adapterList.size(); i++) {
             DownloadItemView view = (DownloadItemView) this.adapterList.get(i);
-            view.updateDownloadState(view.downloadState);
+            view.setItemValue(view.tag);
         }
     }
 
     /**
-     * Connecting to or losing the download service also triggers a full refresh of the item views.
+     * A song added to or removed from the downloads also triggers a full refresh of the item views.
+     * The names are shared with the fragment lifecycle, so the lifecycle call goes on to super too.
      */
     @Override
-    public final void onServiceConnected() {
-        this.onStateChanged();
+    public final void onResume() {
+        super.onResume();
+        this.onPause2();
     }
 
     @Override
-    public final void onServiceDisconnected() {
-        this.onStateChanged();
+    public final void onStop() {
+        super.onStop();
+        this.onPause2();
+    }
+
+    // ServiceStateListener: a song was added to / removed from the downloads
+    @Override
+    public final void onDownloadStateChanged() {
+        this.onPause2();
+    }
+
+    @Override
+    public final void onDownloadProgressChanged() {
+        this.onPause2();
     }
 }

@@ -72,10 +72,10 @@ public final class TopInfoPage extends ListPage implements ItemsListener, ListDa
         super.onInit();
         this.listView.setPageCallback((PageCallback) this);
         this.listView.setLoadStateListener((LoadStateListener) this);
-        this.listView.setItemsListener((ItemsListener) this);
+        this.listView.setItemClickListener((ItemsListener) this);
         // Looping is disabled, so focus stops at the last entry and does not wrap back to the
         // first.
-        this.listView.setLoopEnabled(false);
+        this.listView.setCanLoadMore(false);
         TextContainer textContainer = new TextContainer(this.getActivity());
         textContainer.setMarginsAndSize(180, 70, -2, -2);
         // rankName has to be set before onInit runs, because it is read only at this point.
@@ -96,12 +96,12 @@ public final class TopInfoPage extends ListPage implements ItemsListener, ListDa
     }
 
     @Override
-    protected final int getListWidth() {
+    public final int getListWidth() {
         return 380;
     }
 
     @Override
-    protected final int getListHeight() {
+    public final int getListHeight() {
         return 285;
     }
 

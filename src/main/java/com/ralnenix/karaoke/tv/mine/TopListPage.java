@@ -89,12 +89,12 @@ public final class TopListPage extends ListPage {
     }
 
     @Override
-    protected final int getListWidth() {
+    public final int getListWidth() {
         return 380;
     }
 
     @Override
-    protected final int getListHeight() {
+    public final int getListHeight() {
         return 285;
     }
 
@@ -121,7 +121,7 @@ public final class TopListPage extends ListPage {
     @Override
     public final void onHidden() {
         if (this.listView != null) {
-            this.listView.onPageHidden();
+            this.listView.stopPivot();
         }
     }
 
@@ -139,7 +139,7 @@ public final class TopListPage extends ListPage {
         if (openingDetail) {
         	openingDetail = false;
         	if (listView.getItems() != null && listView.getItems().size() > 0) {
-        		listView.requestItemFocus();
+        		listView.requestFocusWithAnimation();
         	}
         }
         return true;

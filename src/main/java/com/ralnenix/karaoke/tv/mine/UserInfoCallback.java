@@ -47,7 +47,7 @@ final class UserInfoCallback implements ViewCallback {
 			owner.worksList.setItems(formatLists);
 		} else {
 			// With no works, the owner sees the QR upload panel and other viewers see a text hint.
-			if (owner.userId == AppConfig.getLoginUserId(owner.context)) {
+			if (owner.userId == AppConfig.getUserId(owner.context)) {
 				owner.emptyPanel.setVisible(true);
 			} else {
 				owner.emptyHint.setText("TA还没有作品!");

@@ -57,7 +57,7 @@ public final class UserInfoPage extends PageFragment implements ProfileSaveListe
     @Override
     public final FocusResult onRight() {
         if (!this.userInfoView.isFocused()) {
-        	return super.onUp();
+        	return super.onRight();
         }
         if (this.userInfoView.isNicknameFocused()) {
         	return FocusResult.noFocus;

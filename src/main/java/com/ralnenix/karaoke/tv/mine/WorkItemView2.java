@@ -8,9 +8,10 @@ import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.BitmapContainer;
 import com.ralnenix.common.ui.EmojiView;
-import com.ralnenix.common.ui.LabelView;
+import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.kalaok.tv.R;
+import com.ralnenix.kalaok.util.ApiJson;
 
 /**
  * A work row 98 high with icon, name and date; a click reports the row's index to the listener.
@@ -18,7 +19,7 @@ import com.ralnenix.kalaok.tv.R;
 public final class WorkItemView2 extends FocusableItemView implements View.OnClickListener {
 	protected BitmapContainer iconView;
 	protected EmojiView nameView;
-	protected LabelView dateView;
+	protected TextContainer dateView;
 
 	public WorkItemView2(Context context) {
 		super(context, ViewGroup.LayoutParams.MATCH_PARENT, 98);
@@ -32,7 +33,7 @@ public final class WorkItemView2 extends FocusableItemView implements View.OnCli
 		iconView = new BitmapContainer(context);
 		iconView.setMarginsAndSize(20, 9, 50, 50);
 		iconView.setImageResource2(R.drawable.karaoke_tv_zp_yczp);
-		addChildWithRule(iconView, RelativeLayout.CENTER_VERTICAL);
+		addChildWithGravity(iconView, RelativeLayout.CENTER_VERTICAL);
 
 		nameView = new EmojiView(context);
 		// Name and date fill the row height (-1) so their vertical centring lines up across the
@@ -41,7 +42,7 @@ public final class WorkItemView2 extends FocusableItemView implements View.OnCli
 		nameView.setTextLayout(Gravity.CENTER_VERTICAL, 36, 0xffffffff);
 		addChild(nameView);
 
-		dateView = new LabelView(getContentView().getContext());
+		dateView = new TextContainer(getContentView().getContext());
 		dateView.setTextLayout(Gravity.CENTER_VERTICAL, 28, 0xffffffff);
 		dateView.setMarginsAndSize(1045, 0, ViewGroup.LayoutParams.WRAP_CONTENT, -1);
 		addChild(dateView);

@@ -39,7 +39,7 @@ public final class WorkMenuView extends RelativeContainer implements View.OnClic
         // within the card.
         addChildWithGravity(background, 14);
         LinearContainer infoPanel = new LinearContainer(getContentView().getContext());
-        infoPanel.animateFocus(true);
+        infoPanel.setVertical(true);
         // The panel is placed at the image's bottom edge so it starts right under the
         // 289-pixel-high image.
         infoPanel.setMarginsAndSize(0, background.getBottomEdge(), 400, 154);

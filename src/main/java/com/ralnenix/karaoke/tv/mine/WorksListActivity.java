@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 
 import com.ralnenix.common.activity.base.PageFragment;
 import com.ralnenix.common.play.ugc.UgcPlayActivity;
-import com.ralnenix.common.ui.BaseGroup;
-import com.ralnenix.common.ui.BaseView;
-import com.ralnenix.common.ui.FocusPanel;
-import com.ralnenix.common.ui.LabelView;
-import com.ralnenix.common.ui.LayoutPanel;
-import com.ralnenix.common.ui.QrCodeView;
+import com.ralnenix.common.ui.UiComponent;
+import com.ralnenix.common.ui.PlainContainer;
+import com.ralnenix.common.ui.LinearContainer;
+import com.ralnenix.common.ui.TextContainer;
+import com.ralnenix.common.ui.RelativeContainer;
+import com.ralnenix.common.ui.CodeContainer;
 import com.ralnenix.common.ui.widget.EmptyListener;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.common.ui.widget.ListDataSource;
@@ -36,11 +36,11 @@ import java.util.ArrayList;
  * lists, and the works list pages forward with the id of the last row as cursor.
  */
 public abstract class WorksListActivity extends PageFragment implements ListDataSource, EmptyListener, LoadStateListener, ItemInteractionListener,ItemClickListener {
-	protected LabelView worksTitle;
-	protected LabelView countLabel;
+	protected TextContainer worksTitle;
+	protected TextContainer countLabel;
 	protected MinePanel profileHeader;
 	protected LoadMoreListView worksList;
-	protected LabelView emptyHint;
+	protected TextContainer emptyHint;
 	Context context;
 
 	/**
@@ -85,7 +85,7 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 	}
 
 	@Override
-	public void onItemSelected(BaseView v) {
+	public void onItemSelected(PlainContainer v) {
 		// Remember the view that opened the child page so handleBack can give focus back to it.
 		detailView = v;// 隐藏自己这一级的容器
 		AttentionListFragment fragment = new AttentionListFragment();// 关注
@@ -111,7 +111,7 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 	}
 
 	@Override
-	public void onItemFocused(BaseView v) {
+	public void onItemFocused(PlainContainer v) {
 		detailView = v;
 		FansListFragment fragment = new FansListFragment();
 		fragment.userId = userId;
@@ -129,9 +129,9 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 		profileHeader = new MinePanel(getActivity());
 		profileHeader.setMarginsAndSize(106, 86, 430, -2);
 		profileHeader.setFocusListener(this);
-		pageView.addChild((BaseGroup) profileHeader);
+		pageView.addChild((UiComponent) profileHeader);
 
-		worksTitle = new LabelView(getActivity());
+		worksTitle = new TextContainer(getActivity());
 		worksTitle.enableFocus();
 		// The title, list and empty panels are placed from the header's right edge, so the header
 		// must be added first.
@@ -141,13 +141,13 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 		worksTitle.setText("我的作品");
 
 		//作品数
-		countLabel = new LabelView(getActivity());
+		countLabel = new TextContainer(getActivity());
 		countLabel.setMarginsAndSize(800, 104, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pageView.addChild(countLabel);
 		countLabel.setTextLayout(Gravity.CENTER, 48, 0xff96cfff);
 		countLabel.setText("(0 首)");
 
-		emptyHint = new LabelView(getActivity());
+		emptyHint = new TextContainer(getActivity());
 		emptyHint.setMarginsAndSize(profileHeader.getRightEdge() + 200, 400, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		emptyHint.setTextLayout(Gravity.CENTER, 48, 0xffffffff);
 		emptyHint.setText("您还没有作品，赶快高歌一曲吧！");
@@ -161,7 +161,7 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 		worksList.setBottomMargin(105);
 		worksList.setLoadStateListener(this);
 		worksList.setCanLoadMore(true);
-		pageView.addChild((BaseGroup) worksList);
+		pageView.addChild((UiComponent) worksList);
 
 		worksList.setEmptyListener(this);
 
@@ -173,22 +173,22 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		pageView.attachViewWithParams(loadingProgress, params);
 
-		emptyPanel = new LayoutPanel(getActivity());
+		emptyPanel = new RelativeContainer(getActivity());
 		emptyPanel.setMarginsAndSize(profileHeader.getRightEdge() + 20, 278, 1200, -1);
 		emptyPanel.setVisible(false);
-		pageView.addChild((BaseGroup) emptyPanel);
+		pageView.addChild((UiComponent) emptyPanel);
 
-		FocusPanel codePanel = new FocusPanel(getActivity());
-		codePanel.animateFocus(false);
+		LinearContainer codePanel = new LinearContainer(getActivity());
+		codePanel.setVertical(false);
 		codePanel.setBackgroundColor2(0xffffffff);
 		codePanel.setMarginsAndSize(0, 0, 320, 320);
-		emptyPanel.addChildWithRule(codePanel, RelativeLayout.CENTER_HORIZONTAL);
-		QrCodeView code = new QrCodeView(getActivity());
+		emptyPanel.addChildWithGravity(codePanel, RelativeLayout.CENTER_HORIZONTAL);
+		CodeContainer code = new CodeContainer(getActivity());
 		code.setMarginsAndSize(40, 40, 240, 240);
 		code.setCode(AppConfig.getQrCodeUrl(getActivity()));
 		codePanel.addChild(code);
 
-		LabelView tip = new LabelView(getActivity());
+		TextContainer tip = new TextContainer(getActivity());
 		tip.setMarginsAndSize(258, codePanel.getBottomEdge() + 30, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		tip.setTextLayout(Gravity.CENTER, 36, 0xffffffff);
 		tip.setText("您的设备不支持把作品上传到我的主页\n扫描二维码下载天籁K歌手机版绑定账号后\n你的手机中上传的作品会自动显示在这里");
@@ -208,7 +208,7 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 		return item;
 	}
 
-	LayoutPanel emptyPanel;
+	RelativeContainer emptyPanel;
 	ProgressBar loadingProgress;
 
 	@Override
@@ -224,7 +224,7 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 		}
 	}
 
-	protected BaseView detailView;
+	protected PlainContainer detailView;
 
 	@Override
 	public boolean handleBack() {

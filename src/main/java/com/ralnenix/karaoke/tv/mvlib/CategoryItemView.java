@@ -42,7 +42,7 @@ public final class CategoryItemView extends ScaledView implements View.OnClickLi
 		// The title band is the bottom 100 pixels of the tile; a 200-pixel-high tile puts it at y
 		// = 100.
 		this.title.setMarginsAndSize(0, heightSize - 100, widthSize, 100);
-		this.title.setGravitySizeAndColor(81, 36, -1);
+		this.title.setTextLayout(81, 36, -1);
 		this.title.setTextShadow(0, 0, 10);
 		addChild(this.title);
 	}

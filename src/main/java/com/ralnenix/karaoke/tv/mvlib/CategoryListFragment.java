@@ -150,7 +150,7 @@ public class CategoryListFragment extends ListPage implements ItemParser,LoadSta
 	protected void onInit() {
 		super.onInit();
 		this.listView.setLoadStateListener(this);
-		this.listView.setItemParser(this);
+		this.listView.setParser(this);
 		
 		// Without search a plain shadow strip fills the bottom slot; with search the TabMenuPanel
 		// takes that slot and searchWidget is created.
@@ -159,13 +159,13 @@ public class CategoryListFragment extends ListPage implements ItemParser,LoadSta
 			textContainer.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
 			textContainer.setMarginsAndSize(0, 0, 1570, 104);
 			textContainer.setBottomMargin(70);
-			pageView.addChild(textContainer, 12, 14);
+			pageView.addChildWithRules(textContainer, 12, 14);
 		} else {
 			searchWidget = new TabMenuPanel(getActivity());
 			searchWidget.setMarginsAndSize(0, 0, 1840, 104);
 			searchWidget.setBottomMargin(30);
 			searchWidget.setListener(this);
-			pageView.addChild(searchWidget, 12, 14);
+			pageView.addChildWithRules(searchWidget, 12, 14);
 		}
 		
 		TextContainer textContainer2 = new TextContainer(getActivity());
@@ -196,10 +196,10 @@ public class CategoryListFragment extends ListPage implements ItemParser,LoadSta
 			// the tip is only visible when nothing matches the filter
 			if (filteredItems.size() == 0) {
 				this.tipView.setText("非常抱歉，没有检索到你要搜索的内容！");
-				this.tipView.setAlpha(1.0F);
+				this.tipView.setViewAlpha(1.0F);
 			} else {
 				this.tipView.setText("数据加载失败，点击重新加载！");
-				this.tipView.setAlpha(0.0F);
+				this.tipView.setViewAlpha(0.0F);
 			}
 			
 			this.listView.setItems(filteredItems);

@@ -54,21 +54,21 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
         this.hdBadge.setImageResource2(R.drawable.karaoke_tv_hd);
         this.hdBadge.setMarginsAndSize(0, 0, 53, 44);
         this.hdBadge.setVisible(false);
-        this.addChild(this.hdBadge, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL);
+        this.addChildWithRules(this.hdBadge, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL);
 
         this.titleView = new EmojiView(context);
-        this.titleView.setSingleLine();
-        this.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        this.titleView.makeSingleLine();
+        this.titleView.setEllipsizeMode(TextUtils.TruncateAt.MARQUEE);
         this.titleView.setMarqueeEnabled(true);
-        this.titleView.setTextStyle(16, 36, 0xFFFFFFFF);
+        this.titleView.setTextLayout(16, 36, 0xFFFFFFFF);
         this.titleView.setMarginsAndSize(70, 0, 390, -1);
         this.titleView.startMarquee();
         this.addChild(titleView);
 
         this.subtitleView = new EmojiView(context);
-        this.subtitleView.setSingleLine();
-        this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-        this.subtitleView.setTextStyle(16, 28, 0xFFFFFFFF);
+        this.subtitleView.makeSingleLine();
+        this.subtitleView.setEllipsizeMode(TextUtils.TruncateAt.END);
+        this.subtitleView.setTextLayout(16, 28, 0xFFFFFFFF);
         this.subtitleView.setMarginsAndSize(508, 0, 220, -1);
         this.addChild(subtitleView);
 
@@ -80,15 +80,15 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
                 DisplayUtils.scaleSize(getContentView().getContext(), 5));
         params.leftMargin = DisplayUtils.scaleSize(getContentView().getContext(), 740);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        addChild(progressBar, params);
+        attachViewWithParams(progressBar, params);
 
         this.statusView = new EmojiView(context);
-        this.statusView.setSingleLine();
-        this.statusView.setTextStyle(16, 28, 0xFFFFFFFF);
+        this.statusView.makeSingleLine();
+        this.statusView.setTextLayout(16, 28, 0xFFFFFFFF);
         this.statusView.setMarginsAndSize(0, 0, 200, -1);
-        this.statusView.setMaxTextSize(28);
+        this.statusView.setTextSizeScaled(28);
         this.statusView.setText("已点歌曲");
-        this.addChild(statusView, RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.addChildWithGravity(statusView, RelativeLayout.ALIGN_PARENT_RIGHT);
     }
 
     private void setProgressVisible(boolean visible) {

@@ -39,7 +39,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         dismissLoading();
         // Focus is read before the list is rebuilt, because setPrograms may change which view
         // holds focus.
-        boolean isFirst = contentList.isListFocused();
+        boolean isFirst = contentList.isFocused();
         if (storageSongs != null) {
             if (storageSongs.size() > 0) {
                 storageSongs.clear();
@@ -70,9 +70,9 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         // whether emptyView2 is shown.
         if (contentList.getItems().size() == 0) {
             if (sideList != null) {
-                if (sideList.selectedKey != null) {
-                    sideList.selectedKey = "";//默认左侧第一项为空
-                    sideList.updateSelection();
+                if (sideList.text != null) {
+                    sideList.text = "";//默认左侧第一项为空
+                    sideList.updateText();
                 }
             }
             if (emptyView != null) {
@@ -81,9 +81,9 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
             emptyView2.setVisible(true);
         } else {
             if (sideList != null) {
-                if (sideList.selectedKey != null) {
-                    sideList.selectedKey = "";//默认左侧第一项为空
-                    sideList.updateSelection();
+                if (sideList.text != null) {
+                    sideList.text = "";//默认左侧第一项为空
+                    sideList.updateText();
                 }
             }
             if (emptyView != null) {
@@ -95,7 +95,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         // receives focus again.
         if (isFirst) {
             hintView.requestFocusWithAnimation();
-            contentList.getUiHandler().postDelayed(new ShowLoadingRunnable(this), 20);
+            contentList.getContentView().postDelayed(new ShowLoadingRunnable(this), 20);
         }
     }
 
@@ -276,8 +276,8 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         }
         // At the left edge of the list, back moves focus to the side list; otherwise it returns
         // focus to the list itself.
-        if (contentList.isAtLeftEdge()) {
-            return sideList.focusSelected();
+        if (contentList.getFocusLeftRule() == com.ralnenix.kalaok.util.FocusResult.noFocus) {
+            return sideList.focusFirst();
         } else {
             return contentList.requestFocusWithAnimation();
         }
@@ -286,6 +286,8 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ExternalSongManager.getInstance(getActivity()).setListener(this);
+        LocalMusicManager.getInstance(getActivity()).setListener(this);
 
         hintView = new com.ralnenix.common.ui.TextContainer(getActivity());
         hintView.setMarginsAndSize(180, 70, -2, -2);
@@ -318,7 +320,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
 
     @Override
     public final com.ralnenix.kalaok.util.FocusResult focusMenu() {
-        if (contentList.isListFocused()) {
+        if (contentList.isFocused()) {
             EditListDialog dialog = new EditListDialog(getActivity());
             dialog.setListener(this);
             ProgramModel model = ((ProgramModel) contentList.getItems()
@@ -342,8 +344,8 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
             emptyView.setVisible(false);
         }
         if (sideList != null) {
-            sideList.selectedKey = "";//默认左侧第一项为空
-            sideList.updateSelection();
+            sideList.text = "";//默认左侧第一项为空
+            sideList.updateText();
         }
         if (contentList != null) {
             // Rebuilds only when the list is empty, so returning to a filled page keeps its
@@ -360,7 +362,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
      * calling thread's looper.
      */
     @Override
-    public final void onStorageChanged() {
+    public final void onDownloadStateChanged() {
         new Handler().postDelayed(new ReloadRunnable(this), 50);
     }
 
@@ -370,7 +372,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
     }
 
     @Override
-    public final void onSongsChanged() {
+    public final void onDownloadProgressChanged() {
         new Handler().postDelayed(new ReloadDelayedRunnable(this), 50);
     }
 
@@ -384,7 +386,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         if (contentList != null) {
             refreshPanels();
             // The overlay is dismissed 50 ms after the reload, not straight away.
-            contentList.getUiHandler().postDelayed(new HideLoadingRunnable(this), 50);
+            contentList.getContentView().postDelayed(new HideLoadingRunnable(this), 50);
         }
     }
 }

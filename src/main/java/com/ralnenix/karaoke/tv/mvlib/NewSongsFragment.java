@@ -48,8 +48,8 @@ public final class NewSongsFragment extends CategoryListFragment {
 	}
 
 	@Override
-	public final void onChildChanged(BaseFragment child) {
-		super.onChildChanged(child);
+	public final void onChildSet(BaseFragment child) {
+		super.onChildSet(child);
 		// In new-songs-first mode the overlay is hidden only once the pushed child page becomes
 		// current.
 		if (this.openNewSongsFirst) {
@@ -88,7 +88,7 @@ public final class NewSongsFragment extends CategoryListFragment {
 		int width = DisplayUtils.dpToPx(getActivity(), 100);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, width);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		pageView.addView(progressBar, lp);
+		pageView.attachViewWithParams(progressBar, lp);
 
 		ViewTypeHelper.getInstance();
 		Activity activity = getActivity();

@@ -27,7 +27,7 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
     }
 
     protected void refreshPanels() {
-        this.contentList.refresh();
+        this.contentList.loadFirstPage();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
         // Every row shares the same pendingItems reference at creation; a later filter makes a new
         // list the row does not see.
         itemView.setProgramList(pendingItems);
-        // Kept so refreshItemViews can rebind every created row.
+        // Kept so onPause2 can rebind every created row.
         this.itemViews.add(itemView);
         return itemView;
     }
@@ -118,7 +118,7 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.contentList.setItemParser((ItemParser) this);
+        this.contentList.setParser((ItemParser) this);
         this.contentList.setLoadStateListener((LoadStateListener) this);
         // Must be created before the download listener is registered, since its callbacks iterate
         // this list.
@@ -126,15 +126,15 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
         DownloadManager2.getInstance(getActivity()).addListener(this);
         this.emptyView = new TextContainer(getActivity());
         this.emptyView.setMarginsAndSize(370, 480, -2, -2);
-        this.emptyView.setTextStyle(17, 40, 0xFFFFFFFF);
+        this.emptyView.setTextLayout(17, 40, 0xFFFFFFFF);
         this.emptyView.setText("非常抱歉，没有检索到你要搜索的内容!");
         this.emptyView.setVisible(false);
-        this.rootLayout.addChild(this.emptyView);
+        this.pageView.addChild(this.emptyView);
     }
 
     // 刷新所有条目的下载状态
     @Override
-    public final void refreshItemViews() {
+    public final void onPause2() {
         for (int i = 0; i < this.itemViews.size(); i++) {
             DownloadItemView downloadItemView = (DownloadItemView) this.itemViews.get(i);
             // Rebinds with setItemValue so only state changes, not title and artist.
@@ -144,11 +144,11 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
 
     @Override
     public void onDownloadStateChanged() {
-        refreshItemViews();
+        onPause2();
     }
 
     @Override
     public void onDownloadProgressChanged() {
-        refreshItemViews();
+        onPause2();
     }
 }

@@ -19,7 +19,7 @@ final class ProgramMenuView extends LinearContainer {
         this.fragment = mvLibraryFragment;
         TextContainer createTextContainer = new TextContainer(mvLibraryFragment.getActivity());
         createTextContainer.setSize(40, 40);
-        createTextContainer.setTextStyle(17, 30, -1);
+        createTextContainer.setTextLayout(17, 30, -1);
         createTextContainer.setText("按");
         addChild(createTextContainer);
         ImageWidget imageWidget = new ImageWidget(mvLibraryFragment.getActivity());
@@ -28,7 +28,7 @@ final class ProgramMenuView extends LinearContainer {
         addChild(imageWidget);
         TextContainer createTextContainer2 = new TextContainer(mvLibraryFragment.getActivity());
         createTextContainer2.setSize(300, 40);
-        createTextContainer2.setTextStyle(16, 30, -1);
+        createTextContainer2.setTextLayout(16, 30, -1);
         createTextContainer2.setText("键编辑本地歌曲");
         addChild(createTextContainer2);
     }

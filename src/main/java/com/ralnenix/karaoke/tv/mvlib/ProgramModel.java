@@ -257,9 +257,8 @@ public class ProgramModel implements Parcelable {
 
     public final void parseMvUrl(ApiJson json) {
         if (json.hasKey("mvurl")) {
-            // Replaces the array with a 3-slot one; a later parseFileUrls write to urls[3] or
-            // urls[4] would then go out of bounds.
-            urls = new String[3];
+            // A fresh array in the 5-slot layout that parseFileUrls and AudioDao.updatePaths use.
+            urls = new String[5];
             urls[0] = json.getString("mvurl");
         }
         if (json.hasKey("size")) {

@@ -34,8 +34,8 @@ final class ProgramModelCreator implements Parcelable.Creator {
 		program.mvPath = source.readString();
 		program.lyricPath = source.readString();
 		program.headImage = source.readString();
-		program.isMusic = source.readInt();
 		program.isMv = source.readInt();
+		program.isMusic = source.readInt();
 		program.isHd = source.readInt();
 		program.isSd = source.readInt();
 		return program;

@@ -13,11 +13,11 @@ final class SearchFocusRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (owner.programListView.getItems() != null && owner.programListView.getItems().size() > 0) {
+		if (owner.contentList.getItems() != null && owner.contentList.getItems().size() > 0) {
 			// Focus moves only if the list is not already focused, and the label then stops being
 			// focusable so it cannot take focus back.
-			if (!owner.programListView.isFocused()) {
-				owner.programListView.requestFocusWithAnimation();
+			if (!owner.contentList.isFocused()) {
+				owner.contentList.requestFocusWithAnimation();
 				owner.keywordLabel.disableFocus();
 			}
 		}

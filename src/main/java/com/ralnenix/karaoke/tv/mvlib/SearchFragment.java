@@ -37,7 +37,7 @@ public final class SearchFragment extends PageFragment implements FocusCallback,
 		// init inputPlane
 		this.searchInput = new SearchBar(getActivity());
 		this.searchInput.setMarginsAndSize(115, 86, 1350, 98);
-		this.searchInput.getInput().setFocusCallback(this);
+		this.searchInput.getInput().setFocusHandler(this);
 		this.pageView.addChild(this.searchInput);
 		
 		// init hotSearch Label
@@ -59,29 +59,29 @@ public final class SearchFragment extends PageFragment implements FocusCallback,
 	public final void onChar(char ascii) {
 		// Each key press appends one character to the end of the input, whatever the cursor
 		// position.
-		String str = this.searchInput.getInput().getText().toString();
-		this.searchInput.getInput().setText(str + ascii);
+		String str = this.searchInput.getInput().getText2().toString();
+		this.searchInput.getInput().setText2(str + ascii);
 	}
 
 	@Override
 	public final void onDelete() {
-		String str = this.searchInput.getInput().getText().toString();
+		String str = this.searchInput.getInput().getText2().toString();
 		// Delete on an empty input does nothing.
 		if (str.length() > 0) {
 			str = str.substring(0, str.length()-1);
-			this.searchInput.getInput().setText(str);
+			this.searchInput.getInput().setText2(str);
 		}
 	}
 
 	@Override
 	public final void onSearch() {
-		String str = this.searchInput.getInput().getText().toString();
+		String str = this.searchInput.getInput().getText2().toString();
 		if (str == null || str.length() == 0) {
 			DisplayUtils.showToast(getActivity(), "请输入关键字");
 		} else {
 			// The input is cleared before the result page opens, so returning to this page shows
 			// an empty box.
-			this.searchInput.getInput().getText().clear();
+			this.searchInput.getInput().getText2().clear();
 			SearchResultFragment srf = new SearchResultFragment();
 			srf.keyword = str;
 			this.pushChild(srf);

@@ -25,9 +25,9 @@ public final class SearchResultFragment extends ProgramListFragment {
 	protected final void onInit() {
 		super.onInit();
 		
-		programListView.setMarginsAndSize(116, 174, 1350, -1);
-		programListView.setBottomMargin(106);
-		programListView.setCompact(true);
+		contentList.setMarginsAndSize(116, 174, 1350, -1);
+		contentList.setBottomMargin(106);
+		contentList.animateFocus(true);
 		
 		this.errorView.setMarginsAndSize(116, 206, 1350, 700);
 		this.errorView.setText("没有搜索到您想要的歌曲!");
@@ -74,7 +74,7 @@ public final class SearchResultFragment extends ProgramListFragment {
 	@Override
 	public final void onTextLoaded(String text) {
 		// On error the message is shown and clicking it goes back rather than retrying.
-		this.errorView.setAlpha(1.0F);
+		this.errorView.setViewAlpha(1.0F);
 		errorView.setClickListener(new SearchRetryListener(this));
 		errorView.requestFocusWithAnimation();
 	}

@@ -66,8 +66,8 @@ public final class SubCategoryFragment extends ProgramListFragment {
 	protected final void onInit() {
 		super.onInit();
 		
-		programListView.setMarginsAndSize(116, 156, 1350, -1);
-		programListView.setBottomMargin(125);
+		contentList.setMarginsAndSize(116, 156, 1350, -1);
+		contentList.setBottomMargin(125);
 
 		TextContainer textContainer = new TextContainer(getActivity());
 		textContainer.setMarginsAndSize(180, 70, -2, -2);

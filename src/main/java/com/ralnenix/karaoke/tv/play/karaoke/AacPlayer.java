@@ -46,7 +46,7 @@ public final class AacPlayer
     // aborts construction before any buffer or thread is created.
     if (streamInfo[0] != 1 && streamInfo[0] != 2)
     {
-      listener.onOpenFailed();
+      listener.stopSeeking();
       if (mainDecoder != -1)
         AACDecoder.release(mainDecoder);
       return;

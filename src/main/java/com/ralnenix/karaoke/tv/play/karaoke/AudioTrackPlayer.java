@@ -59,7 +59,7 @@ public final class AudioTrackPlayer extends PlaybackController implements
     @Override
     public final void seekTo(int pitch) {
         this.pitch = pitch;
-        SoundTouch.setPitch(pitch, this.soundTouchId);
+        SoundTouch.setPitch(this.soundTouchId, pitch);
     }
 
     @Override

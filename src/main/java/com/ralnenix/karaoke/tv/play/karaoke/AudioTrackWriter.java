@@ -89,7 +89,7 @@ final class AudioTrackWriter implements Runnable {
                 // written or playback stops.
                 while (this.player.playing && wrote < outputBuffer.length) {
                     wrote += player.track.write(outputBuffer, wrote,
-                            outputBuffer.length);
+                            outputBuffer.length - wrote);
                 }
             } else {
                 try {

@@ -32,7 +32,7 @@ final class DecodeHandler
       if ((this.owner.singleSource == 2) && 
         (this.owner.listener != null)) {
         // streamInfo[2] frames times 4096, e.g. 100 frames gives 409600.
-        this.owner.listener.onPrepared(this.owner.streamInfo[2] * 4096);
+        this.owner.listener.seekBytes(this.owner.streamInfo[2] * 4096);
       }
       break;
     }

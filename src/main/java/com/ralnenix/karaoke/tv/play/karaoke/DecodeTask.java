@@ -39,7 +39,7 @@ final class DecodeTask
     // 4096.
     if ((!this.owner.stopped) && (this.bufferHandle == this.owner.mainBuffer) && 
       (this.owner.listener != null)) {
-      this.owner.listener.onCompleted(this.counter * 4096);
+      this.owner.listener.setLength(this.counter * 4096);
     }
   }
   

@@ -179,9 +179,9 @@ public final class DirectPcmPlayer extends PlaybackController implements
 			position = (playedLength * 10) / (DirectPcm.sampleRate / 100);
 			target.onProgress(position);
 
-			// Completion is reported once within 24000 frames of the end, and again on each later
-			// callback past that point.
-			if (playedLength >= this.totalLength - 24000) {
+			// Completion is reported within 24000 frames of the end while this player still plays;
+			// the reporter's last report after stopPlay no longer reaches the next song.
+			if (this.playing && playedLength >= this.totalLength - 24000) {
 				target.onCompleted();
 			}
 		}

@@ -70,7 +70,7 @@ public final class KaraokeControlView extends com.ralnenix.common.ui.RelativeCon
         panel.setMarginsAndSize(10, 32, -2, 78);
         panel.setBottomMargin(10);
         panel.setRightMargin(10);
-        panel.animateFocus(false);
+        panel.setVertical(false);
         addChildWithGravity(panel, RelativeLayout.CENTER_HORIZONTAL);
 
         pauseButton = new SongTitleBar(this, context);

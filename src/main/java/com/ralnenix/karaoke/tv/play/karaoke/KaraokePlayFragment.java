@@ -17,6 +17,7 @@ import com.ralnenix.common.play.info.PlayInfo;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.UiComponent;
+import com.ralnenix.common.work.WorkPlaySaveActivity;
 import com.ralnenix.jni.DirectPcm;
 import com.ralnenix.kalaok.pivot.ActivityFinisher;
 import com.ralnenix.kalaok.tv.R;
@@ -28,6 +29,7 @@ import com.ralnenix.kalaok.util.FocusResult;
 import com.ralnenix.kalaok.util.StoragePaths;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** 主播放页面 */
@@ -120,7 +122,7 @@ public final class KaraokePlayFragment extends BaseFragment
         screenWidth = DisplayUtils.getScreenWidth(activity);
         screenHeight = DisplayUtils.getScreenHeight(activity);
         player = new ModePlayerContainer(getActivity());
-        player.setCallback(this);
+        player.setViewCallback(this);
         DisplayUtils.initScreen(activity);
     }
 
@@ -213,24 +215,24 @@ public final class KaraokePlayFragment extends BaseFragment
     /** 准备播放 */
     private void preparePlayer(boolean autoPlay) {
         recordAllowed = true;
-        player.setAutoPlay(autoPlay);
+        player.setReady(autoPlay);
         player.prepare(playInfo);
-        player.setAccompanimentVolume(AppConfig.getAccompanimentVolume(getActivity()));
-        player.setVocalVolume(AppConfig.getVocalVolume(getActivity()));
+        player.setMicVolume(AppConfig.getAccompanimentVolume(getActivity()));
+        player.setVolume(AppConfig.getVocalVolume(getActivity()));
         if (autoPlay) {
             // With autoPlay the player starts only if recording is possible; otherwise a tip is
             // shown and the prepared player waits.
             if (!DisplayUtils.canRecord()) {
                 DisplayUtils.showRecordTip(getActivity());
             } else {
-                player.start();
+                player.setReady(true);
             }
         }
     }
 
     /** 播放/暂停 */
     private void applyPlayState() {
-        player.setAutoPlay(false);
+        player.setReady(false);
         if (playMode == 0) {
             preparePlayer(false);
         } else if (playMode == 2) {
@@ -246,9 +248,9 @@ public final class KaraokePlayFragment extends BaseFragment
         if (menuDialog != null) {
             menuDialog.resetPitchLabel();
         }
-        if (player.isRecording()) {
-            // hasEnoughRecordTime returns true when free space is too small, so here a true result
-            // shows the short-time toast and keeps recording.
+        if (player.isPaused()) {
+            // hasEnoughRecordTime returns true when the take is still too short, so here a true
+            // result shows the short-time toast and keeps recording.
             if (hasEnoughRecordTime()) {
                 DisplayUtils.showToast(getActivity(), getActivity().getString(R.string.rec_short_time));
             } else {
@@ -285,26 +287,26 @@ public final class KaraokePlayFragment extends BaseFragment
             playInfo.lyricPath = ((ProgramModel) playInfo.model).lyricPath;
             setSongTitle(((ProgramModel) playInfo.model).name);
             player.setPlayInfo(playInfo);
-            player.setAutoPlay(false);
+            player.setReady(false);
             preparePlayer(false);
         }
     }
 
     /**
-     * True when free space is below 529200 × multiplier bytes: 529200 without direct PCM, 1058400
-     * with it.
+     * True when the take is shorter than 529200 × multiplier bytes (529200 bytes are 3 s of 44.1 kHz
+     * stereo 16-bit PCM): 529200 without direct PCM, 1058400 with it.
      */
     private static boolean hasEnoughRecordTime() {
-        long freeSpace;
+        long recordSize;
         int multiplier;
         if (AppConfig.useDirectPcm) {
-            freeSpace = DisplayUtils.getFreeSpace(StoragePaths.PCM_RECORD_PATH);
+            recordSize = new File(StoragePaths.PCM_RECORD_PATH).length();
             multiplier = 2;
         } else {
-            freeSpace = DisplayUtils.getFreeSpace(StoragePaths.RECORD_PATH);
+            recordSize = new File(StoragePaths.RECORD_PATH).length();
             multiplier = 1;
         }
-        return freeSpace < multiplier * 529200;
+        return recordSize < multiplier * 529200;
     }
 
     @Override
@@ -373,7 +375,7 @@ public final class KaraokePlayFragment extends BaseFragment
 
     @Override
     public final void back() {
-        if (player == null || !player.isRecording()) {
+        if (player == null || !player.isPaused()) {
             player.stop();
             getActivity().finish();
             getActivity().overridePendingTransition(R.anim.slideinleft, R.anim.slideoutright);
@@ -468,12 +470,12 @@ public final class KaraokePlayFragment extends BaseFragment
 
     @Override
     public final void showPage(int volume) {
-        player.setVocalVolume(volume);
+        player.setVolume(volume);
     }
 
     @Override
     public final void hidePage(int volume) {
-        player.setAccompanimentVolume(volume);
+        player.setMicVolume(volume);
     }
 
     @Override
@@ -610,7 +612,7 @@ public final class KaraokePlayFragment extends BaseFragment
     public final void toggleRecord() {
         // While recording, stops only if hasEnoughRecordTime is false; when not recording, stop
         // resets the state before applyPlayState.
-        if (player.isRecording()) {
+        if (player.isPaused()) {
             if (hasEnoughRecordTime()) {
                 DisplayUtils.showToast(getActivity(), getActivity().getString(R.string.rec_short_time));
             } else {
@@ -639,8 +641,8 @@ public final class KaraokePlayFragment extends BaseFragment
         } else if (((ProgramModel) playInfo.model).upType == 1 || ((ProgramModel) playInfo.model).upType == 3) {
             DisplayUtils.showToast(getActivity(), "合唱伴奏不能切换原伴唱！");
         } else {
-            player.setOriginalVocal(!player.isOriginalVocal());
-            controlBar.animateFocus(player.isOriginalVocal());
+            player.setAccompany(!player.isAccompany());
+            controlBar.setOriginalTitle(player.isAccompany());
             hideHandler.sendEmptyMessageDelayed(1, 10000L);
         }
     }
@@ -659,31 +661,50 @@ public final class KaraokePlayFragment extends BaseFragment
         hideHandler.sendEmptyMessageDelayed(1, 15000L);
     }
 
-    @Override
     public final void hideControls() {
-        KaraokeControlView.hideAll();
+        KaraokeControlView.empty();
     }
 
     @Override
     public final void checkRecordTime() {
         if (recordAllowed) {
-            long freeSpace;
+            long recordSize;
             int multiplier;
             if (AppConfig.useDirectPcm) {
-                freeSpace = DisplayUtils.getFreeSpace(StoragePaths.PCM_RECORD_PATH);
+                recordSize = new File(StoragePaths.PCM_RECORD_PATH).length();
                 multiplier = 2;
             } else {
-                freeSpace = DisplayUtils.getFreeSpace(StoragePaths.RECORD_PATH);
+                recordSize = new File(StoragePaths.RECORD_PATH).length();
                 multiplier = 1;
             }
             // Uses <= where hasEnoughRecordTime uses <, so exactly 529200 × multiplier bytes
             // counts as too little here.
-            if (freeSpace <= multiplier * 529200) {
+            if (recordSize <= multiplier * 529200) {
                 DisplayUtils.showToast(getActivity(), getActivity().getString(R.string.rec_short_time));
             } else {
                 recordPending = true;
+                openSaveScreen(recordSize);
             }
         }
+    }
+
+    /** 录音结束：打开作品播放/保存页，它的结果 100/101/110 由 onActivityResult 处理 */
+    private void openSaveScreen(long recordSize) {
+        Intent intent = new Intent(getActivity(), WorkPlaySaveActivity.class);
+        intent.putExtra("model", (ProgramModel) playInfo.model);
+        intent.putExtra("isChorus", playInfo.chorus);
+        intent.putExtra("camera", false);
+        // 录音时长(毫秒)：44.1 kHz 立体声 16 位 PCM 每毫秒 176.4 字节
+        intent.putExtra("rec_total", recordSize * 10f / 4 / 441);
+        intent.putExtra("rec_start", (float) player.item.startPosition);
+        intent.putExtra("isQingChang", playInfo.acappella);
+        intent.putExtra("scoreAvg", 0d);
+        getActivity().startActivityForResult(intent, 100);
+    }
+
+    @Override
+    public final void onPlaybackStarted() {
+        recordDot.setVisible(true);
     }
 
     @Override
@@ -693,7 +714,7 @@ public final class KaraokePlayFragment extends BaseFragment
 
     /** 停止播放，录制中则跳过录音时长检查 */
     public final void onLeave() {
-        if (player.isRecording()) {
+        if (player.isPaused()) {
             recordAllowed = false;
         }
         player.stop();

@@ -119,13 +119,11 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
 
         if (!item.preloaded && !item.noMedia) {
             if (item.singleTrack) {
-                if (!item.noVideo) {
-                    this.playerImpl.setSource(this.item.audioUrl);
-                    this.feeder = new VideoPlayer(context, this);
-                    this.feeder.setUrl((this.item).videoUrl);
-                }
-            } else if (!item.noVideo) {
+                this.playerImpl.setSource(this.item.audioUrl);
+            } else {
                 this.playerImpl.setSources(this.item.audioUrl, this.item.accompanyUrl);
+            }
+            if (!item.noVideo) {
                 this.feeder = new VideoPlayer(context, this);
                 this.feeder.setUrl((this.item).videoUrl);
             }

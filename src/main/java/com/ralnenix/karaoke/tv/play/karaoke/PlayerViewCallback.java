@@ -2,9 +2,7 @@ package com.ralnenix.karaoke.tv.play.karaoke;
 
 import android.view.View;
 
-import com.ralnenix.common.play.PlayerListener;
-
-public abstract interface PlayerViewCallback extends PlayerListener
+public abstract interface PlayerViewCallback extends com.ralnenix.common.play.PlaybackListener
 {
 
 	public abstract void onPlaybackStarted();

@@ -1,0 +1,93 @@
+package com.ralnenix.kalaok.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralnenix.kalaok.tv.widget.CancelCallback;
+import com.ralnenix.kalaok.tv.widget.DownloadDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads a new app package with the progress in a DownloadDialog, then hands it to the
+ * installer. Cancel (button or Back) stops the transfer and closes the dialog.
+ */
+public class UpgradeDownloader implements CancelCallback {
+    private static UpgradeDownloader instance;
+    private final Activity activity;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private DownloadDialog dialog;
+    volatile boolean cancelled;
+
+    private UpgradeDownloader(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static UpgradeDownloader getInstance(Activity activity) {
+        if (instance == null || instance.activity != activity) {
+            instance = new UpgradeDownloader(activity);
+        }
+        return instance;
+    }
+
+    public void download(final String url) {
+        cancelled = false;
+        dialog = new DownloadDialog(activity).setCallback(this);
+        dialog.show();
+        final File apk = new File(activity.getCacheDir(), "upgrade.apk");
+        new Thread() {
+            @Override
+            public void run() {
+                boolean done = false;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(30000);
+                    conn.setReadTimeout(30000);
+                    long total = conn.getContentLength();
+                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+                        byte[] buffer = new byte[8192];
+                        long count = 0;
+                        int n;
+                        while (!cancelled && (n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            count += n;
+                            final int percent = total > 0 ? (int) (count * 100 / total) : 0;
+                            handler.post(() -> dialog.setProgress(percent));
+                        }
+                    }
+                    done = !cancelled;
+                } catch (Exception e) {
+                    Logger.log("upgrade download failed: " + e);
+                }
+                final boolean finished = done;
+                handler.post(() -> onDownloaded(finished, apk));
+            }
+        }.start();
+    }
+
+    void onDownloaded(boolean finished, File apk) {
+        dialog.dismiss();
+        if (finished) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        } else if (!cancelled) {
+            DisplayUtils.showToast(activity, "下载失败，请稍后重试");
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        cancelled = true;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralnenix.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Stand-in for the emoji edit text of an outside emoji library (not available here). The platform
+ * EditText already draws and accepts emoji, so this is a plain EditText.
+ * Used by com.ralnenix.common.ui.uiEmojiEditText.
+ */
+public class EmojiEditText extends EditText {
+
+    public EmojiEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public EmojiEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
