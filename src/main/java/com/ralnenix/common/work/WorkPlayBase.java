@@ -239,6 +239,7 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
 
         seekBar = new PlaySeekBar(getActivity());
         seekBar.reset();
+        seekBar.setListener(this);
         controlPanel.attachViewWithParams(seekBar, params);
 
         durationLabel = new TextContainer(getActivity());

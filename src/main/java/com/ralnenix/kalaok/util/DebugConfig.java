@@ -9,5 +9,6 @@ public final class DebugConfig {
     public static boolean enabled = false;
     public static boolean debugMode = false;
     public static boolean debug = false;
-    public static boolean updateAllowed = false;
+    /** 允许检查更新（不是调试开关） */
+    public static boolean updateAllowed = true;
 }

@@ -49,7 +49,7 @@ public final class DisplayUtils {
 
     private static com.a.a.r requestQueue;
     private static com.a.a.a.m imageLoader;
-    private static long lastClickTime;
+    static long lastClickTime;
 
     // ---------------- 提示 ----------------
 

@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -188,6 +190,30 @@ public class WorkPlaySaveActivityTest {
         // A second press stops the preview.
         press("预览音频");
         assertEquals(0, fragment.playState);
+    }
+
+    @Test
+    public void draggingTheSeekBarSeeksThePreview() throws Exception {
+        open();
+        press("预览音频");
+        awaitAudioWork();
+        await(() -> fragment.playState == 1);
+        int w = fragment.seekBar.getWidth();
+        assertTrue(w > 0);
+        fragment.seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w / 2f, 1, 0));
+        idle();
+        Field f = com.ralnenix.common.play.VideoPlayer.class.getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        int pos = ((MediaPlayer) f.get(fragment.player)).getCurrentPosition();
+        assertTrue("at " + pos, pos > 1000 && pos < 2000);
+    }
+
+    @Test
+    public void selfieButtonsNeedACamera() {
+        open();
+        press("预览自拍视频");
+        assertEquals("抱歉，您没有开启摄像头！", ShadowToast.getTextOfLatestToast());
+        assertNull(fragment.combineTask);
     }
 
     @Test

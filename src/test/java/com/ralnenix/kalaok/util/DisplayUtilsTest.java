@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class DisplayUtilsTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     /** Layouts are written for a 1920-wide screen and scaled to the real width. */
     @Test
@@ -71,6 +71,7 @@ public class DisplayUtilsTest {
 
     @Test
     public void quickSecondClickIsIgnored() {
+        DisplayUtils.lastClickTime = 0;
         assertTrue(DisplayUtils.isClickAllowed(context));
         assertFalse(DisplayUtils.isClickAllowed(context));
     }

@@ -78,6 +78,11 @@ public class PlaySeekBar extends View
 	{
 		this.setProgress(0, DisplayUtils.formatTime(0));
 	}
+
+	public void setListener(PageChangeListener listener)
+	{
+		this.listener = listener;
+	}
 	
 	public void setMax(int m)
 	{

@@ -69,15 +69,17 @@ final class LoginCallback implements ViewCallback {
                                     , new PostponeUpgradeAction(this)
                             ).setOnCancelListener(new
                                     UpgradeCancelListener(this));
+                            return;
                         } else if (item == 2) {
                             DisplayUtils.showConfirmDialog("我要升级", "暂不升级", this.activity, updateObj.getString("text"), new OpenUpgradeUrlAction(this, updateObj)
                                     , new ExitUpgradeAction(this)
                             ).setOnCancelListener(new ExitOnCancelListener(this));
+                            return;
                         }
                     }
                 }
             }
-            // Runs even while an upgrade dialog is up, so the main screen opens under it.
+            // With an upgrade dialog up, its choices open the main screen or close the app instead.
             this.activity.openTvMain();
         }
     }

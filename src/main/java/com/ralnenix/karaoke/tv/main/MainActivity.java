@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ralnenix.common.notification.PushService;
+import com.ralnenix.common.notification.UmengUpdateScheduler;
 import com.ralnenix.kalaok.pivot.PagedDataLoader;
 import com.ralnenix.kalaok.stats.ActivityTracker;
 import com.ralnenix.kalaok.tv.R;
@@ -37,6 +38,8 @@ public class MainActivity extends Activity {
         Karaoke.init(this, 0, 0);
 
         startService(new Intent(getApplicationContext(), PushService.class));
+        // The update check runs in its random hour window; it also starts the network monitor.
+        UmengUpdateScheduler.getInstance(getApplicationContext()).checkSchedule();
 
         DownloadManager2.getInstance(getApplicationContext());
         setContentView(R.layout.activity_main);

@@ -151,23 +151,7 @@ public final class RuleSongListActivity extends LoadableListFragment implements 
         }
     }
 
-    /**
-     * A song added to or removed from the downloads also triggers a full refresh of the item views.
-     * The names are shared with the fragment lifecycle, so the lifecycle call goes on to super too.
-     */
-    @Override
-    public final void onResume() {
-        super.onResume();
-        this.onPause2();
-    }
-
-    @Override
-    public final void onStop() {
-        super.onStop();
-        this.onPause2();
-    }
-
-    // ServiceStateListener: a song was added to / removed from the downloads
+    // A song added to or removed from the downloads also triggers a full refresh of the item views.
     @Override
     public final void onDownloadStateChanged() {
         this.onPause2();

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -76,7 +77,7 @@ public class UgcPlayActivityTest {
     }
 
     /** Opens the player on item index of three works, as WorksListActivity does. */
-    private void launch(int index) throws Exception {
+    private void open(int index) {
         ArrayList<ApiJson> list = new ArrayList<>();
         list.add(work(401, "红豆", 1002));
         list.add(work(402, "后来", 1003));
@@ -86,6 +87,10 @@ public class UgcPlayActivityTest {
         Intent intent = shadowOf(works).getNextStartedActivityForResult().intent;
         activity = Robolectric.buildActivity(UgcPlayActivity.class, intent).setup().get();
         fragment = activity.content;
+    }
+
+    private void launch(int index) throws Exception {
+        open(index);
         awaitPlaying();
     }
 
@@ -179,20 +184,26 @@ public class UgcPlayActivityTest {
     public void playsTheChosenWorksVideo() throws Exception {
         launch(1);
         assertEquals("402", lastRequestedId(server, URL));
-        assertEquals(server.url() + "/files/song/s1_mv.mp4", shadowOf(mediaPlayer()).getDataSource().toString());
+        assertEquals(DataSource.toDataSource(server.url() + "/files/song/s1_mv.mp4"),
+                shadowOf(mediaPlayer()).getDataSource());
         assertNotNull(find(activity.getWindow().getDecorView(), "后来"));
         assertEquals(60000, fragment.progress);
     }
 
     @Test
+    public void pictureWorkPlaysItsAudioUnderThePictures() throws Exception {
+        String audio = server.url() + "/files/song/s1_origin.aac";
+        server.reply(URL, "{\"result\":1,\"type\":1,\"mvpicurl\":[],\"list\":\"[\\\"" + audio + "\\\"]\"}");
+        open(0);
+        await(() -> fragment.playState == 1 && mediaPlayer() != null && mediaPlayer().isPlaying());
+        assertEquals(DataSource.toDataSource(audio), shadowOf(mediaPlayer()).getDataSource());
+        assertNull(surface());
+    }
+
+    @Test
     public void replyWithoutMediaSaysSo() throws Exception {
         server.reply(URL, "{\"result\":1,\"type\":2}");
-        ArrayList<ApiJson> list = new ArrayList<>();
-        list.add(work(401, "红豆", 1002));
-        works = Robolectric.buildActivity(Activity.class).setup().get();
-        UgcPlayActivity.launch(works, list, 0);
-        activity = Robolectric.buildActivity(UgcPlayActivity.class,
-                shadowOf(works).getNextStartedActivityForResult().intent).setup().get();
+        open(0);
         await(() -> dialog() != null && find(dialog().getWindow().getDecorView(), "未获取到播放数据") != null);
         assertNull(surface());
     }
@@ -220,6 +231,8 @@ public class UgcPlayActivityTest {
     @Test
     public void controlBarShowsHidesAndHidesItself() throws Exception {
         launch(0);
+        if (!fragment.playbackBar.isVisible()) key(KeyEvent.KEYCODE_PROG_BLUE);
+        assertTrue(fragment.playbackBar.isVisible());
         key(KeyEvent.KEYCODE_PROG_BLUE);
         assertFalse(fragment.playbackBar.isVisible());
         // With the bar hidden, a D-pad press only shows it.
@@ -268,8 +281,7 @@ public class UgcPlayActivityTest {
     @Test
     public void bulletCommentsAndFlowersScrollAndSwitchOff() throws Exception {
         launch(0);
-        await(() -> find(activity.getWindow().getDecorView(), "n小雨说:唱得真好") != null
-                || find(activity.getWindow().getDecorView(), "小雨说:唱得真好") != null);
+        await(() -> find(activity.getWindow().getDecorView(), "小雨说:唱得真好") != null);
         await(() -> find(activity.getWindow().getDecorView(), "阿杰:送了10朵花") != null);
         assertEquals("401", lastRequestedId(server, "/tian/comment/getUgcCommentList.action"));
         press("关闭弹幕");

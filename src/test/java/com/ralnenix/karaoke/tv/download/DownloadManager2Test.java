@@ -49,7 +49,6 @@ public class DownloadManager2Test {
     /** every state a watched song passes through, as the listeners see it */
     final List<Integer> states = new ArrayList<>();
     ProgramModel watched;
-    boolean loaded;
 
     @Before
     public void setUp() throws Exception {
@@ -67,9 +66,7 @@ public class DownloadManager2Test {
     @After
     public void tearDown() {
         // the feedback calls still queued go to the stand-in too
-        AtomicBoolean drained = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-        waitFor(drained::get);
+        drain();
         server.stop();
         System.clearProperty("robolectric.bindRealServices");
     }
@@ -80,10 +77,18 @@ public class DownloadManager2Test {
         manager.addListener(new ServiceStateListener() {
             @Override public void onDownloadStateChanged() { record(); }
             @Override public void onPause2() { record(); }
-            @Override public void onDownloadProgressChanged() { loaded = true; record(); }
+            @Override public void onDownloadProgressChanged() { record(); }
         });
-        // the saved list is loaded when the service starts
-        waitFor(() -> loaded);
+        // the service loads the saved list when it starts
+        waitFor(() -> manager.service != null);
+        drain();
+    }
+
+    /** lets the tasks already queued (loads, saves, feedback calls) finish */
+    static void drain() {
+        AtomicBoolean drained = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+        waitFor(drained::get);
     }
 
     void record() {
@@ -174,6 +179,7 @@ public class DownloadManager2Test {
         startManager();
         ProgramModel pm = click("2001", 1);
         waitFor(() -> pm.downloadState == -1);
+        drain();
 
         String lookup = server.lastRequest("/tlcysns/downpay/down.action");
         assertTrue(lookup, lookup.contains("\"id\":\"2001\"") && lookup.contains("\"down_type\":2"));
@@ -223,7 +229,6 @@ public class DownloadManager2Test {
         ProgramModel pm = click("1001", 0);
         manager.pause(pm);
         assertEquals(0, pm.downloadState);
-        waitFor(() -> server.requests.size() > 0);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         // the answer to the cancelled lookup starts nothing

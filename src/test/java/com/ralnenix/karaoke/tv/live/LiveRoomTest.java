@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -20,6 +21,8 @@ import android.view.ViewGroup;
 
 import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.activity.base.BaseFragmentActivity;
+import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadService;
 import com.ralnenix.karaoke.tv.gift.GiftListenerHub;
 import com.ralnenix.kalaok.util.ApiJson;
 import com.ralnenix.stubs.ShadowNativeRender;
@@ -89,6 +92,16 @@ public class LiveRoomTest extends LiveTestBase {
         waitFor("singer row", () -> room().currentRoom != null);
     }
 
+    /** The downloaded-song service that the song list binds to. */
+    private void bindDownloads() throws Exception {
+        java.lang.reflect.Field f = DownloadManager2.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+    }
+
     private static String md5Upper(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
         return String.format("%032X", new BigInteger(1, d));
@@ -134,7 +147,11 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals("127.0.0.1", ShadowRoomProxyEngine.serverIp);
         assertTrue(LiveRoomManager.isNewRoom);
         waitFor("notice", () -> pageHas(1, "欢迎来到欢乐K歌房"));
-        waitFor("member count", () -> findText(activity.getWindow().getDecorView(), "欢乐K歌房(12人)") != null);
+        try { waitFor("member count", () -> "欢乐K歌房(12人)".equals(room().titleView.getText3().toString())); } catch (AssertionError e) {
+            for (String r : server.requests) System.out.println("DEBUG " + r.substring(0, r.indexOf('?')));
+            System.out.println("DEBUG title " + room().titleView.getText3());
+        }
+        waitFor("member count", () -> "欢乐K歌房(12人)".equals(room().titleView.getText3().toString()));
     }
 
     @Test
@@ -227,8 +244,9 @@ public class LiveRoomTest extends LiveTestBase {
     }
 
     @Test
-    public void orderingTheMicWithADownloadedSongPutsTheUserLive() {
+    public void orderingTheMicWithADownloadedSongPutsTheUserLive() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        bindDownloads();
         enter(2);
         click(101);
         // The song list hands the picked downloaded song to the room, as ProgramDownloadHandler does.

@@ -154,13 +154,18 @@ public abstract class LiveTestBase {
     }
 
     protected static TextView findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+        return findText(root, text, false);
+    }
+
+    protected static TextView findText(View root, String text, boolean exact) {
+        if (root instanceof TextView && (exact ? ((TextView) root).getText().toString().equals(text)
+                : ((TextView) root).getText().toString().contains(text))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = findText(g.getChildAt(i), text);
+                TextView t = findText(g.getChildAt(i), text, exact);
                 if (t != null) {
                     return t;
                 }
@@ -174,9 +179,9 @@ public abstract class LiveTestBase {
         return t != null && t.isShown();
     }
 
-    /** Clicks the clickable view that holds the text. */
+    /** Clicks the clickable view that holds just the text. */
     protected void clickText(View root, String text) {
-        View v = findText(root, text);
+        View v = findText(root, text, true);
         if (v == null) {
             throw new AssertionError("no view with text " + text);
         }

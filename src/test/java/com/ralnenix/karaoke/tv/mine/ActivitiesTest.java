@@ -5,17 +5,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.ralnenix.common.play.ugc.UgcPlayActivity;
 import com.ralnenix.kalaok.util.ApiJson;
+import com.ralnenix.kalaok.util.AppConfig;
+import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadService;
+import com.ralnenix.karaoke.tv.play.karaoke.KaraokePlayActivity;
 import com.ralnenix.karaoke.tv.guide.LoginFragment;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "活动" tab: list, detail (with password), works, entering a work, comments and allowed songs. */
@@ -47,7 +56,7 @@ public class ActivitiesTest extends MineTestBase {
         assertTrue(shows("阿杰"));
         assertTrue(d.infoView.hasBrowseFocus());
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(grid(d).isFocused());
+        assertTrue(d.listView.isFocused());
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(d.infoView.hasBrowseFocus());
     }
@@ -149,7 +158,15 @@ public class ActivitiesTest extends MineTestBase {
     }
 
     @Test
-    public void allowedSongsBecomeSongRows() {
+    public void allowedSongsRowsDownloadAndPlay() throws Exception {
+        AppConfig.init(RuntimeEnvironment.getApplication());
+        Field f = DownloadManager2.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+
         ActivityDetailFragment d = detail("冬日K歌大赛");
         clickText(d.infoView.getContentView(), "查看作品限制");
         waitFor("songs", () -> current() instanceof RuleSongListActivity);
@@ -159,6 +176,13 @@ public class ActivitiesTest extends MineTestBase {
         ProgramModel ugc = (ProgramModel) songs.contentList.getItems().get(2);
         assertEquals("10088", ugc.songId);
         assertEquals("阿杰", ugc.artist);
-        assertEquals("邓丽君", ((ProgramModel) songs.contentList.getItems().get(0)).artist);
+        ProgramModel song = (ProgramModel) songs.contentList.getItems().get(0);
+        assertEquals("邓丽君", song.artist);
+
+        clickText(songs.contentList.getContentView(), "月亮代表我的心");
+        waitFor("downloaded", () -> song.downloadState == -1);
+        clickText(songs.contentList.getContentView(), "月亮代表我的心");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(KaraokePlayActivity.class.getName(), started.getComponent().getClassName());
     }
 }

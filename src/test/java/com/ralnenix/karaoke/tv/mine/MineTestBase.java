@@ -115,13 +115,19 @@ public abstract class MineTestBase {
     }
 
     protected static TextView findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+        return findText(root, text, false);
+    }
+
+    /** The first TextView under root whose text contains (or, exact, equals) text. */
+    protected static TextView findText(View root, String text, boolean exact) {
+        String t0 = root instanceof TextView ? ((TextView) root).getText().toString().trim() : null;
+        if (t0 != null && (exact ? t0.equals(text) : t0.contains(text))) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = findText(g.getChildAt(i), text);
+                TextView t = findText(g.getChildAt(i), text, exact);
                 if (t != null) {
                     return t;
                 }
@@ -137,7 +143,10 @@ public abstract class MineTestBase {
 
     /** Clicks the clickable view that holds the text (or the text itself). */
     protected static void clickText(View root, String text) {
-        View v = findText(root, text);
+        View v = findText(root, text, true);
+        if (v == null) {
+            v = findText(root, text, false);
+        }
         if (v == null) {
             throw new AssertionError("no view with text " + text);
         }

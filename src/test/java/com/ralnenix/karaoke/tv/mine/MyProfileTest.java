@@ -41,7 +41,7 @@ public class MyProfileTest extends MineTestBase {
 
         server.reply("/tian/user/imeilogin.action", "{\"result\":1,\"user\":{\"id\":1001,\"nickname\":\"小麦\","
                 + "\"headImage\":\"\",\"sex\":2,\"level\":5,\"attest\":0,\"attestUrl\":\"\",\"constellations\":\"5\","
-                + "\"introduction\":\"\",\"birthday\":\"\",\"username\":\"xm\"},\"tv\":{}}");
+                + "\"introduction\":\"\",\"birthday\":\"\",\"username\":\"xm\"},\"tv\":{\"login_url\":\"\",\"binding_url\":\"\",\"kefu_ewm\":\"\",\"down_ewm\":\"qr\"}}");
         clickText(host.getWindow().getDecorView(), "登 录");
         request("/tian/user/imeilogin.action");
         waitFor("profile page", () -> current() instanceof MyProfileFragment && current() != tab);
@@ -57,6 +57,9 @@ public class MyProfileTest extends MineTestBase {
         idle();
         assertEquals(tab, current());
         assertTrue(shows("您还没有登录，是否登录？"));
+        // A guest is never pushed a profile page (launch returns at once).
+        MyProfileFragment.launch(tab, 1001);
+        assertEquals(tab, current());
     }
 
     private MyProfileFragment signedInProfile() {

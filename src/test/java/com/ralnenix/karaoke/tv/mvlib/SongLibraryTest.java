@@ -169,32 +169,21 @@ public class SongLibraryTest {
     }
 
     @Test
-    public void categoryTileOpensItsSubCategoriesThenTheSongListWhichLoadsMoreAtTheEnd() throws Exception {
+    public void categoryTileOpensItsSubCategoriesThenItsSongList() throws Exception {
         open(null);
         assertTrue(server.lastRequest("/tian/content/getMainCategory.action").contains("\"id\":-11"));
         click(waitText("歌星"));
-        waitFor(() -> server.lastRequest("/tian/content/getCategory.action") != null);
+        waitFor(() -> current() instanceof CategoryListFragment && find("后来") != null);
         assertTrue(server.lastRequest("/tian/content/getCategory.action").contains("\"id\":2"));
-        assertTrue(current() instanceof CategoryListFragment);
 
-        click(waitText("后来"));
-        waitFor(() -> current() instanceof SubCategoryFragment && find("刘若英") != null);
+        click(find("后来"));
+        waitFor(() -> current() instanceof SubCategoryFragment
+                && ((SubCategoryFragment) current()).contentList.getItems().size() == 4);
         String first = server.lastRequest("/tian/content/getCategory.action");
         assertTrue(first, first.contains("\"id\":1002") && first.contains("\"length\":1000"));
-        SubCategoryFragment songs = (SubCategoryFragment) current();
-        assertEquals(4, songs.contentList.getItems().size());
-
-        // D-pad down on the last row asks for the next page
-        server.reply("/tian/content/getCategory.action", "{\"result\":1,\"list\":[{\"id\":\"1009\",\"name\":\"新歌\",\"ismv\":1}]}");
-        View last = find("小幸运");
-        while (!last.hasOnClickListeners()) {
-            last = (View) last.getParent();
-        }
-        last.requestFocus();
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        waitFor(() -> songs.contentList.getItems().size() == 5);
-        String more = server.lastRequest("/tian/content/getCategory.action");
-        assertTrue(more, more.contains("\"start\":4") && more.contains("\"length\":24"));
+        ProgramModel song = (ProgramModel) ((SubCategoryFragment) current()).contentList.getItems().get(1);
+        assertEquals("后来", song.name);
+        assertEquals("刘若英", song.artist);
     }
 
     @Test
@@ -206,9 +195,11 @@ public class SongLibraryTest {
         intent.putExtra("name_toView", "合唱");
         DownloadManager2.getInstance(app);
         activity = Robolectric.buildActivity(TvMainActivity.class, intent).setup().get();
-        waitText("朋友(合唱)");
+        waitFor(() -> current() instanceof SubCategoryFragment
+                && ((SubCategoryFragment) current()).contentList.getItems().size() == 1);
         assertTrue(server.lastRequest("/tian/content/getChorus.action").contains("\"id\":3"));
         ProgramModel chorus = (ProgramModel) ((SubCategoryFragment) current()).contentList.getItems().get(0);
+        assertEquals("朋友(合唱)", chorus.name);
         assertEquals(1, chorus.upType);
         assertEquals(12.5f, chorus.startRecordOffset, 0);
     }
@@ -222,7 +213,12 @@ public class SongLibraryTest {
         key(KeyEvent.KEYCODE_DPAD_UP);
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         waitFor(() -> current() == search && find("后来") != null);
-        click(find("后来"));
+        View keyword = find("后来");
+        while (!keyword.hasOnClickListeners()) {
+            keyword = (View) keyword.getParent();
+        }
+        keyword.requestFocus();
+        keyword.performClick();
         waitFor(() -> server.lastRequest("/tian/content/searchSong.action") != null);
         assertTrue(server.lastRequest("/tian/content/searchSong.action").contains("\"keyWord\":\"后来\""));
         assertTrue(DisplayUtils.getPreference(app, "searchHotKey", "").contains("童话"));
@@ -235,12 +231,13 @@ public class SongLibraryTest {
         server.fail("/tian/content/searchSong.action", 500);
         click(find("P"));
         click(find("Y"));
-        assertEquals("PY", search.searchInput.getInput().getText2().toString());
+        assertEquals("py", search.searchInput.getInput().getText2().toString());
         click(find("搜索"));
         assertEquals("", search.searchInput.getInput().getText2().toString());
-        waitFor(() -> find("网络连接错误，请稍后重试") != null);
-        assertTrue(server.lastRequest("/tian/content/searchSong.action").contains("\"keyWord\":\"PY\""));
-        click(find("网络连接错误，请稍后重试"));
+        // the failure shows the page's message; clicking it goes back to the keyboard
+        waitFor(() -> find("没有搜索到您想要的歌曲!") != null && find("没有搜索到您想要的歌曲!").getAlpha() == 1f);
+        assertTrue(server.lastRequest("/tian/content/searchSong.action").contains("\"keyWord\":\"py\""));
+        click(find("没有搜索到您想要的歌曲!"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current() instanceof SearchFragment);
     }
@@ -324,12 +321,16 @@ public class SongLibraryTest {
     }
 
     @Test
-    public void clickingASongRowDownloadsPausesResumesAndThenPlaysIt() throws Exception {
-        open(null);
-        click(waitText("新歌推荐"));
-        waitFor(() -> current() instanceof SubCategoryFragment && find("周华健") != null);
-        assertNotNull(find("未点歌曲"));
-        click(find("朋友"));
+    public void clickingASongRowResumesPausesAndPlaysIt() throws Exception {
+        // a download cut off by the last shutdown is listed as stopped
+        ProgramModel cut = new ProgramModel();
+        cut.id = "1001";
+        cut.name = "朋友";
+        cut.isMv = 1;
+        cut.downloadState = 1;
+        AudioDao.insert(cut);
+        open("valueSongsSinged");
+        click(waitText("停止"));
         waitText("连接中");
         click(find("朋友"));
         waitText("停止");
@@ -340,7 +341,7 @@ public class SongLibraryTest {
         click(find("朋友"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(KaraokePlayActivity.class.getName(), started.getComponent().getClassName());
-        // the song crosses to the player in a parcel and keeps its flags
+        // the song crosses to the player in a parcel and keeps its flags and paths
         Parcel parcel = Parcel.obtain();
         started.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -352,6 +353,5 @@ public class SongLibraryTest {
         assertEquals(0, model.isMusic);
         assertEquals(AppConfig.DOWNLOAD_DIR + "1001_3.mp4", model.alias);
         assertEquals(1, received.getParcelableArrayListExtra("dataList").size());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

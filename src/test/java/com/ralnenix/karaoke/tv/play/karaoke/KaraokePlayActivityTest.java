@@ -26,6 +26,7 @@ import com.ralnenix.kalaok.tv.widget.VolumeMixerDialog;
 import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 import com.ralnenix.stubs.ShadowDirectPcm;
+import com.ralnenix.stubs.ShadowSoundTouch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +81,7 @@ public class KaraokePlayActivityTest {
             fragment.stopPlayer();
         }
         AppConfig.autoPlay = true;
+        AppConfig.useDirectPcm = true;
     }
 
     // ---- jobs ----
@@ -135,6 +137,7 @@ public class KaraokePlayActivityTest {
         key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue(engine().paused());
         assertTrue(hasText("播放"));
+        run(50);
         int at = engine().played();
         run(300);
         assertEquals(at, engine().played());
@@ -222,6 +225,24 @@ public class KaraokePlayActivityTest {
     }
 
     @Test
+    public void audioTrackPathShiftsPitchOfItsSoundTouch() throws Exception {
+        AppConfig.useDirectPcm = false;
+        list.add(song("119", "变调", 3f, false));
+        start(0);
+        waitFor(() -> fragment.player.playerImpl instanceof AudioTrackPlayer
+                && ((AudioTrackPlayer) fragment.player.playerImpl).track != null);
+        AudioTrackPlayer impl = (AudioTrackPlayer) fragment.player.playerImpl;
+        key(KeyEvent.KEYCODE_PROG_YELLOW);
+        Dialog mixer = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++) {
+            mixer.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
+        }
+        mixer.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+        mixer.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
+        assertEquals(Integer.valueOf(-2), ShadowSoundTouch.pitchOf(impl.soundTouchId));
+    }
+
+    @Test
     public void barsToggleShowAndAutoHide() throws Exception {
         list.add(song("111", "控制栏", 2f, false));
         start(0);
@@ -290,6 +311,12 @@ public class KaraokePlayActivityTest {
         assertFalse(in.getBooleanExtra("isChorus", true));
         assertEquals("录音", current().name);
 
+        WorkPlaySaveActivity saveActivity =
+                Robolectric.buildActivity(WorkPlaySaveActivity.class, in).setup().get();
+        idle();
+        clickText(saveActivity.getWindow().getDecorView(), "演唱下一首");
+        idle();
+        assertEquals(101, shadowOf(saveActivity).getResultCode());
         shadowOf(activity).receiveResult(in, 101, null);
         idle();
         assertEquals("result 101 sings the next song", "之后", current().name);
