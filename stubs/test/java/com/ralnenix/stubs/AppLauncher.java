@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app as the launcher does, under Robolectric (the app's host here), with BackendServer
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * service); the app's tests use them too.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AppLauncher {
 
     /** Android creates the app's own service on bindService; Robolectric needs it handed over. */
@@ -93,7 +95,9 @@ public class AppLauncher {
             StringBuilder out = new StringBuilder();
             collectTexts(activity.getWindow().getDecorView(), out);
             System.out.println(activity.getClass().getSimpleName() + " shows:\n" + out);
-            System.out.println("requests: " + server.requests);
+            for (String request : server.requests) {
+                System.out.println("backend: " + request.replaceAll("\\?.*", ""));
+            }
         } finally {
             server.stop();
         }

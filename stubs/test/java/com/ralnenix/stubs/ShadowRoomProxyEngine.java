@@ -159,6 +159,12 @@ public class ShadowRoomProxyEngine {
         }
     }
 
+    /** Another user enters the room; every client gets the notice. */
+    public static void remoteEnter(int user, String name) {
+        users.put(user, name);
+        RoomProxyCallBack.onLogIOSomeOne(0, bytes(name + "进入房间"));
+    }
+
     /** Another client of the room leaves the mic. */
     public static void remoteGiveUp(int user) {
         for (Mic mic : micQueue) {

@@ -24,7 +24,7 @@ public class AppConfig extends AppPrefs {
     public static boolean hasLiveTab = true;
     public static boolean hasActivityTab = true;
     public static boolean useDirectPcm = true;
-    public static boolean directEncode = false;
+    public static boolean directEncode = true;
     public static boolean noSoundEffect = false;
     public static boolean autoPlay = true;
     public static boolean startupFlag = true;

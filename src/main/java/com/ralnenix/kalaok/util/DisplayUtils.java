@@ -452,10 +452,13 @@ public final class DisplayUtils {
         }
     }
 
-    /** 子页面加在父页面的容器里，返回时由父页面接回 */
+    /** 子页面加在父页面的容器里（分页器里的页面则加在分页器外层，分页器不给别的子视图排版），返回时由父页面接回 */
     public static void showChildFragment(BaseFragment parent, BaseFragment child) {
         child.setCallback(parent);
-        parent.getFragmentManager().beginTransaction().add(parent.getId(), child).commitAllowingStateLoss();
+        android.view.ViewParent container = parent.getView() != null ? parent.getView().getParent() : null;
+        int containerId = container instanceof android.support.v4.view.ViewPager
+                ? ((View) container.getParent()).getId() : parent.getId();
+        parent.getFragmentManager().beginTransaction().add(containerId, child).commitAllowingStateLoss();
     }
 
     public static void hideKeyboard(Context context, View view) {

@@ -64,9 +64,8 @@ public class WorkPlaySaveActivityTest {
         context = RuntimeEnvironment.getApplication();
         AppConfig.init(context);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // The take (the recorder's PCM) and the music it is mixed with.
+        // The take: the recorder's PCM, which the device engine already mixed with the music.
         pcm(StoragePaths.recordFile, 400_000, 3);
-        pcm(AppConfig.mergeSourceFile, 400_000, 5);
         video = new File(StoragePaths.musicDir, "s1_mv.mp4");
         Files.copy(new File(BackendServer.DATA, "files/song/s1_mv.mp4").toPath(), video.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);

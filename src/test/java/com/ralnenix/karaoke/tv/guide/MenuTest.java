@@ -151,7 +151,6 @@ public class MenuTest {
     @Test
     public void downloadAndBindPagesShowTheLoginReplysCodes() throws Exception {
         DownloadPage download = open(0, DownloadPage.class);
-        System.out.println("DBG size " + download.getView().getWidth() + "x" + download.getView().getHeight() + " parent=" + download.getView().getParent());
         assertEquals(List.of(server.url() + "/files/app/singbox.apk"), codes(download));
         press(KeyEvent.KEYCODE_BACK);
         BindAccountPage bind = open(1, BindAccountPage.class);

@@ -102,6 +102,14 @@ public class LiveRoomTest extends LiveTestBase {
                 new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
     }
 
+    private int count(String path) {
+        int n = 0;
+        for (String r : server.requests) {
+            n += r.startsWith(path + "?") ? 1 : 0;
+        }
+        return n;
+    }
+
     private static String md5Upper(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
         return String.format("%032X", new BigInteger(1, d));
@@ -147,11 +155,12 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals("127.0.0.1", ShadowRoomProxyEngine.serverIp);
         assertTrue(LiveRoomManager.isNewRoom);
         waitFor("notice", () -> pageHas(1, "欢迎来到欢乐K歌房"));
-        try { waitFor("member count", () -> "欢乐K歌房(12人)".equals(room().titleView.getText3().toString())); } catch (AssertionError e) {
-            for (String r : server.requests) System.out.println("DEBUG " + r.substring(0, r.indexOf('?')));
-            System.out.println("DEBUG title " + room().titleView.getText3());
-        }
-        waitFor("member count", () -> "欢乐K歌房(12人)".equals(room().titleView.getText3().toString()));
+        // Someone enters: the room reloads its member count, it does not enter again.
+        server.reply("/tian/room/getRoomInfo.action", "{\"result\":1,\"id\":301,\"number\":13}");
+        ShadowRoomProxyEngine.remoteEnter(20003, "小美");
+        waitFor("member count", () -> "欢乐K歌房(13人)".equals(room().titleView.getText3().toString()));
+        assertEquals("13", room().tabBar.tabs[2].labelView.getText3().toString());
+        assertEquals(1, count("/tian/room/entryRoom.action"));
     }
 
     @Test
@@ -226,7 +235,7 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals(0, sent.getInt("start"));
         assertEquals(30, sent.getInt("length"));
         waitFor("rows", () -> room().adapter.audienceFragment.listView.getItems().size() == 3);
-        waitFor("count", () -> "12".equals(room().tabBar.tabs[2].labelView.getText3().toString()));
+        assertNotNull(findText(activity.getWindow().getDecorView(), "阿强"));
     }
 
     @Test

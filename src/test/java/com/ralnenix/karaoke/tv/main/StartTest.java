@@ -71,11 +71,11 @@ public class StartTest {
     }
 
     @Test
-    public void withoutNetworkTheMainScreenOpensAtOnce() {
+    public void withoutNetworkTheMainScreenOpensAtOnce() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity main = launch(new Intent(app, MainActivity.class));
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = AppLauncher.nextStarted(main);
         assertEquals(TvMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertNull(server.lastRequest("/tian/user/imeilogin.action"));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.KeyEvent;
@@ -48,6 +49,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -85,8 +87,20 @@ public class SongLibraryTest {
     }
 
     /** as MainActivity does: the download service is bound, then the main screen opens */
-    void open(String toView) {
+    void open(String toView) throws Exception {
         DownloadManager2 manager = DownloadManager2.getInstance(app);
+        Field service = DownloadManager2.class.getDeclaredField("service");
+        service.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return service.get(manager) != null;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        AtomicBoolean loaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+        waitFor(loaded::get);
         Intent intent = new Intent(app, TvMainActivity.class);
         if (toView != null) {
             intent.putExtra("key_toView", toView);
@@ -331,10 +345,11 @@ public class SongLibraryTest {
         AudioDao.insert(cut);
         open("valueSongsSinged");
         click(waitText("停止"));
-        waitText("连接中");
+        assertNotNull(find("连接中"));
         click(find("朋友"));
-        waitText("停止");
+        assertNotNull(find("停止"));
         click(find("朋友"));
+        assertNotNull(find("连接中"));
         waitText("已点歌曲");
         assertTrue(new File(AppConfig.DOWNLOAD_DIR + "1001_3.mp4").exists());
 

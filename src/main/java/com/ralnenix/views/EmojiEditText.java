@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * Stand-in for the emoji edit text of an outside emoji library (not available here). The platform
- * EditText already draws and accepts emoji, so this is a plain EditText.
+ * The emoji edit text. The platform EditText already draws and accepts emoji, so this is a plain EditText.
  * Used by com.ralnenix.common.ui.uiEmojiEditText.
  */
 public class EmojiEditText extends EditText {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for the push-message service of an outside push SDK (not available here; no push
- * server exists for this app). MainActivity starts it; it keeps running and delivers nothing.
+ * The push-message service that MainActivity starts. No push server exists for this app, so it
+ * keeps running and delivers nothing.
  */
 public class PushService extends Service {
 
