@@ -56,9 +56,21 @@ public class AppLauncher {
         return null;
     }
 
+    /** Runs the main looper until the backend has had no new request for half a second. */
+    public static void settle(BackendServer server) throws InterruptedException {
+        for (int seen = -1, round = 0; seen != server.requests.size() && round < 40; round++) {
+            seen = server.requests.size();
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
     /** The texts of the views on screen, in layout order, focused one marked with "> ". */
-    public static void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0
+                || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -87,10 +99,7 @@ public class AppLauncher {
                 activity = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
                         next).setup().get();
-                for (int i = 0; i < 20; i++) {
-                    Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+                settle(server);
             }
             StringBuilder out = new StringBuilder();
             collectTexts(activity.getWindow().getDecorView(), out);

@@ -1,5 +1,8 @@
 package com.ralnenix.stubs;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.util.Base64;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend servers (all the hosts that ServerHost, HttpRequester and
@@ -36,6 +40,7 @@ public class BackendServer {
     private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -57,7 +62,22 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /**
+     * Lets the replies still on their way reach the app before the test ends, so that none lands in
+     * the next test.
+     */
     public void stop() {
+        try {
+            for (int i = 0; i < 100 && inFlight.get() > 0; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         System.clearProperty("ktv.server");
         server.stop(0);
     }
@@ -88,6 +108,15 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String query = ex.getRequestURI().getRawQuery();
         requests.add(query == null ? path : path + "?" + query);

@@ -142,7 +142,7 @@ public class ShadowRoomProxyEngine {
 
     private static void startSinging(Mic mic) {
         singerId = mic.userId;
-        RoomProxyCallBack.onSingerChange(mic.userId, new byte[0]);
+        RoomProxyCallBack.onSingerChange(mic.userId, bytes(nameOf(mic.userId)));
         RoomProxyCallBack.onSingerStart(mic.userId, mic.songId);
     }
 
@@ -173,11 +173,6 @@ public class ShadowRoomProxyEngine {
                 return;
             }
         }
-    }
-
-    /** Another client of the room sends a gift; every client gets the gift message. */
-    public static void remoteGift(int from, int to, int giftId) {
-        RoomProxyCallBack.onReceiveGiftMsg(from, bytes(nameOf(from)), "", bytes(nameOf(to)), "", 1, giftId, "礼物", "", 0);
     }
 
     @Implementation

@@ -75,7 +75,7 @@ public class UpgradeDownloader implements CancelCallback {
 
     void onDownloaded(boolean finished, File apk) {
         dialog.dismiss();
-        if (finished) {
+        if (finished && !cancelled) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,15 +35,16 @@ import com.ralnenix.karaoke.tv.gift.GiftDataSource;
 import com.ralnenix.karaoke.tv.gift.GiftListenerHub;
 import com.ralnenix.karaoke.tv.gift.GiftPanel;
 import com.ralnenix.karaoke.tv.gift.IntListener;
+import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 import com.ralnenix.kalaok.pivot.ActivityFinisher;
 import com.ralnenix.kalaok.pivot.PagedDataLoader;
 import com.ralnenix.kalaok.tv.R;
-import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 import com.ralnenix.kalaok.tv.widget.ActivityPasswordDialog;
 import com.ralnenix.kalaok.tv.widget.ConfirmDialog2;
 import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 import com.ralnenix.kalaok.tv.widget.LoadingDialog;
 import com.ralnenix.kalaok.tv.widget.TimeoutDialog;
+import com.ralnenix.kalaok.util.ApiJson;
 import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.kalaok.util.DebugConfig;
 import com.ralnenix.kalaok.util.DisplayUtils;
@@ -56,8 +58,6 @@ import com.ralnenix.kroom.model.StatusModel;
 import com.ralnenix.kroom.model.RoomUserModel;
 import com.ralnenix.kroom.model.ServerInfoModel;
 import com.ralnenix.kroom.model.SongModel;
-
-import android.media.MediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,6 +201,7 @@ final public class LiveRoomFragment extends BaseFragment
         handler.removeCallbacksAndMessages(null);
         previewManager.release();
         RoomProxyCallBack.removeUICallBack(this);
+        AudioFocusManager.getInstance(getActivity().getApplicationContext()).abandonAudioFocus();
         GiftListenerHub.getInstance().removeListener(this);
         roomManager.setListener(null);
         instance = null;
@@ -369,6 +370,17 @@ final public class LiveRoomFragment extends BaseFragment
 
     final void updateMicList(Message message) {
         adapter.updateMicFragment((String) message.obj);
+        // In the new rooms the user on the mic is known from this list.
+        if (message.obj != null) {
+            ApiJson[] rows = new ApiJson((String) message.obj).getObjectArray("list");
+            for (int i = 0; rows != null && i < rows.length; i++) {
+                RoomUserModel user = new RoomUserModel();
+                user.parseFrom(getActivity(), rows[i]);
+                if (singerId != 0 && user.getUserId() == singerId) {
+                    currentRoom = user;
+                }
+            }
+        }
     }
 
     /**
@@ -461,19 +473,20 @@ final public class LiveRoomFragment extends BaseFragment
     }
 
     @Override
-    public final void onSingerChange(int userId, String picture) {
+    public final void onSingerChange(int userId, String singerName) {
         singerId = userId;
-        handler.sendMessage(handler.obtainMessage(RoomProxyCallBack.E_SINGER_START, picture));
+        handler.sendMessage(handler.obtainMessage(RoomProxyCallBack.E_SINGER_START, singerName));
     }
 
     /**
-     * A new singer is on the mic: the old rooms load the singer's row, the new ones show the
-     * remote video.
+     * A new singer is on the mic: the old rooms load the singer's row; the new ones show the
+     * remote video and reload the mic list, which names the singer.
      */
-    final void onSingerStarted(String picture) {
+    final void onSingerStarted(String singerName) {
         if (LiveRoomManager.isNewRoom) {
             previewManager.release();
-            previewManager.setRoomInfo(singerId, 0, null, picture);
+            previewManager.setRoomInfo(singerId, 0, null, null);
+            updateUserCount();
         } else {
             roomManager.setSeatState(singerId == AppConfig.getUserId(getActivity()), roomId);
         }
@@ -574,7 +587,7 @@ final public class LiveRoomFragment extends BaseFragment
             if (roomManager.giftList.size() > 0) {
                 giftPanel.setVisibility2(0);
                 giftPanel.requestFocusWithAnimation();
-            } else {
+            } else if (currentRoom != null) {
                 showDialog("确定送给主播一份礼物吗？", "确定", "取消", new GiftSendListener(this), null, null);
             }
             break;

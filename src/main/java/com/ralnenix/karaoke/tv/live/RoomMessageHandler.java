@@ -28,6 +28,11 @@ final class RoomMessageHandler extends Handler {
       case 1:
          this.room.addChatMessage((SongModel)message.obj, message.arg1);
          break;
+      case 2:
+      case 1002:
+         // The notice of a whisper from someone else, and the room's gift notices, go to the public chat.
+         this.room.addChatMessage((SongModel)message.obj, 1);
+         break;
       case 6:
          this.room.onEnterRoom(message);
          if (DebugConfig.DEBUG) {

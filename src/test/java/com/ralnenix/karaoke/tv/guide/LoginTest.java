@@ -45,6 +45,7 @@ public class LoginTest {
         AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         tv = Robolectric.buildActivity(TvMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TvMainActivity.class)).setup().get();
+        AppLauncher.settle(server);
         shadowOf(tv).callOnActivityResult(0, 100, null);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : tv.getSupportFragmentManager().getFragments()) {

@@ -52,6 +52,7 @@ public class MenuTest {
                 .getClassName()).asSubclass(Activity.class);
         tv = (FragmentActivity) Robolectric.buildActivity(next, shadowOf(main).getNextStartedActivity())
                 .setup().get();
+        AppLauncher.settle(server);
         for (int i = 0; i < 6; i++) {
             press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }

@@ -25,6 +25,7 @@ import com.ralnenix.karaoke.tv.download.DownloadManager2;
 import com.ralnenix.karaoke.tv.download.DownloadService;
 import com.ralnenix.karaoke.tv.gift.GiftListenerHub;
 import com.ralnenix.kalaok.util.ApiJson;
+import com.ralnenix.kroom.model.SongModel;
 import com.ralnenix.stubs.ShadowNativeRender;
 import com.ralnenix.stubs.ShadowRoomProxyEngine;
 
@@ -61,14 +62,18 @@ public class LiveRoomTest extends LiveTestBase {
         return (LiveListFragment) room().adapter.getItem(i);
     }
 
-    private boolean pageHas(int i, String text) {
+    private SongModel line(int i, String text) {
         for (Object o : page(i).listView.getItems()) {
-            com.ralnenix.kroom.model.SongModel s = (com.ralnenix.kroom.model.SongModel) o;
+            SongModel s = (SongModel) o;
             if ((s.getArtist() + "|" + s.getTitle()).contains(text)) {
-                return true;
+                return s;
             }
         }
-        return false;
+        return null;
+    }
+
+    private boolean pageHas(int i, String text) {
+        return line(i, text) != null;
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -100,6 +105,12 @@ public class LiveRoomTest extends LiveTestBase {
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private int count(String path) {
@@ -212,6 +223,8 @@ public class LiveRoomTest extends LiveTestBase {
         click(102);
         clickInDialog("大家好！");
         waitFor("public line", () -> pageHas(0, "大家好！"));
+        // The row keeps the sender's id (the avatar's tag), not a time stamp.
+        assertEquals(ME, line(0, "大家好！").getDuration());
 
         remoteSinger();
         key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -276,6 +289,26 @@ public class LiveRoomTest extends LiveTestBase {
             callback.surfaceCreated(holder);
         }
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        // The camera's frames go to the room engine.
+        Object session = field(field(room(), "previewManager"), "liveSession");
+        Camera camera = (Camera) field(session, "camera");
+        waitFor("frame request", () -> { shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+            return ShadowRoomProxyEngine.framesPushed > 0; });
+    }
+
+    @Test
+    public void orderingTheMicInAnOldRoomAsksTheBackend() throws Exception {
+        bindDownloads();
+        enter(1);
+        click(101);
+        GiftListenerHub.getInstance().dispatch(502);
+        clickInDialog("音频");
+        ApiJson sent = request("/tian/room/orderMai.action");
+        assertEquals(301, sent.getInt("roomId"));
+        assertEquals(502, sent.getInt("songId"));
+        assertEquals(1, sent.getInt("upType"));
+        waitFor("reply", () -> "排麦成功".equals(toast()));
+        assertFalse(dialogText().contains("确定退出房间吗？"));
     }
 
     @Test
@@ -319,14 +352,19 @@ public class LiveRoomTest extends LiveTestBase {
     }
 
     @Test
-    public void receivedGiftPlaysItsAnimationAndShowsInTheChat() {
+    public void giftSentInANewRoomComesBackAndPlaysItsAnimation() {
         enter(2);
+        ShadowRoomProxyEngine.remoteOrder(20001, "麦霸小王", 501, 0);
+        waitFor("singer from the mic list", () -> room().currentRoom != null);
         assertEquals(View.GONE, room().contentPanel.getContentView().getVisibility());
-        ShadowRoomProxyEngine.users.put(20003, "小美");
-        ShadowRoomProxyEngine.remoteGift(ME, 20003, 335);
-        idle();
+        click(103);
+        clickText(room().giftPanel.getContentView(), "鲜花");
+        clickInDialog("确定");
+        waitFor("gift line", () -> pageHas(0, "客厅电视送给麦霸小王 1 个礼物"));
+        // The gift row shows the gift's icon.
+        assertEquals(server.url() + "/files/live/gift_flower.png", line(0, "客厅电视送给麦霸小王").getLyric());
         assertEquals(View.VISIBLE, room().contentPanel.getContentView().getVisibility());
-        waitFor("gift line", () -> pageHas(0, "送给小美 1 个礼物"));
+        assertNull(server.lastRequest("/tian/gift/sendRoomGift.action"));
     }
 
     @Test

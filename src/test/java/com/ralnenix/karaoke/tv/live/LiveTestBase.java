@@ -2,7 +2,6 @@ package com.ralnenix.karaoke.tv.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -74,11 +73,6 @@ public abstract class LiveTestBase {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, null);
-    }
-
-    /** A room reply of the stand-in backend, with some keys changed. */
-    protected void replyRoom(String path, String json) {
-        server.reply(path, json);
     }
 
     /** Opens the room as RoomItemView does for a tile {id 301, 欢乐K歌房, 12 人, isPass}. */
@@ -241,9 +235,5 @@ public abstract class LiveTestBase {
             }
         }
         return b.toString();
-    }
-
-    static boolean finishing(Activity a) {
-        return a.isFinishing();
     }
 }

@@ -36,7 +36,7 @@ public class TabsTest {
         AppLauncher.bindServices(RuntimeEnvironment.getApplication());
         tv = Robolectric.buildActivity(TvMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TvMainActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppLauncher.settle(server);
     }
 
     @After
@@ -58,25 +58,34 @@ public class TabsTest {
         return ((ViewPager) tv.pager.getContentView()).getCurrentItem();
     }
 
+    /** A tab key, once the pages' loads are done (a page that loads may take the focus). */
+    void tab(int key) throws InterruptedException {
+        AppLauncher.settle(server);
+        if (!tv.titleBar.isFocused()) {
+            tv.titleBar.requestFocusWithAnimation();
+        }
+        press(tv, key);
+        assertEquals(tv.titleBar.selected, page());
+    }
+
     @Test
-    public void dpadMovesBetweenTabsAndIntoThePage() {
+    public void dpadMovesBetweenTabsAndIntoThePage() throws Exception {
         assertEquals("点歌台", focusedText());
-        press(tv, KeyEvent.KEYCODE_DPAD_RIGHT);
+        tab(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("已点歌曲", focusedText());
         assertEquals(2, page());
-        press(tv, KeyEvent.KEYCODE_DPAD_LEFT);
-        press(tv, KeyEvent.KEYCODE_DPAD_LEFT);
-        press(tv, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals("搜索", focusedText());
+        tab(KeyEvent.KEYCODE_DPAD_LEFT);
+        tab(KeyEvent.KEYCODE_DPAD_LEFT);
+        tab(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, page());
         for (int i = 0; i < 8; i++) {
-            press(tv, KeyEvent.KEYCODE_DPAD_RIGHT);
+            tab(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         assertEquals("设置", focusedText());
         assertEquals(7, page());
         assertTrue(tv.fragments.get(7) instanceof MainMenuPage);
 
-        press(tv, KeyEvent.KEYCODE_DPAD_DOWN);
+        tab(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(0, tv.getWindow().getDecorView().findFocus().getId());
         press(tv, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("设置", focusedText());

@@ -34,7 +34,8 @@ public class FollowsTest extends MineTestBase {
         list.onItemsReady(grid(list).getItems(), 1);
         waitFor("other profile", () -> current() instanceof OtherUserProfileFragment);
         assertEquals(1003, ((OtherUserProfileFragment) current()).userId);
-        assertTrue(request("/tian/home/userinfo.action").contains("\"id\":1003"));
+        waitFor("user 1003", () -> String.valueOf(server.lastRequest("/tian/home/userinfo.action"))
+                .contains("\"id\":1003"));
     }
 
     @Test
