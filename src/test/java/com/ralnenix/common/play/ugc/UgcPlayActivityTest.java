@@ -293,6 +293,8 @@ public class UgcPlayActivityTest {
 
     @Test
     public void flowersNeedSignInThenSendTheChosenAmount() throws Exception {
+        server.reply("/tian/user/getAmount.action", "{\"result\":1,\"coin\":120}");
+        server.reply("/tian/ugc/sendFlower.action", "{\"result\":1,\"text\":\"送花成功！\"}");
         logIn(false);
         launch(0);
         press("送花");
@@ -312,7 +314,7 @@ public class UgcPlayActivityTest {
     public void followNeedsSignInAndFollowsThenUnfollows() throws Exception {
         logIn(false);
         launch(0);
-        await(() -> server.lastRequest("/tian/ugc/getMvInfo.action") != null);
+        await(() -> fragment.shareUrl != null);
         press("关注Ta");
         assertEquals("抱歉，您还未登录，暂不能使用此功能！", ShadowToast.getTextOfLatestToast());
         logIn(true);
@@ -350,6 +352,8 @@ public class UgcPlayActivityTest {
     public void shareShowsTheWorksCodeThenHidesIt() throws Exception {
         launch(0);
         await(() -> fragment.shareUrl != null);
+        // The bar's own 8 s auto-hide runs first, so that only the share code's 40 s one is left.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         press("分享");
         View code = null;
         List<View> all = new ArrayList<>();

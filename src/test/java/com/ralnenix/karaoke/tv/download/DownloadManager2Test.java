@@ -54,6 +54,10 @@ public class DownloadManager2Test {
     public void setUp() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         server = BackendServer.start();
+        // paid: the stand-in refuses pay-downloads unless the test sets this reply
+        server.reply("/tlcysns/downpay/down.action", "{\"result\":1,\"down_type\":2,\"mvurl\":\"" + server.url()
+                + "/files/song/c1_accompany.aac\",\"size\":4000,\"song\":{\"mv\":\"" + server.url()
+                + "/files/song/c1_mv.mp4\",\"mv_size\":2}}");
         app = RuntimeEnvironment.getApplication();
         AppConfig.init(app);
         for (File f : new File(AppConfig.DOWNLOAD_DIR).listFiles()) {

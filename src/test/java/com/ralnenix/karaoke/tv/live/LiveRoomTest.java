@@ -192,6 +192,7 @@ public class LiveRoomTest extends LiveTestBase {
 
     @Test
     public void roomThatAsksForPaymentIsEnteredAfterPaying() {
+        server.reply("/tian/room/payRoom.action", "{\"result\":1,\"text\":\"已支付10K币\",\"ip\":\"127.0.0.1\",\"sessionId\":\"room-session-301\",\"id\":301,\"tcpPort\":9101,\"udpPort\":9102,\"version\":1,\"number\":13,\"content\":\"欢迎来到欢乐K歌房，文明唱歌\"}");
         server.reply("/tian/room/entryRoom.action", "{\"result\":3,\"text\":\"进入本房间需要支付10K币\"}");
         open(0);
         waitFor("pay prompt", () -> dialogText().contains("10K币"));
@@ -323,6 +324,7 @@ public class LiveRoomTest extends LiveTestBase {
 
     @Test
     public void pickedGiftIsSentToTheSinger() {
+        server.reply("/tian/gift/sendRoomGift.action", "{\"result\":1,\"text\":\"赠送成功\"}");
         enter(1);
         remoteSinger();
         click(103);
