@@ -278,11 +278,34 @@ public class UgcPlayActivityTest {
         assertEquals(0, fragment.index);
     }
 
+    /** Whether one of the eight bullet rows may take a new bullet (SlotPoller's test). */
+    private boolean aRowIsFree() {
+        for (int row = 1; row < 9; row++) {
+            Long busyUntil = fragment.bulletTimes.get(row);
+            if (busyUntil == null || System.currentTimeMillis() >= busyUntil) return true;
+        }
+        return false;
+    }
+
     @Test
     public void bulletCommentsAndFlowersScrollAndSwitchOff() throws Exception {
         launch(0);
         await(() -> find(activity.getWindow().getDecorView(), "小雨说:唱得真好") != null);
-        await(() -> find(activity.getWindow().getDecorView(), "阿杰:送了10朵花") != null);
+        // The flower list arrives on its own request, often after the ticker (SlotPoller, reposted
+        // every 100 ms on the fragment's handler) has filled every row with comments. A row is then
+        // held for half its bullet's 15-25 s scroll, timed by the wall clock (bulletTimes), so a
+        // flower can only show once a row is free in real time and the ticker has run after that.
+        await(() -> fragment.flowerList != null && !fragment.flowerList.isEmpty());
+        long giveUp = System.currentTimeMillis() + 40000;
+        while (find(activity.getWindow().getDecorView(), "阿杰:送了10朵花") == null) {
+            assertTrue("no flower row within 40 s", System.currentTimeMillis() < giveUp);
+            if (aRowIsFree()) {
+                // the ticker's next run is at most 100 ms away on the looper clock
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(find(activity.getWindow().getDecorView(), "阿杰:送了10朵花"));
         assertEquals("401", lastRequestedId(server, "/tian/comment/getUgcCommentList.action"));
         press("关闭弹幕");
         assertFalse(AppConfig.isDanmakuEnabled(context));

@@ -351,6 +351,21 @@ public class SongLibraryTest {
         click(find("朋友"));
         assertNotNull(find("连接中"));
         waitText("已点歌曲");
+        // the row shows 已点歌曲 as soon as the download is marked finished (-1); its paths are
+        // filled in afterwards by AddTask (AudioDao.updatePaths) in the background, so wait for
+        // them and for that task to be through before playing the song
+        waitFor(() -> {
+            for (Object o : DownloadManager2.getInstance(app).getDownloads()) {
+                ProgramModel m = (ProgramModel) o;
+                if ("1001".equals(m.id)) {
+                    return m.downloadState == -1 && m.alias != null && !m.alias.isEmpty();
+                }
+            }
+            return false;
+        });
+        AtomicBoolean pathsSaved = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> pathsSaved.set(true));
+        waitFor(pathsSaved::get);
         assertTrue(new File(AppConfig.DOWNLOAD_DIR + "1001_3.mp4").exists());
 
         click(find("朋友"));
