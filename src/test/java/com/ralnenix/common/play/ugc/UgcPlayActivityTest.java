@@ -162,6 +162,10 @@ public class UgcPlayActivityTest {
         press(activity.getWindow().getDecorView(), text);
     }
 
+    private void press(int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    }
+
     private void key(int code) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         idle();
@@ -231,12 +235,14 @@ public class UgcPlayActivityTest {
     @Test
     public void controlBarShowsHidesAndHidesItself() throws Exception {
         launch(0);
-        if (!fragment.playbackBar.isVisible()) key(KeyEvent.KEYCODE_PROG_BLUE);
+        // The bar is read right after each press: letting the looper run could already reach the
+        // bar's own auto-hide, checked last.
+        if (!fragment.playbackBar.isVisible()) press(KeyEvent.KEYCODE_PROG_BLUE);
         assertTrue(fragment.playbackBar.isVisible());
-        key(KeyEvent.KEYCODE_PROG_BLUE);
+        press(KeyEvent.KEYCODE_PROG_BLUE);
         assertFalse(fragment.playbackBar.isVisible());
         // With the bar hidden, a D-pad press only shows it.
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(fragment.playbackBar.isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertFalse(fragment.playbackBar.isVisible());
