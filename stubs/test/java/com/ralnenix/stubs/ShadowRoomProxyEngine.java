@@ -3,6 +3,7 @@ package com.ralnenix.stubs;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.ralnenix.kalaok.model.UserInfo;
 import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.kroom.engine.RoomProxyCallBack;
 import com.ralnenix.kroom.engine.RoomProxyEngine;
@@ -232,13 +233,23 @@ public class ShadowRoomProxyEngine {
         return 0;
     }
 
+    /** A user's row fields: the account's own for the local user, plain ones for the others. */
+    private static String profile(int id) {
+        UserInfo me = AppConfig.currentUser;
+        boolean own = id == userId;
+        return "\"level\":\"1\",\"sex\":\"" + (own ? me.getSex() : 1) + "\",\"birthday\":\""
+                + (own ? me.getBirthday() : "2000-01-01") + "\",\"constellations\":\""
+                + (own ? me.getConstellations() : "1") + "\",\"headImage\":\"" + (own ? me.getHeadImg() : "") + "\"";
+    }
+
     @Implementation
     protected static int getUserList() {
         StringBuilder json = new StringBuilder("{\"list\":[");
         int i = 0;
         for (Map.Entry<Integer, String> user : users.entrySet()) {
             json.append(i++ == 0 ? "" : ",").append("{\"online\":1,\"management\":0,\"user\":{\"id\":\"")
-                    .append(user.getKey()).append("\",\"nickname\":\"").append(user.getValue()).append("\"}}");
+                    .append(user.getKey()).append("\",\"nickname\":\"").append(user.getValue()).append("\",")
+                    .append(profile(user.getKey())).append("}}");
         }
         RoomProxyCallBack.onOptResp(100, 0, bytes(json.append("]}").toString()));
         return 0;

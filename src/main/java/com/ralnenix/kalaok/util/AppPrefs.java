@@ -317,6 +317,7 @@ public class AppPrefs extends StoragePaths {
         editor.putString("constellations", userInfo.getConstellations());
         editor.putString("introduction", userInfo.getIntroduction());
         editor.commit();
+        AppConfig.currentUser = AppConfig.user = userInfo;
     }
 
     // 保存分辨率

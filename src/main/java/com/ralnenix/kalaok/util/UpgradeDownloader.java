@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralnenix.kalaok.tv.widget.CancelCallback;
+import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 import com.ralnenix.kalaok.tv.widget.DownloadDialog;
 
 import java.io.File;
@@ -18,13 +19,15 @@ import java.net.URL;
 
 /**
  * Downloads a new app package with the progress in a DownloadDialog, then hands it to the
- * installer. Cancel (button or Back) stops the transfer and closes the dialog.
+ * installer. Cancel (button or Back) stops the transfer and closes the dialog; after a cancel or
+ * a failure the caller's onGiveUp goes on.
  */
 public class UpgradeDownloader implements CancelCallback {
     private static UpgradeDownloader instance;
     private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DownloadDialog dialog;
+    private ConfirmListener giveUp;
     volatile boolean cancelled;
 
     private UpgradeDownloader(Activity activity) {
@@ -38,8 +41,10 @@ public class UpgradeDownloader implements CancelCallback {
         return instance;
     }
 
-    public void download(final String url) {
+    /** onGiveUp runs when the download is cancelled or fails. */
+    public void download(final String url, ConfirmListener onGiveUp) {
         cancelled = false;
+        giveUp = onGiveUp;
         dialog = new DownloadDialog(activity).setCallback(this);
         dialog.show();
         final File apk = new File(activity.getCacheDir(), "upgrade.apk");
@@ -52,23 +57,41 @@ public class UpgradeDownloader implements CancelCallback {
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     long total = conn.getContentLength();
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
-                        byte[] buffer = new byte[8192];
-                        long count = 0;
-                        int n;
-                        while (!cancelled && (n = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, n);
-                            count += n;
-                            final int percent = total > 0 ? (int) (count * 100 / total) : 0;
-                            handler.post(() -> dialog.setProgress(percent));
+                    InputStream in = conn.getInputStream();
+                    try {
+                        OutputStream out = new FileOutputStream(apk);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            long count = 0;
+                            int n;
+                            while (!cancelled && (n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                                count += n;
+                                final int percent = total > 0 ? (int) (count * 100 / total) : 0;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialog.setProgress(percent);
+                                    }
+                                });
+                            }
+                        } finally {
+                            out.close();
                         }
+                    } finally {
+                        in.close();
                     }
                     done = !cancelled;
                 } catch (Exception e) {
                     Logger.log("upgrade download failed: " + e);
                 }
                 final boolean finished = done;
-                handler.post(() -> onDownloaded(finished, apk));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onDownloaded(finished, apk);
+                    }
+                });
             }
         }.start();
     }
@@ -82,6 +105,7 @@ public class UpgradeDownloader implements CancelCallback {
             activity.startActivity(intent);
         } else if (!cancelled) {
             DisplayUtils.showToast(activity, "下载失败，请稍后重试");
+            giveUp.onConfirm();
         }
     }
 
@@ -89,5 +113,6 @@ public class UpgradeDownloader implements CancelCallback {
     public void onCancel() {
         cancelled = true;
         dialog.dismiss();
+        giveUp.onConfirm();
     }
 }

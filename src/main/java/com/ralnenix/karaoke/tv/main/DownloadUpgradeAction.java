@@ -5,7 +5,8 @@ import com.ralnenix.kalaok.util.ApiJson;
 import com.ralnenix.kalaok.util.UpgradeDownloader;
 
 /**
- * Confirm on the optional upgrade: downloads from the reply's "url" field.
+ * Confirm on the optional upgrade: downloads from the reply's "url" field; a cancel or a failure
+ * goes on as declining does.
  */
 final class DownloadUpgradeAction implements ConfirmListener {
     final LoginCallback parent;
@@ -21,6 +22,6 @@ final class DownloadUpgradeAction implements ConfirmListener {
         String url = this.info.getString("url");
         // The downloader is a shared instance keyed on the activity.
         UpgradeDownloader downloader = UpgradeDownloader.getInstance(this.parent.activity);
-        downloader.download(url);
+        downloader.download(url, new PostponeUpgradeAction(this.parent));
     }
 }

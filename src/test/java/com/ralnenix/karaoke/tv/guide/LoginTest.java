@@ -153,6 +153,7 @@ public class LoginTest {
                 && sent.contains("\"verify\":\"ab12\"") && sent.contains(login.captchaKey));
         assertEquals(20001, AppConfig.getUserId(tv));
         assertTrue(AppConfig.isLoggedIn(tv));
+        assertEquals(20001, AppConfig.currentUser.getUserId());
         assertEquals("xiaoming", tv.getSharedPreferences("user_info", 0).getString("userName", ""));
         assertFalse(login.isAdded());
     }

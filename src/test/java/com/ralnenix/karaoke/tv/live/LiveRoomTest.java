@@ -253,6 +253,18 @@ public class LiveRoomTest extends LiveTestBase {
     }
 
     @Test
+    public void aNewRoomsAudienceComesFromTheRoomServer() {
+        enter(2);
+        ShadowRoomProxyEngine.remoteEnter(20003, "小美");
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor("rows", () -> room().adapter.audienceFragment.listView.getItems().size() == 2);
+        View decor = activity.getWindow().getDecorView();
+        assertNotNull(findText(decor, "客厅电视"));
+        assertNull(findText(decor, "Lvnull"));
+    }
+
+    @Test
     public void micTabListsTheQueueWithTheSingerFirst() {
         enter(1);
         for (int i = 0; i < 3; i++) {

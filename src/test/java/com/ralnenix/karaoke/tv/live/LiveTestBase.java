@@ -3,7 +3,6 @@ package com.ralnenix.karaoke.tv.live;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -12,9 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.kalaok.util.ApiJson;
+import com.ralnenix.karaoke.tv.main.MainActivity;
 import com.ralnenix.kroom.engine.RoomProxyCallBack;
+import com.ralnenix.stubs.AppLauncher;
 import com.ralnenix.stubs.BackendServer;
 import com.ralnenix.stubs.ShadowNativeRender;
 import com.ralnenix.stubs.ShadowRoomProxyEngine;
@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the backend stand-in, signs in user 10086 and opens LiveRoomActivity the way a room
- * tile does (LiveRoomActivity.launch's extras). The process-wide room singletons are cleared
+ * Starts the backend stand-in and the app, which signs in user 10086, and opens LiveRoomActivity
+ * the way a room tile does (LiveRoomActivity.launch's extras). The process-wide room singletons are cleared
  * between tests, as a new process would have them.
  */
 public abstract class LiveTestBase {
@@ -54,11 +54,12 @@ public abstract class LiveTestBase {
         Field f = RoomProxyCallBack.class.getDeclaredField("mCallBackUI");
         f.setAccessible(true);
         ((ArrayList) f.get(null)).clear();
-        Context c = RuntimeEnvironment.getApplication();
-        AppConfig.saveUserId(c, ME);
-        AppConfig.currentUser.setUserId(ME);
-        AppConfig.currentUser.setUserName("tv10086");
-        AppConfig.currentUser.setNickName("客厅电视");
+        // The app starts and signs in with the device login reply (user 10086, 客厅电视).
+        AppLauncher.bindServices(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (AppLauncher.nextStarted(main) == null) {
+            throw new AssertionError("the app did not open its main screen");
+        }
     }
 
     @After

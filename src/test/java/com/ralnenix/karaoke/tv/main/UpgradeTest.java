@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     BackendServer server;
@@ -45,8 +48,12 @@ public class UpgradeTest {
 
     /** Starts the app with a login reply asking for an upgrade; returns once its dialog shows. */
     MainActivity offer(int flag) throws InterruptedException {
+        return offer(flag, server.url() + "/files/app/singbox.apk");
+    }
+
+    MainActivity offer(int flag, String url) throws InterruptedException {
         server.reply("/tian/user/imeilogin.action", "{\"result\":1,\"update\":{\"flag\":" + flag
-                + ",\"text\":\"发现新版本\",\"url\":\"" + server.url() + "/files/app/singbox.apk\"}}");
+                + ",\"text\":\"发现新版本\",\"url\":\"" + url + "\"}}");
         Dialog before = ShadowDialog.getLatestDialog();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == before; i++) {
@@ -114,6 +121,25 @@ public class UpgradeTest {
         main = offer(1);
         back();
         assertOpensMainScreen(main);
+    }
+
+    @Test
+    public void aCancelledOrFailedUpgradeDownloadGoesOnToTheMainScreen() throws Exception {
+        // A server that never answers keeps the download going until it is cancelled.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            MainActivity main = offer(1, "http://" + silent.getInetAddress().getHostAddress() + ":"
+                    + silent.getLocalPort() + "/singbox.apk");
+            choose("我要升级");
+            choose("取消");
+            assertOpensMainScreen(main);
+        }
+
+        server.fail("/files/app/singbox.apk", 404);
+        MainActivity main = offer(1);
+        choose("我要升级");
+        Intent next = AppLauncher.nextStarted(main);
+        assertEquals(TvMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test
