@@ -3,12 +3,18 @@ package org.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
 /**
  * Stand-in for the obfuscated JSON library's array type (JSON.org style JSONArray).
  * A thin wrapper: parsing, storage and text output are the platform's org.json.JSONArray.
+ * Serializable as its JSON text, as c is.
  */
-public class a_2 {
-    final JSONArray arr;
+public class a_2 implements Serializable {
+    transient JSONArray arr;
 
     public a_2() {
         arr = new JSONArray();
@@ -24,6 +30,18 @@ public class a_2 {
 
     a_2(JSONArray arr) {
         this.arr = arr;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(arr.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        try {
+            arr = new JSONArray((String) in.readObject());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     /** length */

@@ -4,12 +4,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
 /**
  * Stand-in for the obfuscated JSON library's object type (JSON.org style JSONObject).
  * A thin wrapper: parsing, storage and text output are the platform's org.json.JSONObject.
+ * Serializable as its JSON text, so that it can travel in an Intent.
  */
-public class c {
-    final JSONObject o;
+public class c implements Serializable {
+    transient JSONObject o;
 
     public c() {
         o = new JSONObject();
@@ -25,6 +31,18 @@ public class c {
 
     c(JSONObject o) {
         this.o = o;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(o.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        try {
+            o = new JSONObject((String) in.readObject());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     /** put */

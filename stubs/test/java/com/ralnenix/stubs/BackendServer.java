@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -97,8 +96,8 @@ public class BackendServer {
             if (r.equals(path) || r.startsWith(path + "?")) {
                 for (String kv : r.substring(r.indexOf('?') + 1).split("&")) {
                     if (kv.startsWith("request=")) {
-                        String b64 = URLDecoder.decode(kv.substring(8), StandardCharsets.UTF_8);
-                        return new String(Base64.decode(b64, Base64.DEFAULT), StandardCharsets.UTF_8);
+                        // The app puts the Base64 text in the query as it is ('+' included).
+                        return new String(Base64.decode(kv.substring(8), Base64.DEFAULT), StandardCharsets.UTF_8);
                     }
                 }
                 return "";

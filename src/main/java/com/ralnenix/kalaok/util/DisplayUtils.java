@@ -200,16 +200,14 @@ public final class DisplayUtils {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
-    /** 字节数 → 如 "1.5M"、"200K" */
-    public static String formatSize(long bytes) {
-        if (bytes >= 1024L * 1024 * 1024) {
-            return String.format(Locale.US, "%.1fG", bytes / 1024f / 1024f / 1024f);
-        } else if (bytes >= 1024L * 1024) {
-            return String.format(Locale.US, "%.1fM", bytes / 1024f / 1024f);
-        } else if (bytes >= 1024L) {
-            return String.format(Locale.US, "%dK", bytes / 1024);
+    /** 千字节数 → 如 "1.5M"、"200K" */
+    public static String formatSize(long kilobytes) {
+        if (kilobytes >= 1024L * 1024) {
+            return String.format(Locale.US, "%.1fG", kilobytes / 1024f / 1024f);
+        } else if (kilobytes >= 1024L) {
+            return String.format(Locale.US, "%.1fM", kilobytes / 1024f);
         }
-        return bytes + "B";
+        return kilobytes + "K";
     }
 
     /** 生日：毫秒时间戳或带时间的日期 → yyyy-MM-dd */

@@ -38,8 +38,9 @@ public class DisplayUtilsTest {
     public void formatsPlayTimeAndDownloadSize() {
         assertEquals("00:00", DisplayUtils.formatTime(0));
         assertEquals("03:25", DisplayUtils.formatTime(205));
-        assertEquals("1.5M", DisplayUtils.formatSize(1536L * 1024));
-        assertEquals("2K", DisplayUtils.formatSize(2048));
+        // DownloadItemView passes kilobytes.
+        assertEquals("1.5M", DisplayUtils.formatSize(1536));
+        assertEquals("30K", DisplayUtils.formatSize(30));
     }
 
     /** Download files are named by the URL's extension; AudioDao looks them up the same way. */

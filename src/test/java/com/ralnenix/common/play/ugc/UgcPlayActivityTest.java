@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -84,7 +85,11 @@ public class UgcPlayActivityTest {
         list.add(work(403, "晴天", 1004));
         works = Robolectric.buildActivity(Activity.class).setup().get();
         UgcPlayActivity.launch(works, list, index);
-        Intent intent = shadowOf(works).getNextStartedActivityForResult().intent;
+        // A device packs the Intent on its way to the new activity; Robolectric does not.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(works).getNextStartedActivityForResult().intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
         activity = Robolectric.buildActivity(UgcPlayActivity.class, intent).setup().get();
         fragment = activity.content;
     }

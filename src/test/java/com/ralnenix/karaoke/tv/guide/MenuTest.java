@@ -121,6 +121,9 @@ public class MenuTest {
 
     @Test
     public void dpadWalksTheTilesAndBackReturnsToTheLastOne() {
+        List<View> texts = new ArrayList<>();
+        collect(menu.getView(), TextView.class, texts);
+        assertTrue(texts.stream().anyMatch(t -> ((TextView) t).getText().toString().endsWith("TV版   1.0")));
         assertEquals(0, focused().getId());
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_RIGHT);

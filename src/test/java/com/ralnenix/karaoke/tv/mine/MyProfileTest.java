@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralnenix.common.play.ugc.UgcPlayActivity;
 import com.ralnenix.kalaok.util.FocusResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The "我的" tab: guest prompt and device login, the profile, works, delete and my info. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,29 @@ public class MyProfileTest extends MineTestBase {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(UgcPlayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("index", -1));
+
+        // The player plays the row; then its comments load, which read the row's author.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View decor = Robolectric.buildActivity(UgcPlayActivity.class, started).setup().get().getWindow().getDecorView();
+        waitFor("video surface", () -> surface(decor) != null);
+        SurfaceView surface = surface(decor);
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(surface.getHolder());
+        }
+        assertTrue(request("/tian/comment/getUgcCommentList.action").contains("\"id\":\"302\""));
+    }
+
+    private static SurfaceView surface(View v) {
+        if (v instanceof SurfaceView) {
+            return (SurfaceView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SurfaceView s = surface(((ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
     }
 
     @Test
