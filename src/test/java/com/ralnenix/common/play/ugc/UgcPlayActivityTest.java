@@ -120,17 +120,26 @@ public class UgcPlayActivityTest {
 
     /** Waits for the work's address, lets the device create the video surface, then for playback. */
     private void awaitPlaying() throws Exception {
-        await(() -> surface() != null);
-        SurfaceView surface = surface();
-        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(surface.getHolder());
-        }
+        createVideoSurface(activity);
         await(() -> fragment.playState == 1 && mediaPlayer() != null && mediaPlayer().isPlaying());
     }
 
+    /** Waits for the player's video surface and creates it, as the device does. */
+    public static void createVideoSurface(Activity player) throws Exception {
+        await(() -> surface(player) != null);
+        SurfaceView surface = surface(player);
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(surface.getHolder());
+        }
+    }
+
     private SurfaceView surface() {
+        return surface(activity);
+    }
+
+    private static SurfaceView surface(Activity player) {
         List<View> all = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), all);
+        collect(player.getWindow().getDecorView(), all);
         for (View v : all) if (v instanceof SurfaceView) return (SurfaceView) v;
         return null;
     }

@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ralnenix.common.play.ugc.UgcPlayActivity;
+import com.ralnenix.common.play.ugc.UgcPlayActivityTest;
 import com.ralnenix.kalaok.util.FocusResult;
 
 import org.junit.Test;
@@ -76,7 +74,7 @@ public class MyProfileTest extends MineTestBase {
     }
 
     @Test
-    public void signedInShowsProfileAndWorksAndPlaysARow() {
+    public void signedInShowsProfileAndWorksAndPlaysARow() throws Exception {
         MyProfileFragment tab = signedInProfile();
         assertTrue(shows("小麦"));
         assertTrue(shows("Lv5"));
@@ -97,26 +95,8 @@ public class MyProfileTest extends MineTestBase {
 
         // The player plays the row; then its comments load, which read the row's author.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        View decor = Robolectric.buildActivity(UgcPlayActivity.class, started).setup().get().getWindow().getDecorView();
-        waitFor("video surface", () -> surface(decor) != null);
-        SurfaceView surface = surface(decor);
-        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(surface.getHolder());
-        }
+        UgcPlayActivityTest.createVideoSurface(Robolectric.buildActivity(UgcPlayActivity.class, started).setup().get());
         assertTrue(request("/tian/comment/getUgcCommentList.action").contains("\"id\":\"302\""));
-    }
-
-    private static SurfaceView surface(View v) {
-        if (v instanceof SurfaceView) {
-            return (SurfaceView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            SurfaceView s = surface(((ViewGroup) v).getChildAt(i));
-            if (s != null) {
-                return s;
-            }
-        }
-        return null;
     }
 
     @Test
