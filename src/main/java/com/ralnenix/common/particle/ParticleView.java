@@ -71,7 +71,7 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 	 * builds new threads and a new emitter for the head item. listener must be set before the
 	 * queue can run empty.
 	 */
-	final void startNext() {
+	final synchronized void startNext() {
 		if (pendingItems == null)
 			return;
 	
@@ -155,7 +155,7 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 		canvas.drawBitmap(item.bitmap, src, dst, paint);
     }  
         
-	public final void addItem(GiftItem item) {
+	public final synchronized void addItem(GiftItem item) {
 		pendingItems.add(item);
 		// Playback starts only from GONE. Otherwise the item waits until the current one ends.
 		if (getVisibility() == View.GONE) {
@@ -182,7 +182,7 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
+	public synchronized void surfaceDestroyed(SurfaceHolder holder) {
 		stopThreads();
 	}
 
