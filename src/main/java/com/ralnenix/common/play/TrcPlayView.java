@@ -117,26 +117,23 @@ public class TrcPlayView extends LinearLayout {
 					topRowActive = true;
 				}
 				this.currentIndex = index;
-				// Row text changes only while currentLine is non-null. Once it becomes null after
-				// the last line, later index changes leave the text as is.
-				if (currentLine != null) {
-					currentLine = this.currentIndex < lines.size() - 1 ? lines
-							.get(this.currentIndex + 1) : null;
-					if (topRowActive) {
-						if (currentLine != null) {
-							lineTwoBack.setText(currentLine.text);
-							lineTwoFront.setText(currentLine.text);
-						}
-						lineOneBack.setText(lines.get(this.currentIndex).text);
-						lineOneFront.setText(lines.get(this.currentIndex).text);
-					} else {
-						if (currentLine != null) {
-							lineOneBack.setText(currentLine.text);
-							lineOneFront.setText(currentLine.text);
-						}
-						lineTwoBack.setText(lines.get(this.currentIndex).text);
-						lineTwoFront.setText(lines.get(this.currentIndex).text);
+				// Row text changes on every index change; currentLine holds the preloaded next line.
+				currentLine = this.currentIndex < lines.size() - 1 ? lines
+						.get(this.currentIndex + 1) : null;
+				if (topRowActive) {
+					if (currentLine != null) {
+						lineTwoBack.setText(currentLine.text);
+						lineTwoFront.setText(currentLine.text);
 					}
+					lineOneBack.setText(lines.get(this.currentIndex).text);
+					lineOneFront.setText(lines.get(this.currentIndex).text);
+				} else {
+					if (currentLine != null) {
+						lineOneBack.setText(currentLine.text);
+						lineOneFront.setText(currentLine.text);
+					}
+					lineTwoBack.setText(lines.get(this.currentIndex).text);
+					lineTwoFront.setText(lines.get(this.currentIndex).text);
 				}
 			}
 		}
