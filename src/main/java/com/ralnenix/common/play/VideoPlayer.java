@@ -105,6 +105,9 @@ public class VideoPlayer extends PlayerController implements
 	 */
 	protected final void prepare() {
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(((UrlMediaItem) mediaItem).getUrl());
 			if (surfaceView != null && surfaceView.getVisibility() == View.VISIBLE) {
