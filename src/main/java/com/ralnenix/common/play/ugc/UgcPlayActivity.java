@@ -33,11 +33,10 @@ public class UgcPlayActivity extends BaseFragmentActivity {
 
                 int index = startIndex;
 
-                // Example: size 100, startIndex 70 gives endPage 99 and index 39, so items 39..98
-                // are copied. The last item is never included, and the window holds only 59 items
-                // when size minus one is below 120.
+                // Example: size 100, startIndex 70 gives endPage 100 and index 40, so items 40..99
+                // are copied.
                 if (endPage >= data.size()) {
-                    endPage = data.size() - 1;
+                    endPage = data.size();
                     index = endPage - 60;
                     if (index < 0) {
                         index = 0;
@@ -49,8 +48,8 @@ public class UgcPlayActivity extends BaseFragmentActivity {
                     index++;
                 }
 
-                // The index is re-found by object identity within the window. This gives -1 when
-                // the current item fell outside it, for example when startIndex is the last item.
+                // The index is re-found by object identity within the window, which holds the
+                // current item.
                 startIndex = mArray.indexOf(currentObj);
 
             } else {

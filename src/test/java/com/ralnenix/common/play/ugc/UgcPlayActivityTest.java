@@ -83,6 +83,10 @@ public class UgcPlayActivityTest {
         list.add(work(401, "红豆", 1002));
         list.add(work(402, "后来", 1003));
         list.add(work(403, "晴天", 1004));
+        open(list, index);
+    }
+
+    private void open(ArrayList<ApiJson> list, int index) {
         works = Robolectric.buildActivity(Activity.class).setup().get();
         UgcPlayActivity.launch(works, list, index);
         // A device packs the Intent on its way to the new activity; Robolectric does not.
@@ -206,6 +210,18 @@ public class UgcPlayActivityTest {
                 shadowOf(mediaPlayer()).getDataSource());
         assertNotNull(find(activity.getWindow().getDecorView(), "后来"));
         assertEquals(60000, fragment.progress);
+    }
+
+    @Test
+    public void aLongListIsCutToSixtyWorksThatHoldTheChosenLastOne() throws Exception {
+        ArrayList<ApiJson> list = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            list.add(work(500 + i, "w" + i, 1002));
+        }
+        open(list, 99);
+        awaitPlaying();
+        assertEquals("599", lastRequestedId(server, URL));
+        assertEquals(60, fragment.songList.size());
     }
 
     @Test
