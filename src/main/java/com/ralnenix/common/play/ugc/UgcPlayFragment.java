@@ -81,7 +81,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
      * the new item.
      */
     private void playCurrent() {
-        if (songList == null || songList.size() <= this.index) {
+        if (songList == null || this.index < 0 || songList.size() <= this.index) {
             return;
         } else {
             currentItem = new UgcPlayInfo();
