@@ -134,6 +134,10 @@ public final class UgcPlayPresenter extends PlayerController implements ViewPlay
 
     @Override
     protected final boolean onStop() {
+        if (request != null) {
+            request.cancelLoad();
+        }
+
         releasePlayer();
 
         if (view != null) {
