@@ -44,12 +44,15 @@ public final class VideoPlayer extends MediaPlayerBase implements android.media.
 
         if (player == null) {
             player = new MediaPlayer();
+        } else {
+            player.reset();
         }
 
         try {
             player.setDataSource(url);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // The display must be set before prepareAsync so video frames go to this surface.
