@@ -107,7 +107,7 @@ public final class EditListDialog extends BaseDialog implements View.OnClickList
 		case 0:
 			selected = 0;
 			items[0].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_xz_focus);
-			items[1].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
+			if (items.length > 1) items[1].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
 			// Rows 0 and 1 touch only the rows that exist, so short lists work for them.
 			if (items.length>2){
 				items[2].icon.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_wxz);
