@@ -196,7 +196,7 @@ public final class HotKeywordPanel extends RelativeContainer implements View.OnC
 	@Override
 	public final boolean requestFocusWithAnimation() {
 		boolean result;
-		if (hotKeys == null || hotKeys.a() <= 0) {
+		if (hotKeys == null || hotKeys.a() <= 0 || keywordList == null || keywordList.isEmpty()) {
 			result = super.requestFocusWithAnimation();
 		} else {
 			((KeywordItem) keywordList.get(0)).requestFocusWithAnimation();
