@@ -122,11 +122,15 @@ public class LoadMoreListView extends ItemListView implements ItemClickListener,
 			"load".equals(tag);
 		}
 		ApiJson resultJson = (ApiJson) obj;
-		// pageUrl serves as the JSON key of the item array; a missing array returns early and the
-		// loading dialog stays up.
+		// pageUrl serves as the JSON key of the item array; a missing array returns early after
+		// closing the loading dialog.
 		ApiJson[] apijsons = resultJson.getObjectArray(pageUrl);
 		if (null == apijsons)
 		{
+			if(this.loadStateListener==null||!this.loadStateListener.isLoadFinished())
+			{
+				loadingDialog.dismiss();
+			}
 			return;
 		}
 		ArrayList list;
