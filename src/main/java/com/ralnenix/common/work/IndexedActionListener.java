@@ -19,6 +19,9 @@ final class IndexedActionListener implements ConfirmListener {
             this.fragment.encodeTask.cancel();
         } else if (this.index == 2) {
             CombineTask composer = this.fragment.combineTask;
+            if (composer != null) {
+                composer.cancel();
+            }
         }
 
     }
