@@ -320,7 +320,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
                 this.actionMode = 3;
                 processWork(2);
             }
-        } else if (this.effectButton.getContentView() == view) {
+        } else if (this.effectButton != null && this.effectButton.getContentView() == view) {
             // The sound-effect dialog is created once and then toggled: a press while showing
             // hides it.
             if (this.soundEffectDialog == null) {
@@ -346,6 +346,16 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
 
     @Override
     public final void onDestroy() {
+        // Saved outputs are kept: their paths are dropped so only unsaved files are deleted.
+        if (this.audioSaved) {
+            this.audioPath = null;
+        }
+        if (this.videoSaved) {
+            this.mvVideoPath = null;
+        }
+        if (this.cameraSaved) {
+            this.cameraVideoPath = null;
+        }
         clearTempFiles();
         if (this.player != null) {
             this.player.stop();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ import java.util.concurrent.Callable;
 public class WorkPlaySaveActivityTest {
     private BackendServer server;
     private Context context;
+    private ActivityController<WorkPlaySaveActivity> controller;
     private WorkPlaySaveActivity activity;
     private WorkEditFragment fragment;
     private File video;
@@ -101,7 +103,8 @@ public class WorkPlaySaveActivityTest {
         intent.putExtra("rec_start", 500f);
         intent.putExtra("isQingChang", false);
         intent.putExtra("scoreAvg", 87.56d);
-        activity = Robolectric.buildActivity(WorkPlaySaveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WorkPlaySaveActivity.class, intent).setup();
+        activity = controller.get();
         fragment = activity.playFragment;
     }
 
@@ -276,6 +279,7 @@ public class WorkPlaySaveActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertEquals(110, shadowOf(activity).getResultCode());
+        controller.pause().stop().destroy();
         assertTrue(work.exists());
     }
 
