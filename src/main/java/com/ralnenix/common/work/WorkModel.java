@@ -101,6 +101,7 @@ public class WorkModel implements Parcelable {
         c.recordMode = recordMode;
         c.songId = songId;
         c.shareUrl = shareUrl;
+        c.startOffsetMs = startOffsetMs;
         return c;
     }
 
