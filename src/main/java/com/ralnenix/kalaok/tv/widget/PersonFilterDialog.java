@@ -34,8 +34,11 @@ public final class PersonFilterDialog extends Dialog implements View.OnClickList
             tabIndex = 0;
         }
         selectedTab = tabIndex;
-        // Only the selected button's background is set here; only text colors change on the
-        // others.
+        allButton.setBackgroundDrawable(null);
+        meButton.setBackgroundDrawable(null);
+        friendsButton.setBackgroundDrawable(null);
+        // Backgrounds are cleared first and only the selected button's background is set; only
+        // text colors change on the others.
         if (tabIndex == 0) {
             allButton.setBackgroundDrawable(activity.getSearchDrawable());
             allButton.setTextColor(activity.getWhiteColor());
