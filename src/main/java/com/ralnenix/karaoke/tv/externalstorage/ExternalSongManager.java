@@ -110,9 +110,9 @@ public final class ExternalSongManager {
 				File targetDir = new File(targetPath);
 				if (originDir.exists()) {
 					song.mvSize += originDir.length();
-					copyFile(originDir, targetDir);
-					// The source is deleted even if copyFile returned false.
-					originDir.delete();
+					// The source is deleted only when copyFile returned true.
+					if (copyFile(originDir, targetDir))
+						originDir.delete();
 				}
 				song.alias = targetPath;
 			}
@@ -123,8 +123,8 @@ public final class ExternalSongManager {
 				File targetDir = new File(targetPath);
 				if (originDir.exists()) {
 					song.mvSize += originDir.length();
-					copyFile(originDir, targetDir);
-					originDir.delete();
+					if (copyFile(originDir, targetDir))
+						originDir.delete();
 				}
 				song.tag = targetPath;
 			}
@@ -135,8 +135,8 @@ public final class ExternalSongManager {
 				File targetDir = new File(targetPath);
 				if (originDir.exists()) {
 					song.mvSize += originDir.length();
-					copyFile(originDir, targetDir);
-					originDir.delete();
+					if (copyFile(originDir, targetDir))
+						originDir.delete();
 				}
 				song.subtitle = targetPath;
 			}
@@ -147,8 +147,8 @@ public final class ExternalSongManager {
 				File targetDir = new File(targetPath);
 				if (originDir.exists()) {
 					song.mvSize += originDir.length();
-					copyFile(originDir, targetDir);
-					originDir.delete();
+					if (copyFile(originDir, targetDir))
+						originDir.delete();
 				}
 				song.lyricPath = targetPath;
 			}
@@ -159,8 +159,8 @@ public final class ExternalSongManager {
 				File targetDir = new File(targetPath);
 				if (originDir.exists()) {
 					song.mvSize += originDir.length();
-					copyFile(originDir, targetDir);
-					originDir.delete();
+					if (copyFile(originDir, targetDir))
+						originDir.delete();
 				}
 				song.mvPath = targetPath;
 			}
