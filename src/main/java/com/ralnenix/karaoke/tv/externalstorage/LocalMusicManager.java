@@ -127,8 +127,8 @@ public final class LocalMusicManager
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
                     // The MV source is copied but kept, while every other file is deleted after
-                    // copying. The copy result is ignored, so a source can be deleted even when
-                    // its copy failed.
+                    // copying. Only the other files' copy results are checked; a failed copy
+                    // stops the move and keeps its source.
                     copyFile(oldFile, newFile);
                 }
                 ProgramModel.alias = mvPath;
@@ -140,7 +140,9 @@ public final class LocalMusicManager
                 File newFile = new File(musicPath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
-                    copyFile(oldFile, newFile);
+                    if (!copyFile(oldFile, newFile)) {
+                        return false;
+                    }
                     oldFile.delete();
                 }
                 ProgramModel.tag = musicPath;
@@ -152,7 +154,9 @@ public final class LocalMusicManager
                 File newFile = new File(originPath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
-                    copyFile(oldFile, newFile);
+                    if (!copyFile(oldFile, newFile)) {
+                        return false;
+                    }
                     oldFile.delete();
                 }
                 ProgramModel.subtitle = originPath;
@@ -164,7 +168,9 @@ public final class LocalMusicManager
                 File newFile = new File(scorePath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
-                    copyFile(oldFile, newFile);
+                    if (!copyFile(oldFile, newFile)) {
+                        return false;
+                    }
                     oldFile.delete();
                 }
                 ProgramModel.lyricPath = scorePath;
@@ -176,7 +182,9 @@ public final class LocalMusicManager
                 File newFile = new File(lrcPath);
                 if (oldFile.exists()) {
                     ProgramModel.mvSize += oldFile.length();
-                    copyFile(oldFile, newFile);
+                    if (!copyFile(oldFile, newFile)) {
+                        return false;
+                    }
                     oldFile.delete();
                 }
                 ProgramModel.mvPath = lrcPath;
