@@ -85,6 +85,7 @@ final class LoginResponseHandler implements ViewCallback {
                         if (updateObj.hasKey("url")) {
                             broadcastIntent.putExtra("url", updateObj.getString("url"));
                         }
+                        fragment.getActivity().sendBroadcast(broadcastIntent);
                     }
                 }
             }
