@@ -112,7 +112,7 @@ public final class AudienceListFragment extends BaseFragment implements ListData
     @Override
     public final ApiJson selectItem(final ArrayList list) {
         final ApiJson list2 = new ApiJson();
-        list2.putInt("start", this.userList.size());
+        list2.putInt("start", list.size());
         list2.putInt("id", this.roomId);
         list2.putInt("length", 30);
         return list2;
