@@ -42,17 +42,21 @@ public final class CameraPreview implements Camera.PreviewCallback, SurfaceHolde
                     this.camera = Camera.open(i);
                     Camera.Parameters parameters = this.camera.getParameters();
                     List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+                    boolean found = false;
                     for (int size = 0; size < sizes.size(); size++) {
                         Camera.Size p = sizes.get(size);
                         Logger.log("PreviewSize,width: " + p.width + " height" + p.height, new Object[0]);
-                        // The search only logs the sizes; 640x480 is set even when the device does
-                        // not list it.
+                        // 640x480 is set only when the device lists it; otherwise the default size
+                        // is kept.
                         if ((p.width == 640) && (p.height == 480)) {
+                            found = true;
                             break;
                         }
                     }
 
-                    parameters.setPreviewSize(640, 480);
+                    if (found) {
+                        parameters.setPreviewSize(640, 480);
+                    }
                     parameters.setPreviewFormat(ImageFormat.NV21);
                     this.camera.setParameters(parameters);
 
