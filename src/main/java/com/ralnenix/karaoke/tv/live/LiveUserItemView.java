@@ -113,7 +113,7 @@ public final class LiveUserItemView extends FocusableItemView implements View.On
     {
       // split takes a regex, so the marker string is read as a pattern, and only the first two
       // pieces are used.
-      String[] arrayOfString = str.split(DisplayUtils.getString(getContentView().getContext(), R.string.dui));
+      String[] arrayOfString = str.split(DisplayUtils.getString(getContentView().getContext(), R.string.dui), -1);
       this.titleText.setText(arrayOfString[0]);
       // The marker is put back in front of the message because split drops it.
       this.messageText.setText(DisplayUtils.getString(getContentView().getContext(), R.string.dui) + arrayOfString[1] + item.getArtist() + " ");
