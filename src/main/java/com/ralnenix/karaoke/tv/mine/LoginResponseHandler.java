@@ -89,6 +89,7 @@ final class LoginResponseHandler implements ViewCallback {
                             intent3.putExtra("url",
                                     upgrade.getString("url"));
                         }
+                        this.owner.getActivity().sendBroadcast(intent3);
                     }
                 }
             }
