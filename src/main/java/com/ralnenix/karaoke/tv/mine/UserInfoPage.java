@@ -46,11 +46,15 @@ public final class UserInfoPage extends PageFragment implements ProfileSaveListe
 
     @Override
     public final FocusResult onLeft() {
-    	if (!this.userInfoView.isNicknameFocused()) {
-    		// The arrow keys are remapped here: left goes to the panel's up rule, right to its
-    		// down rule, up to its left rule and down to its right rule.
-    		this.userInfoView.getFocusUpRule();
+    	if (!this.userInfoView.isFocused()) {
+    		return super.onLeft();
     	}
+    	if (this.userInfoView.isNicknameFocused()) {
+    		return FocusResult.noFocus;
+    	}
+    	// The arrow keys are remapped here: left goes to the panel's up rule, right to its
+    	// down rule, up to its left rule and down to its right rule.
+    	this.userInfoView.getFocusUpRule();
     	return FocusResult.hasFocus;
     }
 
