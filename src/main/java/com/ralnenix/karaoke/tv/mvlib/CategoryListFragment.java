@@ -31,7 +31,7 @@ public class CategoryListFragment extends ListPage implements ItemParser,LoadSta
 	TextInputPanel searchWidget;
 	
 	/**
-	 * allItems holds only the most recent page returned by parseItems; filteredItems is what the
+	 * allItems holds every page returned by parseItems so far; filteredItems is what the
 	 * list shows while a filter is active.
 	 */
 	ArrayList allItems;
@@ -76,14 +76,18 @@ public class CategoryListFragment extends ListPage implements ItemParser,LoadSta
 
 	@Override
 	public final ArrayList parseItems(boolean more, ApiJson[] array) {
-		// Each call replaces allItems, so the filter in onTextChanged only ever sees the latest
-		// batch, not every loaded page.
-		allItems = new ArrayList();
+		// A first page replaces allItems and later pages are appended, so the filter in
+		// onTextChanged sees every loaded page.
+		ArrayList batch = new ArrayList();
 		for (int i = 0; i < array.length; i++) {
 			CategoryItem item = new CategoryItem(this, array[i]);
-			allItems.add(item);
+			batch.add(item);
 		}
-		return allItems;
+		if (more || allItems == null) {
+			allItems = new ArrayList();
+		}
+		allItems.addAll(batch);
+		return batch;
 	}
 
 	@Override
