@@ -50,8 +50,8 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
             }
             arrayList.add(program);
         }
-        // Only the first page replaces itemList; later pages return the current pendingItems
-        // without adding the parsed items.
+        // The first page replaces itemList; later pages append the parsed items to it and return
+        // only them, as the list view adds them to its own.
         if (first) {
             if (this.itemList == null) {
                 this.itemList = new ArrayList();
@@ -60,6 +60,13 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
             this.itemList.clear();
             this.itemList.addAll(arrayList);
             this.pendingItems = this.itemList;
+        } else {
+            if (this.itemList == null) {
+                this.itemList = new ArrayList();
+            }
+            this.itemList.addAll(arrayList);
+            this.pendingItems = this.itemList;
+            return arrayList;
         }
         return this.pendingItems;
     }
