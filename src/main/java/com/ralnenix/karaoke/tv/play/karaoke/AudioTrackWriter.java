@@ -82,14 +82,15 @@ final class AudioTrackWriter implements Runnable {
                 if (rc == 0) {
                     System.arraycopy(originalBuffer, 0, outputBuffer, 0,
                             originalBuffer.length);
+                    rc = originalBuffer.length;
                 }
 
                 int wrote = 0;
-                // write may accept fewer bytes than asked, so this loops until the whole buffer is
+                // write may accept fewer bytes than asked, so this loops until all rc bytes are
                 // written or playback stops.
-                while (this.player.playing && wrote < outputBuffer.length) {
+                while (this.player.playing && wrote < rc) {
                     wrote += player.track.write(outputBuffer, wrote,
-                            outputBuffer.length - wrote);
+                            rc - wrote);
                 }
             } else {
                 try {
