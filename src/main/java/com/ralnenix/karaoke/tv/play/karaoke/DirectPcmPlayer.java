@@ -70,7 +70,7 @@ public final class DirectPcmPlayer extends PlaybackController implements
 			pcm.startPlay(this.loader.getMainBuffer(),
 					this.loader.getSubBuffer(), this.outBufferId,
 					this.feedBufferId);
-		} else {
+		} else if (pcm != null) {
 			pcm.startPlay(0, 0, this.outBufferId, this.feedBufferId);
 		}
 	}
@@ -105,7 +105,8 @@ public final class DirectPcmPlayer extends PlaybackController implements
 
 	@Override
 	public final void pause() {
-		this.pcm.setIsRec(1);
+		if (pcm != null)
+			this.pcm.setIsRec(1);
 	}
 
 	@Override
@@ -116,7 +117,8 @@ public final class DirectPcmPlayer extends PlaybackController implements
 	@Override
 	public final void stop() {
 		this.playing = false;
-		this.pcm.stopPlay();
+		if (pcm != null)
+			this.pcm.stopPlay();
 		if (this.loader != null) {
 			this.loader.stop();
 		}
