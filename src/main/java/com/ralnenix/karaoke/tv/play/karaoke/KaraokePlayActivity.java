@@ -107,6 +107,7 @@ public class KaraokePlayActivity extends BaseFragmentActivity {
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_EJECT);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
 
         registerReceiver(receiver, filter);
     }
