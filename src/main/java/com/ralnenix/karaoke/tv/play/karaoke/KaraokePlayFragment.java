@@ -55,6 +55,7 @@ public final class KaraokePlayFragment extends BaseFragment
     // 自动隐藏控件
     Handler hideHandler = new AutoHideHandler(this);
     boolean recordPending = false;
+    boolean saveScreenOpen = false;
 
     private TextContainer titleView;
     private TextContainer recordDot;
@@ -178,10 +179,12 @@ public final class KaraokePlayFragment extends BaseFragment
     @Override
     public final void onStop() {
         super.onStop();
-        // Stopping also finishes the activity, so leaving the screen always ends the session
-        // rather than pausing it.
+        // Stopping also finishes the activity, so leaving the screen ends the session rather than
+        // pausing it, unless the save screen was opened and its result is still expected.
         player.stop();
-        getActivity().finish();
+        if (!saveScreenOpen) {
+            getActivity().finish();
+        }
     }
 
     @Override
@@ -279,6 +282,10 @@ public final class KaraokePlayFragment extends BaseFragment
                 playInfo.audioOnly = true;
             } else {
                 playInfo.acappella = false;
+                ProgramModel m = (ProgramModel) playInfo.model;
+                playInfo.audioOnly = playInfo.online
+                        || ((m.upType == 1 || m.upType == 3) ? m.alias == null : m.mediaType == 1);
+                playInfo.chorusAccompaniment = !playInfo.online && (m.upType == 1 || m.upType == 3);
             }
             playInfo.tag = ((ProgramModel) playInfo.model).tag;
             playInfo.subtitle = ((ProgramModel) playInfo.model).subtitle;
@@ -389,6 +396,7 @@ public final class KaraokePlayFragment extends BaseFragment
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        saveScreenOpen = false;
         // Result code 110 closes the screen, 101 advances to the next song; otherwise request 100
         // re-applies the play state.
         if (resultCode == 110) {
@@ -699,6 +707,7 @@ public final class KaraokePlayFragment extends BaseFragment
         intent.putExtra("rec_start", (float) player.item.startPosition);
         intent.putExtra("isQingChang", playInfo.acappella);
         intent.putExtra("scoreAvg", 0d);
+        saveScreenOpen = true;
         getActivity().startActivityForResult(intent, 100);
     }
 

@@ -310,6 +310,8 @@ public class KaraokePlayActivityTest {
         assertEquals(take * 10f / 4 / 441, in.getFloatExtra("rec_total", 0), 1f);
         assertFalse(in.getBooleanExtra("isChorus", true));
         assertEquals("录音", current().name);
+        controller.pause().stop();
+        assertFalse("the player waits for the save screen's result", activity.isFinishing());
 
         WorkPlaySaveActivity saveActivity =
                 Robolectric.buildActivity(WorkPlaySaveActivity.class, in).setup().get();
@@ -317,7 +319,9 @@ public class KaraokePlayActivityTest {
         clickText(saveActivity.getWindow().getDecorView(), "演唱下一首");
         idle();
         assertEquals(101, shadowOf(saveActivity).getResultCode());
+        controller.restart();
         shadowOf(activity).receiveResult(in, 101, null);
+        controller.resume();
         idle();
         assertEquals("result 101 sings the next song", "之后", current().name);
         assertFalse("the next song is not recorded", fragment.player.isPaused());
