@@ -98,6 +98,7 @@ public final class VideoPlayer implements
             mediaPlayer.setDataSource(url);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.setDisplay(surfaceView.getHolder());
         mediaPlayer.setAudioStreamType(3);
@@ -108,7 +109,6 @@ public final class VideoPlayer implements
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        // Only the view reference is dropped; the MediaPlayer stays until release().
-        surfaceView = null;
+        // The view reference and the MediaPlayer stay until release().
     }
 }
