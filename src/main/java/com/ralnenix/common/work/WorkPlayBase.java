@@ -20,7 +20,7 @@ import com.ralnenix.common.ui.widget.PlaySeekBar;
 import com.ralnenix.common.upload.UploadListener;
 import com.ralnenix.common.upload.WorkUploader;
 import com.ralnenix.kalaok.tv.R;
-import com.ralnenix.kalaok.tv.widget.ConfirmDialog2;
+import com.ralnenix.kalaok.tv.widget.TwoButtonConfirmDialog;
 import com.ralnenix.kalaok.tv.widget.PersonFilterDialog;
 import com.ralnenix.kalaok.tv.widget.UploadProgressDialog;
 import com.ralnenix.kalaok.tv.widget.UploadSuccessDialog;
@@ -46,7 +46,7 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
     private TextContainer durationLabel;
     PlaySeekBar seekBar;
     UploadProgressDialog progressDialog;
-    ConfirmDialog2 settingDialog;
+    TwoButtonConfirmDialog settingDialog;
     protected PersonFilterDialog confirmDialog;
 
     View focusView;
@@ -335,7 +335,7 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onCancel() {
-        settingDialog = new ConfirmDialog2(getActivity());
+        settingDialog = new TwoButtonConfirmDialog(getActivity());
         settingDialog.setMessage(getString(R.string.mvsetting_checking));
         settingDialog.setButtonsAndListeners("确定", "取消", new WorkPlayConfirmListener(this), null);
         settingDialog.setOnCancelListener(new WorkPlayUploadCancelListener(this));

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.kalaok.tv.widget.ConfirmDialog;
-import com.ralnenix.kalaok.tv.widget.ConfirmDialog2;
+import com.ralnenix.kalaok.tv.widget.TwoButtonConfirmDialog;
 import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 import com.ralnenix.karaoke.tv.live.LiveRoomFragment;
 import com.ralnenix.karaoke.tv.live.LiveRoomManager;
@@ -64,7 +64,7 @@ public final class DisplayUtils {
 
     public static Dialog showConfirmDialog(String okLabel, String cancelLabel, Activity activity, String msg,
                                            ConfirmListener ok, ConfirmListener cancel) {
-        ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+        TwoButtonConfirmDialog dialog = new TwoButtonConfirmDialog(activity);
         dialog.setMessage(msg);
         dialog.setButtonsAndListeners(okLabel, cancelLabel, ok, cancel);
         dialog.show();

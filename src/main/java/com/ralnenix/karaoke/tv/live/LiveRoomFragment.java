@@ -30,7 +30,7 @@ import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.ui.widget.DataRefresher;
 import com.ralnenix.common.ui.widget.HintTextPanel;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.gift.GiftDataSource;
 import com.ralnenix.karaoke.tv.gift.GiftListenerHub;
 import com.ralnenix.karaoke.tv.gift.GiftPanel;
@@ -40,7 +40,7 @@ import com.ralnenix.kalaok.pivot.ActivityFinisher;
 import com.ralnenix.kalaok.pivot.PagedDataLoader;
 import com.ralnenix.kalaok.tv.R;
 import com.ralnenix.kalaok.tv.widget.ActivityPasswordDialog;
-import com.ralnenix.kalaok.tv.widget.ConfirmDialog2;
+import com.ralnenix.kalaok.tv.widget.TwoButtonConfirmDialog;
 import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 import com.ralnenix.kalaok.tv.widget.LoadingDialog;
 import com.ralnenix.kalaok.tv.widget.TimeoutDialog;
@@ -234,7 +234,7 @@ final public class LiveRoomFragment extends BaseFragment
     }
 
     private void showDialog(String message, String ok, String cancel, ConfirmListener okListener, ConfirmListener cancelListener, android.content.DialogInterface.OnCancelListener backListener) {
-        ConfirmDialog2 dialog = new ConfirmDialog2(getActivity());
+        TwoButtonConfirmDialog dialog = new TwoButtonConfirmDialog(getActivity());
         dialog.setMessage(message);
         dialog.setButtonsAndListeners(ok, cancel, okListener, cancelListener);
         dialog.setOnCancelListener(backListener);
@@ -537,7 +537,7 @@ final public class LiveRoomFragment extends BaseFragment
     }
 
     private ProgramModel findSong(int songId) {
-        ArrayList songs = DownloadManager2.getInstance(getActivity()).getDownloads();
+        ArrayList songs = DownloadServiceClient.getInstance(getActivity()).getDownloads();
         for (int i = 0; i < songs.size(); i++) {
             ProgramModel song = (ProgramModel) songs.get(i);
             if (String.valueOf(songId).equals(song.id)) {

@@ -78,7 +78,7 @@ public class DialogsTest {
     }
 
     @Test public void twoButtonDialogConfirmsWithEnterAndCancelsWithItsButton() {
-        ConfirmDialog2 dialog = new ConfirmDialog2(activity);
+        TwoButtonConfirmDialog dialog = new TwoButtonConfirmDialog(activity);
         dialog.setMessage("确定要退出吗？");
         dialog.setButtonsAndListeners("退出", "留下", record("ok"), record("cancel"));
         dialog.show();

@@ -15,7 +15,7 @@ import com.ralnenix.kalaok.tv.R;
 /**
  * Two-button confirm dialog. Each click dismisses it first, then runs at most one listener.
  */
-public final class ConfirmDialog2 extends Dialog implements View.OnClickListener {
+public final class TwoButtonConfirmDialog extends Dialog implements View.OnClickListener {
     Activity activity;
     EmojiView messageView;
 
@@ -26,7 +26,7 @@ public final class ConfirmDialog2 extends Dialog implements View.OnClickListener
     ConfirmListener cancelListener;
 
 
-    public ConfirmDialog2(Activity context) {
+    public TwoButtonConfirmDialog(Activity context) {
         super(context, R.style.dialog);
         activity = context;
 
