@@ -104,7 +104,7 @@ public final class ContestSubmitFragment extends LoadableListFragment implements
 
 	@Override
 	public final FocusableItemView createItemView() {
-		final WorkItemView2 view = new WorkItemView2(this.getActivity());
+		final WorkRowView view = new WorkRowView(this.getActivity());
 		view.setOnItemClickListener((ItemSelectedListener) this);
 		return view;
 	}

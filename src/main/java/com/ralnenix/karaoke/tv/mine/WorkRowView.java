@@ -16,12 +16,12 @@ import com.ralnenix.kalaok.util.ApiJson;
 /**
  * A work row 98 high with icon, name and date; a click reports the row's index to the listener.
  */
-public final class WorkItemView2 extends FocusableItemView implements View.OnClickListener {
+public final class WorkRowView extends FocusableItemView implements View.OnClickListener {
 	protected BitmapContainer iconView;
 	protected EmojiView nameView;
 	protected TextContainer dateView;
 
-	public WorkItemView2(Context context) {
+	public WorkRowView(Context context) {
 		super(context, ViewGroup.LayoutParams.MATCH_PARENT, 98);
 		setClickListener(this);
 	}
