@@ -9,9 +9,9 @@ import android.os.IBinder;
  * cleared when the service disconnects.
  */
 final class DownloadServiceConnection implements ServiceConnection {
-	final DownloadManager2 owner;
+	final DownloadServiceClient owner;
 
-	DownloadServiceConnection(DownloadManager2 downloadManager) {
+	DownloadServiceConnection(DownloadServiceClient downloadManager) {
 		owner = downloadManager;
 	}
 

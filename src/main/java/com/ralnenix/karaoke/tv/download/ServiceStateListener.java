@@ -1,7 +1,7 @@
 package com.ralnenix.karaoke.tv.download;
 
 /**
- * Receives lifecycle events that DownloadManager2 forwards to each listener.
+ * Receives lifecycle events that DownloadServiceClient forwards to each listener.
  */
 public interface ServiceStateListener {
 	// a song was added to the downloads

@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.tv.externalstorage;
 
 import com.ralnenix.kalaok.util.BaseAsyncTask;
 import com.ralnenix.kalaok.util.DisplayUtils;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ final class MoveSongsTask extends BaseAsyncTask{
 						listOnExternal.add(song);
 						
 						//通过downloadmanager删除原始本地数据
-						DownloadManager2.getInstance(manager.context).delete(listOnLocal.get(i));
+						DownloadServiceClient.getInstance(manager.context).delete(listOnLocal.get(i));
 					}
 			}
 		}
@@ -73,7 +73,7 @@ final class MoveSongsTask extends BaseAsyncTask{
 		if(list.size() > 0){
 			// Moved songs are added to the list and handed back to the download manager.
 			manager.songs.addAll(list);
-			DownloadManager2.getInstance(manager.context).download(list);
+			DownloadServiceClient.getInstance(manager.context).download(list);
 			DisplayUtils.showToast(manager.context, "歌曲移动成功!");
 		}else{
 			manager.listener.hideLoading();

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.kalaok.tv.R;
 import com.ralnenix.kalaok.util.FocusResult;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.mvlib.ProgramDownloadHandler;
 import com.ralnenix.karaoke.tv.mvlib.ProgramListFragment;
 
@@ -14,7 +14,7 @@ public final class LiveFragment extends ProgramListFragment {
 
 	@Override
 	protected final void refreshPanels() {
-		setPrograms(DownloadManager2.getInstance(getActivity()).getDownloads());
+		setPrograms(DownloadServiceClient.getInstance(getActivity()).getDownloads());
 		if (contentList != null) {
 			contentList.requestFocusWithAnimation();
 		}

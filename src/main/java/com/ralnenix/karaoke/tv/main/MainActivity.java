@@ -12,7 +12,7 @@ import com.ralnenix.kalaok.stats.ActivityTracker;
 import com.ralnenix.kalaok.tv.R;
 import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.kalaok.util.DisplayUtils;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.libs.Karaoke;
 
 /**
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
         // The update check runs in its random hour window; it also starts the network monitor.
         UmengUpdateScheduler.getInstance(getApplicationContext()).checkSchedule();
 
-        DownloadManager2.getInstance(getApplicationContext());
+        DownloadServiceClient.getInstance(getApplicationContext());
         setContentView(R.layout.activity_main);
 
         // Saved settings, cache and account are restored before the login decision below reads

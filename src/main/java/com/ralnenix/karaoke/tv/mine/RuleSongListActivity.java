@@ -7,7 +7,7 @@ import com.ralnenix.common.activity.base.LoadableListFragment;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.common.ui.widget.ItemParser;
 import com.ralnenix.common.ui.widget.LoadStateListener;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.download.ServiceStateListener;
 import com.ralnenix.karaoke.tv.mvlib.DownloadItemView;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
@@ -131,8 +131,8 @@ public final class RuleSongListActivity extends LoadableListFragment implements 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.adapterList = new ArrayList();
-        // This fragment registers itself as a listener on the DownloadManager2 singleton.
-        DownloadManager2.getInstance(this.getActivity()).addListener(this);
+        // This fragment registers itself as a listener on the DownloadServiceClient singleton.
+        DownloadServiceClient.getInstance(this.getActivity()).addListener(this);
     }
 
     @Override

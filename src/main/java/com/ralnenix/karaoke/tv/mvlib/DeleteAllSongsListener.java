@@ -2,7 +2,7 @@ package com.ralnenix.karaoke.tv.mvlib;
 
 import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 import com.ralnenix.kalaok.util.DisplayUtils;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.externalstorage.ExternalSongManager;
 import com.ralnenix.karaoke.tv.externalstorage.LocalMusicManager;
 
@@ -20,7 +20,7 @@ final class DeleteAllSongsListener implements ConfirmListener {
     public final void onConfirm() {
         page.showLoading();
         // Downloads are stopped unconditionally, whatever media is mounted.
-        DownloadManager2.getInstance(page.getActivity()).stopAll();
+        DownloadServiceClient.getInstance(page.getActivity()).stopAll();
         // Storage that is not mounted is skipped, so its songs remain and show up again once it is
         // mounted.
         if (DisplayUtils.isExternalStorageMounted()) {// 删除外接存储的歌

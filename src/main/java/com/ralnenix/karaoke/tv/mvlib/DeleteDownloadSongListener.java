@@ -1,10 +1,10 @@
 package com.ralnenix.karaoke.tv.mvlib;
 
 import com.ralnenix.kalaok.tv.widget.ConfirmListener;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 
 /**
- * Removes one downloaded song through DownloadManager2 after the user confirms.
+ * Removes one downloaded song through DownloadServiceClient after the user confirms.
  */
 final class DeleteDownloadSongListener implements ConfirmListener {
     final MvLibraryFragment page;
@@ -19,6 +19,6 @@ final class DeleteDownloadSongListener implements ConfirmListener {
     public final void onConfirm() {
         // The overlay stays until completion or failure is reported.
         page.showLoading();
-        DownloadManager2.getInstance(page.getActivity()).remove(model);
+        DownloadServiceClient.getInstance(page.getActivity()).remove(model);
     }
 }

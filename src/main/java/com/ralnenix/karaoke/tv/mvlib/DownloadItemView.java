@@ -13,7 +13,7 @@ import com.ralnenix.common.ui.ImageWidget;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.kalaok.tv.R;
 import com.ralnenix.kalaok.util.DisplayUtils;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.externalstorage.ExternalSongManager;
 import com.ralnenix.karaoke.tv.externalstorage.LocalMusicManager;
 import com.ralnenix.karaoke.tv.live.LiveRoomActivity;
@@ -129,7 +129,7 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
             setProgressVisible(false);
             statusView.setText("TF卡伴奏");
         } else {
-            DownloadManager2 manager = DownloadManager2.getInstance(getContentView().getContext());
+            DownloadServiceClient manager = DownloadServiceClient.getInstance(getContentView().getContext());
             // Called on every bind, including each refresh from download progress events.
             manager.resume(program);
             switch (program.downloadState) {
@@ -211,7 +211,7 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
             setProgressVisible(false);
             statusView.setText("TF卡伴奏");
         } else {
-            DownloadManager2 manager = DownloadManager2.getInstance(getContentView().getContext());
+            DownloadServiceClient manager = DownloadServiceClient.getInstance(getContentView().getContext());
             manager.resume(program);
             switch (program.downloadState) {
                 case 1:
@@ -282,7 +282,7 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
                         list.clear();
                     }
                     //下载过的歌曲
-                    programList.addAll(DownloadManager2.getInstance(getContentView().getContext()).getDownloads());
+                    programList.addAll(DownloadServiceClient.getInstance(getContentView().getContext()).getDownloads());
                     if (DisplayUtils.isLocalMusicEnabled())
                         list.addAll(LocalMusicManager.getInstance(getContentView().getContext()).getPendingList());
 
@@ -310,7 +310,7 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
                 program.mediaType = 0;
                 // Items with no MV, SD or HD version are audio-only and cannot be downloaded.
                 if (program.isMv != 0 || program.isSd != 0 || program.isHd != 0) {
-                    DownloadManager2.getInstance(getContentView().getContext()).isDownloaded(program);
+                    DownloadServiceClient.getInstance(getContentView().getContext()).isDownloaded(program);
                 } else {
                     DisplayUtils.showToast(getContentView().getContext(), "抱歉，音频歌曲暂不能下载！");
                 }
@@ -322,12 +322,12 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
             // below.
             case 2:
             case 3:
-                DownloadManager2.getInstance(getContentView().getContext()).pause(program);
+                DownloadServiceClient.getInstance(getContentView().getContext()).pause(program);
                 break;
 
             case 0:
             case 4:
-                DownloadManager2.getInstance(getContentView().getContext()).isDownloaded(program);
+                DownloadServiceClient.getInstance(getContentView().getContext()).isDownloaded(program);
                 break;
         }
     }

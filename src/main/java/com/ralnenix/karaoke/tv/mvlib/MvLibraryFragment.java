@@ -7,7 +7,7 @@ import android.view.Gravity;
 import com.ralnenix.common.ui.EditListDialog;
 import com.ralnenix.common.ui.ItemSelectListener;
 import com.ralnenix.kalaok.util.DisplayUtils;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.externalstorage.ExternalSongListener;
 import com.ralnenix.karaoke.tv.externalstorage.ExternalSongManager;
 import com.ralnenix.karaoke.tv.externalstorage.ExternalStorageCallback;
@@ -52,7 +52,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         }
 
         // Downloads come first, so downloaded songs always sit ahead of storage songs in the list.
-        allSongs.addAll(DownloadManager2.getInstance(getActivity()).getDownloads());//全部已下载好的歌曲
+        allSongs.addAll(DownloadServiceClient.getInstance(getActivity()).getDownloads());//全部已下载好的歌曲
         if (DisplayUtils.isExternalStorageMounted()) {
             // Storage songs are gathered only from media that is mounted now, so an unplugged
             // device simply drops out of the list.
@@ -170,7 +170,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
             } else if (which == 3) {// 迁移全部
                 if (DisplayUtils.isExternalStorageMounted()) {// 检测到外接存储
                     if(DisplayUtils.hasExternalStorageSpace()){// 外接存储空间够
-                        ArrayList arrayList = DownloadManager2.getInstance(getActivity()).getDownloads();
+                        ArrayList arrayList = DownloadServiceClient.getInstance(getActivity()).getDownloads();
                         // An empty download list skips the dialog without any message.
                         if (arrayList.size() > 0) { //下载的歌曲数量大于0
                             DisplayUtils.showConfirmDialog(getActivity(), "您确定要把全部歌曲移动到外接存储吗？", new AddSongListAction(this, arrayList));
@@ -209,7 +209,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
             } else if (which == 5) {// 全部移动到 TF卡
                 if (DisplayUtils.isTfCardMounted()) {// 检测到TF卡
                     if(DisplayUtils.hasTfCardSpace()){// TF卡空间够
-                        ArrayList arrayList = DownloadManager2.getInstance(getActivity()).getDownloads();
+                        ArrayList arrayList = DownloadServiceClient.getInstance(getActivity()).getDownloads();
                         if (arrayList.size() > 0) { //下载的歌曲数量大于0
                             DisplayUtils.showConfirmDialog(getActivity(), "您确定要把全部歌曲移动到TF卡吗？", new MoveAllToTfListener(this, arrayList));
                         }

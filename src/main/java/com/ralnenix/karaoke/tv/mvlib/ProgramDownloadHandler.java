@@ -3,7 +3,7 @@ package com.ralnenix.karaoke.tv.mvlib;
 import android.content.Context;
 
 import com.ralnenix.kalaok.util.DisplayUtils;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.gift.GiftListenerHub;
 
 /**
@@ -23,13 +23,13 @@ public final class ProgramDownloadHandler extends DownloadItemView {
 		switch (program.downloadState) {
 		case 0:
 		case 4:
-			DownloadManager2.getInstance(getContentView().getContext()).isDownloaded(
+			DownloadServiceClient.getInstance(getContentView().getContext()).isDownloaded(
 					program);
 			break;
 		case 1:
 		case 2:
 		case 3:
-			DownloadManager2.getInstance(getContentView().getContext()).pause(program);
+			DownloadServiceClient.getInstance(getContentView().getContext()).pause(program);
 			break;
 		// State -1 sends the song id to the gift hub, so id must parse as an integer there.
 		case -1:
@@ -40,7 +40,7 @@ public final class ProgramDownloadHandler extends DownloadItemView {
 			// with none is audio-only and is refused.
 			program.mediaType=0;
 			if (program.isMv !=0 || program.isSd != 0 || program.isHd != 0) {
-				DownloadManager2.getInstance(getContentView().getContext()).isDownloaded(
+				DownloadServiceClient.getInstance(getContentView().getContext()).isDownloaded(
 					program);
 			} else {
 				DisplayUtils.showToast(getContentView().getContext(),"抱歉，音频歌曲暂不能下载！");

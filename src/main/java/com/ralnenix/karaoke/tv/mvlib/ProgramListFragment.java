@@ -8,7 +8,7 @@ import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.common.ui.widget.ItemParser;
 import com.ralnenix.common.ui.widget.LoadStateListener;
 import com.ralnenix.kalaok.util.ApiJson;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.download.ServiceStateListener;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
         // Must be created before the download listener is registered, since its callbacks iterate
         // this list.
         this.itemViews = new ArrayList();
-        DownloadManager2.getInstance(getActivity()).addListener(this);
+        DownloadServiceClient.getInstance(getActivity()).addListener(this);
         this.emptyView = new TextContainer(getActivity());
         this.emptyView.setMarginsAndSize(370, 480, -2, -2);
         this.emptyView.setTextLayout(17, 40, 0xFFFFFFFF);

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.kalaok.util.AppPrefs;
 import com.ralnenix.kalaok.util.DisplayUtils;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 import com.ralnenix.stubs.ShadowStorageMountFinder;
 
@@ -189,10 +189,10 @@ public class StorageSongsTest {
             downloaded.add(pm);
         }
         // the download list is bound at start, as MainActivity does
-        Field instance = DownloadManager2.class.getDeclaredField("instance");
+        Field instance = DownloadServiceClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        DownloadManager2.getInstance(app);
+        DownloadServiceClient.getInstance(app);
         manager.scanPrograms(new ArrayList(downloaded));
         waitFor(() -> manager.getPendingList().size() == 2);
         ProgramModel moved = (ProgramModel) manager.getPendingList().get(0);

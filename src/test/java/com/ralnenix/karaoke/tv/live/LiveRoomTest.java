@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 
 import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.activity.base.BaseFragmentActivity;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.download.DownloadService;
 import com.ralnenix.karaoke.tv.gift.GiftListenerHub;
 import com.ralnenix.kalaok.util.ApiJson;
@@ -99,7 +99,7 @@ public class LiveRoomTest extends LiveTestBase {
 
     /** The downloaded-song service that the song list binds to. */
     private void bindDownloads() throws Exception {
-        java.lang.reflect.Field f = DownloadManager2.class.getDeclaredField("instance");
+        java.lang.reflect.Field f = DownloadServiceClient.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
         DownloadService service = Robolectric.setupService(DownloadService.class);

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import com.ralnenix.common.play.ugc.UgcPlayActivity;
 import com.ralnenix.kalaok.util.ApiJson;
 import com.ralnenix.kalaok.util.AppConfig;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.download.DownloadService;
 import com.ralnenix.karaoke.tv.play.karaoke.KaraokePlayActivity;
 import com.ralnenix.karaoke.tv.guide.LoginFragment;
@@ -160,7 +160,7 @@ public class ActivitiesTest extends MineTestBase {
     @Test
     public void allowedSongsRowsDownloadAndPlay() throws Exception {
         AppConfig.init(RuntimeEnvironment.getApplication());
-        Field f = DownloadManager2.class.getDeclaredField("instance");
+        Field f = DownloadServiceClient.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
         DownloadService service = Robolectric.setupService(DownloadService.class);

@@ -25,7 +25,7 @@ import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.kalaok.util.DisplayUtils;
 import com.ralnenix.karaoke.tv.db.DbEngine;
 import com.ralnenix.karaoke.tv.download.AudioDao;
-import com.ralnenix.karaoke.tv.download.DownloadManager2;
+import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.externalstorage.ExternalSongDao;
 import com.ralnenix.karaoke.tv.externalstorage.ExternalSongManager;
 import com.ralnenix.karaoke.tv.externalstorage.LocalMusicManager;
@@ -72,7 +72,7 @@ public class SongLibraryTest {
         AppConfig.init(app);
         DbEngine.database.execSQL("delete from audios");
         ShadowStorageMountFinder.reset();
-        for (Class<?> c : new Class<?>[]{DownloadManager2.class, ExternalSongManager.class, LocalMusicManager.class}) {
+        for (Class<?> c : new Class<?>[]{DownloadServiceClient.class, ExternalSongManager.class, LocalMusicManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -88,8 +88,8 @@ public class SongLibraryTest {
 
     /** as MainActivity does: the download service is bound, then the main screen opens */
     void open(String toView) throws Exception {
-        DownloadManager2 manager = DownloadManager2.getInstance(app);
-        Field service = DownloadManager2.class.getDeclaredField("service");
+        DownloadServiceClient manager = DownloadServiceClient.getInstance(app);
+        Field service = DownloadServiceClient.class.getDeclaredField("service");
         service.setAccessible(true);
         waitFor(() -> {
             try {
@@ -207,7 +207,7 @@ public class SongLibraryTest {
         intent.putExtra("id_toView", 3);
         intent.putExtra("valueRankingListType", 3);
         intent.putExtra("name_toView", "合唱");
-        DownloadManager2.getInstance(app);
+        DownloadServiceClient.getInstance(app);
         activity = Robolectric.buildActivity(TvMainActivity.class, intent).setup().get();
         waitFor(() -> current() instanceof SubCategoryFragment
                 && ((SubCategoryFragment) current()).contentList.getItems().size() == 1);
@@ -315,7 +315,7 @@ public class SongLibraryTest {
         assertTrue(ExternalSongDao.loadSongs().isEmpty());
         deleteWithMenu("朋友");
         assertFalse(new File(AppConfig.DOWNLOAD_DIR + "1001_3.mp4").exists());
-        assertTrue(DownloadManager2.getInstance(app).getDownloads().isEmpty());
+        assertTrue(DownloadServiceClient.getInstance(app).getDownloads().isEmpty());
         assertEquals(1, library.contentList.getItems().size());
         Field loading = BaseFragment.class.getDeclaredField("loadingDialog");
         loading.setAccessible(true);
@@ -355,7 +355,7 @@ public class SongLibraryTest {
         // filled in afterwards by AddTask (AudioDao.updatePaths) in the background, so wait for
         // them and for that task to be through before playing the song
         waitFor(() -> {
-            for (Object o : DownloadManager2.getInstance(app).getDownloads()) {
+            for (Object o : DownloadServiceClient.getInstance(app).getDownloads()) {
                 ProgramModel m = (ProgramModel) o;
                 if ("1001".equals(m.id)) {
                     return m.downloadState == -1 && m.alias != null && !m.alias.isEmpty();

@@ -8,16 +8,16 @@ import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 
 import java.util.ArrayList;
 
-public final class DownloadManager2 implements LifecycleCallbacks {
+public final class DownloadServiceClient implements LifecycleCallbacks {
 
 	DownloadServiceConnection connection;
 	DownloadService service;
 	ArrayList listeners;
 	Context context;
-	static DownloadManager2 instance;
+	static DownloadServiceClient instance;
 	boolean bound;
 
-	private DownloadManager2(Context context) {
+	private DownloadServiceClient(Context context) {
 		this.context = context;
 		connection = new DownloadServiceConnection(this);
 		context.bindService(new Intent("com.ralnenix.karaoke.tv.download.download.service").setPackage(context.getPackageName()), connection,
@@ -29,9 +29,9 @@ public final class DownloadManager2 implements LifecycleCallbacks {
 	 * Lazy singleton without locking, meant for calls from the main thread. It holds the
 	 * application context so no activity is kept alive.
 	 */
-	public final static DownloadManager2 getInstance(Context context) {
+	public final static DownloadServiceClient getInstance(Context context) {
 		if (instance == null) {
-			instance = new DownloadManager2(context.getApplicationContext());
+			instance = new DownloadServiceClient(context.getApplicationContext());
 		}
 
 		return instance;

@@ -37,15 +37,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
- * Downloads driven through DownloadManager2 the way the song rows call it (resume = bind the
+ * Downloads driven through DownloadServiceClient the way the song rows call it (resume = bind the
  * row, isDownloaded = start/resume, pause, remove, stopAll), with the real DownloadService bound
  * from the manifest and the files transferred from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManager2Test {
+public class DownloadServiceClientTest {
     BackendServer server;
     Application app;
-    DownloadManager2 manager;
+    DownloadServiceClient manager;
     /** every state a watched song passes through, as the listeners see it */
     final List<Integer> states = new ArrayList<>();
     ProgramModel watched;
@@ -64,7 +64,7 @@ public class DownloadManager2Test {
             f.delete();
         }
         DbEngine.database.execSQL("delete from audios");
-        DownloadManager2.instance = null;
+        DownloadServiceClient.instance = null;
     }
 
     @After
@@ -77,7 +77,7 @@ public class DownloadManager2Test {
 
     /** as MainActivity does at start: binds the service, which loads the saved list */
     void startManager() {
-        manager = DownloadManager2.getInstance(app);
+        manager = DownloadServiceClient.getInstance(app);
         manager.addListener(new ServiceStateListener() {
             @Override public void onDownloadStateChanged() { record(); }
             @Override public void onPause2() { record(); }
