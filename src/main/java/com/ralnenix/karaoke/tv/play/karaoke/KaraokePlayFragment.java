@@ -559,9 +559,8 @@ public final class KaraokePlayFragment extends BaseFragment
     }
 
     @Override
-    public final void addOverlayView(View view) {
+    public final void removePlayerView(View view) {
         if (view != null) {
-            // Despite the name, the given view is detached from rootView.
             rootView.detachView(view);
         }
     }

@@ -155,7 +155,7 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
             this.feeder.release();
 
             if (this.viewCallback != null)
-                this.viewCallback.addOverlayView(this.feeder.getSurfaceView());
+                this.viewCallback.removePlayerView(this.feeder.getSurfaceView());
 
             this.feeder = null;
         }

@@ -7,6 +7,6 @@ public abstract interface PlayerViewCallback extends com.ralnenix.common.play.Pl
 
 	public abstract void onPlaybackStarted();
 	public abstract void addPlayerView( View surfaceview );
-	public abstract void addOverlayView( View surfaceview );
+	public abstract void removePlayerView( View surfaceview );
 	public abstract void checkRecordTime();
 }
