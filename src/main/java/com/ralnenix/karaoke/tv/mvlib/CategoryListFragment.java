@@ -75,7 +75,7 @@ public class CategoryListFragment extends ListPage implements ItemParser,LoadSta
 	}
 
 	@Override
-	public final ArrayList parseItems(boolean more, ApiJson[] array) {
+	public final ArrayList parseItems(boolean clear, ApiJson[] array) {
 		// A first page replaces allItems and later pages are appended, so the filter in
 		// onTextChanged sees every loaded page.
 		ArrayList batch = new ArrayList();
@@ -83,7 +83,7 @@ public class CategoryListFragment extends ListPage implements ItemParser,LoadSta
 			CategoryItem item = new CategoryItem(this, array[i]);
 			batch.add(item);
 		}
-		if (more || allItems == null) {
+		if (clear || allItems == null) {
 			allItems = new ArrayList();
 		}
 		allItems.addAll(batch);
