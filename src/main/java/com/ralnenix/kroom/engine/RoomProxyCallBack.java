@@ -132,20 +132,20 @@ public class RoomProxyCallBack {
 	public static void onLogoutSomeOne(final String argString, final String argString2) {
 	}
 	
-	public static void onOptResp(final int arg1, final int arg2, final byte[] argByteArray) {
-		String hintStr = bytes2string(argByteArray);
+	public static void onOptResp(final int code, final int arg2, final byte[] hintBytes) {
+		String hintStr = bytes2string(hintBytes);
 		
 		// Codes 100 and 101 carry the user list and mic list text; any other code goes out as a
 		// StatusModel with code in score and arg2 in rank.
-		if(arg1!=100 && arg1!=101){			
+		if(code!=100 && code!=101){			
 			StatusModel statusModel= new StatusModel();
-			statusModel.setScore(arg1);//code
+			statusModel.setScore(code);//code
 			statusModel.setRank(arg2);
 			statusModel.setLabel(hintStr);
 			hander.sendMessage(hander.obtainMessage(E_OPT_RESP, statusModel));
-		} else if (arg1 == 100) {// 用户列表
+		} else if (code == 100) {// 用户列表
 			hander.sendMessage(hander.obtainMessage(E_USER_LIST, hintStr));
-		} else if (arg1 == 101) {// 麦序列表
+		} else if (code == 101) {// 麦序列表
 			hander.sendMessage(hander.obtainMessage(E_MAI_LIST, hintStr));
 		} 
 	}
@@ -449,14 +449,14 @@ public class RoomProxyCallBack {
 		
 	}
 
-	public static  void onSingerStart(final int start, final int index) {
+	public static  void onSingerStart(final int singerId, final int songId) {
 		for(RoomCallback item:(ArrayList<RoomCallback>)mCallBackUI){
-			item.onSingerStart(start, index);
+			item.onSingerStart(singerId, songId);
 		}
 	}
 
-	public static  void onRoomNum(final int index) {
-		Log.d("msg", "roomNum = "+index);
-		hander.sendMessage(hander.obtainMessage(E_ROOM_NUM, index, 0));
+	public static  void onRoomNum(final int count) {
+		Log.d("msg", "roomNum = "+count);
+		hander.sendMessage(hander.obtainMessage(E_ROOM_NUM, count, 0));
 	}
 }

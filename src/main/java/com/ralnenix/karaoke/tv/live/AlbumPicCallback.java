@@ -13,9 +13,9 @@ final class AlbumPicCallback
 {
   final LivePreviewManager owner;
 
-  AlbumPicCallback(LivePreviewManager paramView)
+  AlbumPicCallback(LivePreviewManager owner)
   {
-    this.owner = paramView;
+    this.owner = owner;
   }
 
   @Override

@@ -41,18 +41,18 @@ public final class AudienceListFragment extends BaseFragment implements ListData
     }
 
     @Override
-    public final ArrayList parseItems(final boolean b, final ApiJson[] array) {
+    public final ArrayList parseItems(final boolean clear, final ApiJson[] array) {
         // The list is cleared before parsing, so each call replaces the contents rather than
         // appending; an empty array leaves it empty.
         final int length = array.length;
         this.userList.clear();
         for (int i = 0; i < length; ++i) {
-            final MicHotusersModel list = new MicHotusersModel();
-            list.parseFrom(this.getActivity(), array[i]);
+            final MicHotusersModel user = new MicHotusersModel();
+            user.parseFrom(this.getActivity(), array[i]);
             if (DebugConfig.DEBUG) {
                 Logger.log("data[i]--------------" + array[i].toJsonString());
             }
-            this.userList.add(list);
+            this.userList.add(user);
         }
         // This branch reads the listener and list size but uses neither result.
         if (this.micMode && this.listener != null) {
@@ -71,9 +71,9 @@ public final class AudienceListFragment extends BaseFragment implements ListData
     }
 
     public final void refresh(final String jsonString) {
-        final ApiJson list = new ApiJson(jsonString);
+        final ApiJson json = new ApiJson(jsonString);
         this.listView.setPageUrl(this.getPageUrl());
-        this.listView.putObject(list, "load");
+        this.listView.putObject(json, "load");
     }
 
     public final void setListType(final int listType) {
@@ -111,23 +111,23 @@ public final class AudienceListFragment extends BaseFragment implements ListData
      */
     @Override
     public final ApiJson selectItem(final ArrayList list) {
-        final ApiJson list2 = new ApiJson();
-        list2.putInt("start", list.size());
-        list2.putInt("id", this.roomId);
-        list2.putInt("length", 30);
-        return list2;
+        final ApiJson params = new ApiJson();
+        params.putInt("start", list.size());
+        params.putInt("id", this.roomId);
+        params.putInt("length", 30);
+        return params;
     }
 
     @Override
     public final FocusableItemView createItemView() {
-        final MicUserView owner = new MicUserView(this.getActivity(), this.screenWidth);
+        final MicUserView itemView = new MicUserView(this.getActivity(), this.screenWidth);
         // The room id, mic mode and list type are copied into each view when it is created, so set
         // them before the list loads.
-        owner.setIndex(this.roomId);
-        owner.setHighlighted(this.micMode);
-        owner.setPosition(this.listType);
-        owner.owner = this;
-        return owner;
+        itemView.setIndex(this.roomId);
+        itemView.setHighlighted(this.micMode);
+        itemView.setPosition(this.listType);
+        itemView.owner = this;
+        return itemView;
     }
 
     @Override
@@ -188,10 +188,10 @@ public final class AudienceListFragment extends BaseFragment implements ListData
      */
     @Override
     public final ApiJson getCurrentItem() {
-        final ApiJson list = new ApiJson();
-        list.putInt("start", 0);
-        list.putInt("id", this.roomId);
-        list.putInt("length", 30);
-        return list;
+        final ApiJson params = new ApiJson();
+        params.putInt("start", 0);
+        params.putInt("id", this.roomId);
+        params.putInt("length", 30);
+        return params;
     }
 }

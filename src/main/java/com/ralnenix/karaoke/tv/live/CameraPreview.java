@@ -43,12 +43,12 @@ public final class CameraPreview implements Camera.PreviewCallback, SurfaceHolde
                     Camera.Parameters parameters = this.camera.getParameters();
                     List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
                     boolean found = false;
-                    for (int size = 0; size < sizes.size(); size++) {
-                        Camera.Size p = sizes.get(size);
-                        Logger.log("PreviewSize,width: " + p.width + " height" + p.height, new Object[0]);
+                    for (int j = 0; j < sizes.size(); j++) {
+                        Camera.Size size = sizes.get(j);
+                        Logger.log("PreviewSize,width: " + size.width + " height" + size.height, new Object[0]);
                         // 640x480 is set only when the device lists it; otherwise the default size
                         // is kept.
-                        if ((p.width == 640) && (p.height == 480)) {
+                        if ((size.width == 640) && (size.height == 480)) {
                             found = true;
                             break;
                         }

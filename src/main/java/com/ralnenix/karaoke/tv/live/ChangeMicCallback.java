@@ -14,11 +14,11 @@ final class ChangeMicCallback
   final String sessionId;
   final int roomId;
 
-  ChangeMicCallback(RoomEngine paramRoomEngine, String paramString, int paramInt)
+  ChangeMicCallback(RoomEngine engine, String sessionId, int roomId)
   {
-    this.engine = paramRoomEngine;
-    this.sessionId = paramString;
-    this.roomId = paramInt;
+    this.engine = engine;
+    this.sessionId = sessionId;
+    this.roomId = roomId;
   }
 
   @Override

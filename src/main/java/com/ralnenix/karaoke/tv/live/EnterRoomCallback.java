@@ -19,8 +19,8 @@ final class EnterRoomCallback implements ViewCallback {
 	
 	final LiveRoomManager owner;
 	
-	EnterRoomCallback(LiveRoomManager liveroommanager, int id, String pwd) {
-		this.owner = liveroommanager;
+	EnterRoomCallback(LiveRoomManager owner, int id, String pwd) {
+		this.owner = owner;
 		roomId = id;
 		password = pwd;
 

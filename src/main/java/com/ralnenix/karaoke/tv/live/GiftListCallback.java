@@ -13,8 +13,8 @@ final class GiftListCallback implements ViewCallback {
 	
 	final LiveRoomManager owner;
 	
-	GiftListCallback(LiveRoomManager liveroommanager,int id) {
-		this.owner = liveroommanager;
+	GiftListCallback(LiveRoomManager owner,int id) {
+		this.owner = owner;
 		this.roomId = id;
 	}
 	
@@ -30,11 +30,11 @@ final class GiftListCallback implements ViewCallback {
 			// The list is cleared even when "list" is absent, and then the listener is not called.
 			owner.giftList.clear();
 			if (jason.hasKey("list")) {
-				ApiJson aapijason[] = jason.getObjectArray("list");
-				for (int j = 0; j < aapijason.length && aapijason != null
-						&& aapijason.length > 0; j++) {
+				ApiJson items[] = jason.getObjectArray("list");
+				for (int j = 0; j < items.length && items != null
+						&& items.length > 0; j++) {
 					GiftItem giftitem = new GiftItem();
-					giftitem.loadFromConfig(aapijason[j]);
+					giftitem.loadFromConfig(items[j]);
 					owner.giftList.add(giftitem);
 				}
 				// Gifts are delivered through onMaiListLoaded.

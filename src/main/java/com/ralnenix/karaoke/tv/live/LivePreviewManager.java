@@ -34,7 +34,7 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
   Runnable frameTask = new PreviewUpdater(this);
   private ViewHostListener listener;
   private RelativeLayout container;
-  private String roomTitle;
+  private String videoPath;
   private VideoPlayer karaokePlayer;
   private CameraPreview liveSession;
   private GLSurfaceView glView;
@@ -44,9 +44,9 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
   private PagedDataLoader albumRequest;
   boolean started;
 
-  public LivePreviewManager(Context paramContext)
+  public LivePreviewManager(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
@@ -146,25 +146,25 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
   }
 
   /**
-   * userId picks own room versus someone else's; paramInt 0 picks live video versus the album; a
-   * non-empty title is used as the video source.
+   * userId picks own room versus someone else's; upType 0 picks live video versus the album; a
+   * non-empty video path is used as the video source.
    */
-  public final void setRoomInfo(int userId, int paramInt, String paramString1, String paramString2)
+  public final void setRoomInfo(int userId, int upType, String videoPath, String streamUrl)
   {
     this.userId = userId;
-    this.roomTitle = paramString1;
-    this.streamUrl = paramString2;
+    this.videoPath = videoPath;
+    this.streamUrl = streamUrl;
     this.container = new RelativeLayout(this.context);
-    // Own room with paramInt 0 gets a camera preview, plus a video player when a title is set.
+    // Own room with upType 0 gets a camera preview, plus a video player when a video path is set.
     if (userId == AppConfig.getUserId(this.context))
     {
-      if (paramInt == 0)
+      if (upType == 0)
       {
-        if (!TextUtils.isEmpty(this.roomTitle))
+        if (!TextUtils.isEmpty(this.videoPath))
           this.karaokePlayer = new VideoPlayer(this.context, this);
         this.liveSession = new CameraPreview(this.context, this);
       }
-      else if (!TextUtils.isEmpty(this.roomTitle))
+      else if (!TextUtils.isEmpty(this.videoPath))
       {
         this.karaokePlayer = new VideoPlayer(this.context, this);
       }
@@ -175,7 +175,7 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
           this.listener.start();
       }
     }
-    else if (paramInt == 0)
+    else if (upType == 0)
     {
       // Someone else's live room is drawn by the native renderer on a GL surface.
       this.glView = new GLSurfaceView(this.context);
@@ -230,15 +230,15 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
     this.listener.addView(this.container);
   }
 
-  public final void setListener(ViewHostListener paramViewLiveListener)
+  public final void setListener(ViewHostListener listener)
   {
-    this.listener = paramViewLiveListener;
+    this.listener = listener;
   }
 
   @Override
-  public final void onFrameData(byte[] paramArrayOfByte)
+  public final void onFrameData(byte[] data)
   {
-    LiveRoomManager.getInstance(null).sendAudioData(paramArrayOfByte, paramArrayOfByte.length);
+    LiveRoomManager.getInstance(null).sendAudioData(data, data.length);
   }
 
   @Override
@@ -285,9 +285,9 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
   @Override
   public final void onSurfaceCreated2()
   {
-    // The title is used as the player source; it stays null when no title was given.
+    // The video path is used as the player source; it stays null when none was given.
     if (this.karaokePlayer != null)
-      this.karaokePlayer.setSource(this.roomTitle);
+      this.karaokePlayer.setSource(this.videoPath);
   }
 
   @Override

@@ -108,10 +108,10 @@ public final class LiveRoomManager {
 	/**
 	 * Needs setRoom to have stored a non-null room, or this throws.
 	 */
-	public final void sendGift(int i, int userId) {
+	public final void sendGift(int songId, int upType) {
 		int roomId = room.getId();
 		room.getSessionId();
-		engine.orderMic(context, listener, roomId, i, userId);
+		engine.orderMic(context, listener, roomId, songId, upType);
 	}
 
 	public final void sendAudioData(byte buffer[], int i) {
@@ -130,8 +130,8 @@ public final class LiveRoomManager {
 		return engine.getMicList();
 	}
 
-	public final void setSeatState(boolean flag, int position) {
-		engine.getMicUsers(context, listener, position,flag);
+	public final void setSeatState(boolean flag, int roomId) {
+		engine.getMicUsers(context, listener, roomId,flag);
 	}
 
 	public final void release() {

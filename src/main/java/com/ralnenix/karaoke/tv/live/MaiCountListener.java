@@ -5,6 +5,6 @@ package com.ralnenix.karaoke.tv.live;
  */
 public interface MaiCountListener{
 
-	public abstract void onMaiCountChanged(int i);
+	public abstract void onMaiCountChanged(int count);
 
 }

@@ -119,26 +119,26 @@ public final class MaiListPage extends BaseFragment implements android.view.View
      * First-page replies clear the list; paged replies append to it.
      */
     @Override
-    public ArrayList parseItems(boolean aboolean, ApiJson aapijson[])
+    public ArrayList parseItems(boolean clear, ApiJson items[])
     {
         RoomUserModel orderData;
         if(!isPaging)
             userList.clear();
-        if(aapijson != null && aapijson.length > 0)
+        if(items != null && items.length > 0)
         {
-            for(int i = 0; i < aapijson.length; i++)
+            for(int i = 0; i < items.length; i++)
             {
                 if(DebugConfig.enabled)
                 {
-                    Logger.log((new StringBuilder("orderData[i]-------------------------")).append(aapijson[i]).toString());
+                    Logger.log((new StringBuilder("orderData[i]-------------------------")).append(items[i]).toString());
                 }
                 orderData = new RoomUserModel();
                 // One null entry aborts the whole parse and returns null, discarding the rest.
-                if("null".equals(aapijson[i]) || aapijson[i] == null)
+                if("null".equals(items[i]) || items[i] == null)
                 {
                     return null;
                 }
-                orderData.parseFrom(getActivity(), aapijson[i]);
+                orderData.parseFrom(getActivity(), items[i]);
                 userList.add(orderData);
             }
 
@@ -153,8 +153,8 @@ public final class MaiListPage extends BaseFragment implements android.view.View
 		roomId = i;
 	}
 	
-	public void setCountListener(MaiCountListener maicountlistener){
-		countListener = maicountlistener;
+	public void setCountListener(MaiCountListener listener){
+		countListener = listener;
 	}
 
 	public void setToken(String token) {
@@ -177,9 +177,9 @@ public final class MaiListPage extends BaseFragment implements android.view.View
     /**
      * Feeds a JSON reply string into the list under the "list" key, like a server page.
      */
-    public void loadMaiList(String jason_s)
+    public void loadMaiList(String text)
     {
-        ApiJson jason = new ApiJson(jason_s);
+        ApiJson jason = new ApiJson(text);
         listWidget.setPageUrl("list");
         listWidget.putObject(jason, "load");
     }

@@ -9,20 +9,20 @@ import com.ralnenix.kroom.engine.RoomProxyEngine;
 import com.ralnenix.kroom.model.RoomUserModel;
 
 /**
- * Request callback that loads the user on the current mic for room userId and hands the first list
+ * Request callback that loads the user on the current mic for room roomId and hands the first list
  * entry to the callback.
  */
 final class MicListRequest implements ViewCallback {
     final RoomEngine live;
     final RoomCallback callback;
     final Context context;
-    final int userId;
+    final int roomId;
 
-    MicListRequest(RoomEngine RoomEngine, RoomCallback RoomCallback, Context paramContext, int paramInt) {
-        this.live = RoomEngine;
-        this.callback = RoomCallback;
-        this.context = paramContext;
-        this.userId = paramInt;
+    MicListRequest(RoomEngine live, RoomCallback callback, Context context, int roomId) {
+        this.live = live;
+        this.callback = callback;
+        this.context = context;
+        this.roomId = roomId;
     }
 
     @Override
@@ -30,10 +30,10 @@ final class MicListRequest implements ViewCallback {
     }
 
     @Override
-    public final void putObject(Object paramObject, String paramString) {
+    public final void putObject(Object object, String tag) {
         // An absent or empty "list" still yields a blank RoomUserModel, so the callback always
         // gets a non-null user on success.
-        ApiJson[] arrayOfRequest = ((ApiJson) paramObject).getObjectArray("list");
+        ApiJson[] arrayOfRequest = ((ApiJson) object).getObjectArray("list");
         RoomUserModel localLiveUser = new RoomUserModel();
         if ((arrayOfRequest != null) && (arrayOfRequest.length > 0)) {
             localLiveUser.parseFrom(this.context, arrayOfRequest[0]);
@@ -48,10 +48,10 @@ final class MicListRequest implements ViewCallback {
      * tell failure from an empty result.
      */
     @Override
-    public final void putString(String paramString1, String paramString2) {
+    public final void putString(String message, String tag) {
         if (this.callback != null) {
             RoomCallback localRoomCallback = this.callback;
-            DisplayUtils.showToast(this.context, paramString1);
+            DisplayUtils.showToast(this.context, message);
             localRoomCallback.onMaiUserLoaded(null);
         }
     }
@@ -59,7 +59,7 @@ final class MicListRequest implements ViewCallback {
     @Override
     public final ApiJson getParams() {
         ApiJson localParams = new ApiJson();
-        localParams.putInt("id", this.userId);
+        localParams.putInt("id", this.roomId);
         // The mic id is sent as a one-element string list under "maiList".
         org.a.a.a_2 micIds = new org.a.a.a_2();
         micIds.a("" + RoomProxyEngine.getMicId());

@@ -19,14 +19,14 @@ final class OrderMicCallback
   final int songId;
   final int upType;
 
-  OrderMicCallback(RoomEngine paramRoomEngine, RoomCallback paramRoomViewCallback, Context paramContext, int paramInt1, int paramInt2, int paramInt3)
+  OrderMicCallback(RoomEngine engine, RoomCallback listener, Context context, int roomId, int songId, int upType)
   {
-    this.engine = paramRoomEngine;
-    this.listener = paramRoomViewCallback;
-    this.context = paramContext;
-    this.roomId = paramInt1;
-    this.songId = paramInt2;
-    this.upType = paramInt3;
+    this.engine = engine;
+    this.listener = listener;
+    this.context = context;
+    this.roomId = roomId;
+    this.songId = songId;
+    this.upType = upType;
   }
 
   @Override
@@ -56,11 +56,11 @@ final class OrderMicCallback
   }
 
   @Override
-  public final void putString(String paramString1, String paramString2)
+  public final void putString(String message, String tag)
   {
     // Error strings are turned into messages before being passed on.
     if (this.listener != null)
-      this.listener.onWarning(DisplayUtils.resolveMessage(this.context, paramString1));
+      this.listener.onWarning(DisplayUtils.resolveMessage(this.context, message));
   }
 
   @Override

@@ -17,9 +17,9 @@ final class PreviewSurfaceCallback
 {
   final LivePreviewManager owner;
 
-  PreviewSurfaceCallback(LivePreviewManager paramLivePreviewManager)
+  PreviewSurfaceCallback(LivePreviewManager owner)
   {
-    this.owner = paramLivePreviewManager;
+    this.owner = owner;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class PreviewUpdater
 {
   final LivePreviewManager owner;
 
-  PreviewUpdater(LivePreviewManager paramLivePreviewManager)
+  PreviewUpdater(LivePreviewManager owner)
   {
-    this.owner = paramLivePreviewManager;
+    this.owner = owner;
   }
 
   @Override

@@ -13,15 +13,15 @@ public interface RoomCallback {
 	/**
 	 * @Description: 返回房间信息
 	 */
-	public abstract void onRoomLoaded(ActivityInfoModel activityinfomodel, String message);
+	public abstract void onRoomLoaded(ActivityInfoModel detail, String message);
 	/**
 	 * @Description: 进入房间
 	 */
-	public abstract void onRoomEntered(ServerInfoModel serverinfomodel, String information);
+	public abstract void onRoomEntered(ServerInfoModel room, String information);
 
-	public abstract void onMaiUserLoaded(RoomUserModel aroomusermodel);
+	public abstract void onMaiUserLoaded(RoomUserModel user);
 
-	public abstract void onMaiListLoaded(ArrayList aroomusermodel);
+	public abstract void onMaiListLoaded(ArrayList gifts);
 
 	public abstract void onNumberChanged(int number);
 

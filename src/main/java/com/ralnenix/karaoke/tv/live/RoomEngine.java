@@ -42,11 +42,11 @@ public class RoomEngine
     NativeRender.onSurfaceChanged(paramInt1, paramInt2);
   }
 
-  public void changeMic(Context paramContext, int paramInt, String paramString)
+  public void changeMic(Context context, int roomId, String sessionId)
   {
     // Fire-and-forget request; ChangeMicCallback ignores the result.
-    PagedDataLoader localPagedDataLoader = new PagedDataLoader(paramContext, "/tian/room/changeMai.action", "");
-    localPagedDataLoader.setCallback(new ChangeMicCallback(this, paramString, paramInt));
+    PagedDataLoader localPagedDataLoader = new PagedDataLoader(context, "/tian/room/changeMai.action", "");
+    localPagedDataLoader.setCallback(new ChangeMicCallback(this, sessionId, roomId));
     localPagedDataLoader.onInit();
   }
 
@@ -59,10 +59,10 @@ public class RoomEngine
     localPagedDataLoader.onInit();
   }
 
-  public void getMicUsers(Context paramContext, RoomCallback paramRoomViewCallback, int paramInt, boolean paramBoolean)
+  public void getMicUsers(Context context, RoomCallback callback, int roomId, boolean paramBoolean)
   {
-    PagedDataLoader localPagedDataLoader = new PagedDataLoader(paramContext, "/tian/room/getMaiUserInfoList.action", "");
-    localPagedDataLoader.setCallback(new MicListRequest(this, paramRoomViewCallback, paramContext, paramInt));
+    PagedDataLoader localPagedDataLoader = new PagedDataLoader(context, "/tian/room/getMaiUserInfoList.action", "");
+    localPagedDataLoader.setCallback(new MicListRequest(this, callback, context, roomId));
     localPagedDataLoader.onInit();
   }
 

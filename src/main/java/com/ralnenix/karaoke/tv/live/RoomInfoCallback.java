@@ -16,8 +16,8 @@ final class RoomInfoCallback implements ViewCallback {
 	
 	final LiveRoomManager owner;
 	
-	RoomInfoCallback(LiveRoomManager liveroommanager, int modeId, int roomid) {
-		this.owner = liveroommanager;
+	RoomInfoCallback(LiveRoomManager owner, int modeId, int roomid) {
+		this.owner = owner;
 		this.mode = modeId;
 		this.roomId = roomid;
 	}

@@ -27,15 +27,15 @@ public final class RoomProxyLiveEngine extends RoomEngine {
     }
 
     @Override
-    public final SongModel parseRoomInfo(ServerInfoModel paramLiveRoom) {
+    public final SongModel parseRoomInfo(ServerInfoModel serverInfo) {
         if (DebugConfig.debug)
-            Logger.log("msg---------getRoomDesc" + paramLiveRoom.getContent());
+            Logger.log("msg---------getRoomDesc" + serverInfo.getContent());
         // Room notice is shown as a pseudo-song: fixed title, the room content as artist, position
         // 1.
         SongModel localSong = new SongModel();
         localSong.setTypeCode(0);
         localSong.setTitle("房间公告:");
-        localSong.setArtist(paramLiveRoom.getContent());
+        localSong.setArtist(serverInfo.getContent());
         localSong.setName(DisplayUtils.getDisplayName());
         localSong.setPosition(1);
         return localSong;
@@ -60,23 +60,23 @@ public final class RoomProxyLiveEngine extends RoomEngine {
      * Does nothing, so callers waiting on this listener are never called back.
      */
     @Override
-    public final void getMicUsers(Context paramContext, RoomCallback paramILiveListener, int paramInt, boolean paramBoolean) {
+    public final void getMicUsers(Context context, RoomCallback callback, int roomId, boolean paramBoolean) {
     }
 
     @Override
-    public final void orderMic(Context paramContext, RoomCallback paramILiveListener, int paramInt1, int paramInt2, int paramInt3) {
-        // Mode 1 is used when the target id is 0, otherwise 3.
-        int toId = paramInt2;
+    public final void orderMic(Context context, RoomCallback listener, int roomId, int orderSongId, int upType) {
+        // Mode 1 is used when the song id is 0, otherwise 3.
+        int toId = orderSongId;
         int mainSing;
-        if (paramInt2 == 0)
+        if (orderSongId == 0)
             mainSing = 1;
         else
             mainSing = 3;
-        RoomProxyEngine.orderSing(toId, paramInt3, mainSing, 0, 0, "");
+        RoomProxyEngine.orderSing(toId, upType, mainSing, 0, 0, "");
     }
 
     @Override
-    public final void changeMic(Context paramContext, int paramInt, String paramString) {
+    public final void changeMic(Context context, int roomId, String sessionId) {
         // The mic to give up comes from the engine, not from the arguments.
         RoomProxyEngine.giveUpSing(RoomProxyEngine.getMicIdNew());
     }

@@ -4,11 +4,11 @@ import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 
 final class SetOptionOneListener implements ConfirmListener {
    final LiveRoomFragment room;
-   final int position;
+   final int songId;
 
-   SetOptionOneListener(LiveRoomFragment room, int position) {
+   SetOptionOneListener(LiveRoomFragment room, int songId) {
       this.room = room;
-      this.position = position;
+      this.songId = songId;
    }
 
    /**
@@ -16,7 +16,7 @@ final class SetOptionOneListener implements ConfirmListener {
     */
    @Override
    public final void onConfirm() {
-      this.room.roomManager.sendGift(this.position, 1);
+      this.room.roomManager.sendGift(this.songId, 1);
       this.room.back();
    }
 }

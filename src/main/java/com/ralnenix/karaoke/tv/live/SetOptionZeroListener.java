@@ -4,19 +4,19 @@ import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 
 final class SetOptionZeroListener implements ConfirmListener {
    final LiveRoomFragment room;
-   final int position;
+   final int songId;
 
-   SetOptionZeroListener(LiveRoomFragment room, int position) {
+   SetOptionZeroListener(LiveRoomFragment room, int songId) {
       this.room = room;
-      this.position = position;
+      this.songId = songId;
    }
 
    /**
-    * Sends the gift with option 0 for the stored position, then navigates back.
+    * Sends the gift with option 0 for the stored song id, then navigates back.
     */
    @Override
    public final void onConfirm() {
-      this.room.roomManager.sendGift(this.position, 0);
+      this.room.roomManager.sendGift(this.songId, 0);
       this.room.back();
    }
 }

@@ -11,8 +11,8 @@ final class StorageBoxCallback implements ViewCallback {
 	
 	final LiveRoomManager owner;
 	
-	StorageBoxCallback(LiveRoomManager liveroommanager) {
-		this.owner = liveroommanager;
+	StorageBoxCallback(LiveRoomManager owner) {
+		this.owner = owner;
 	}
 	
 	@Override

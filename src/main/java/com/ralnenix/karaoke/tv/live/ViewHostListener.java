@@ -9,7 +9,7 @@ public abstract interface ViewHostListener
    */
   public abstract void start();
 
-  public abstract void addView(View paramView);
+  public abstract void addView(View view);
 
-  public abstract void removeView(View paramView);
+  public abstract void removeView(View view);
 }
