@@ -436,8 +436,7 @@ public class RoomProxyCallBack {
 	
 	public static void onSingerChange(int userId, byte[] pic) {
 		// User id 0 means no singer and resets the singer instead.
-		int userType = userId;
-		if(userType==0){
+		if(userId==0){
 			for(RoomCallback item:(ArrayList<RoomCallback>)mCallBackUI){
 				item.onSingerReset();
 			}

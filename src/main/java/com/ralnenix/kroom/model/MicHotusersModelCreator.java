@@ -17,7 +17,6 @@ final class MicHotusersModelCreator implements
 
 	@Override
 	public final Object[] newArray(final int size) {
-		Serializable[] items = new Serializable[size];
-		return items;
+		return new Serializable[size];
 	}
 }

@@ -1,7 +1,5 @@
 package com.ralnenix.karaoke.tv.live;
 
-import android.text.TextUtils;
-
 import com.ralnenix.kalaok.pivot.ViewCallback;
 import com.ralnenix.kalaok.util.ApiJson;
 
@@ -46,7 +44,6 @@ final class AlbumPicCallback
   @Override
   public final void putString(String paramString1, String paramString2)
   {
-    TextUtils.isEmpty(paramString1);
   }
 
   @Override

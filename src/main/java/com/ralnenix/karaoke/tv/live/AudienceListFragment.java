@@ -5,7 +5,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.ralnenix.common.activity.base.BaseFragment;
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.common.ui.widget.ItemParser;
 import com.ralnenix.common.ui.widget.ListDataSource;
@@ -54,11 +53,6 @@ public final class AudienceListFragment extends BaseFragment implements ListData
             }
             this.userList.add(user);
         }
-        // This branch reads the listener and list size but uses neither result.
-        if (this.micMode && this.listener != null) {
-            UserListListener listener = this.listener;
-            this.userList.size();
-        }
         return this.userList;
     }
 
@@ -89,9 +83,9 @@ public final class AudienceListFragment extends BaseFragment implements ListData
         super.onInit();
         this.listView = new LoadMoreListView(this.getActivity(), this);
         this.listView.setWidthClearMargins(this.screenWidth);
-        this.listView.setParser((ItemParser) this);
-        this.listView.setLoadStateListener((LoadStateListener) this);
-        this.pageView.addChild((UiComponent) this.listView);
+        this.listView.setParser(this);
+        this.listView.setLoadStateListener(this);
+        this.pageView.addChild(this.listView);
         (this.loadingBar = new ProgressBar(this.getActivity())).setVisibility(8);
         final int b = DisplayUtils.scaleSize(this.getActivity(), 100);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b, b);
@@ -146,14 +140,12 @@ public final class AudienceListFragment extends BaseFragment implements ListData
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.getActivity();
         GiftManager.getInstance().register(this);
         super.popupShown = true;
     }
 
     @Override
     public final void onDestroy() {
-        this.getActivity();
         GiftManager.getInstance().unregister(this);
         super.onDestroy();
     }

@@ -111,8 +111,7 @@ public final class CameraPreview implements Camera.PreviewCallback, SurfaceHolde
     @Override
     public final void onPreviewFrame(byte[] data, Camera camera) {
         if (this.callback != null) {
-            CameraPreviewCallback localCameraPreviewCallback = this.callback;
-            localCameraPreviewCallback.onFrameData(data);
+            this.callback.onFrameData(data);
         }
     }
 

@@ -28,9 +28,7 @@ public final class LiveFragment extends ProgramListFragment {
 	@Override
 	public final FocusableItemView createItemView() {
 		FragmentActivity activity = getActivity();
-		int page = pageIndex;
-		// Every item view created is kept in itemViews; the page variable above is read and never
-		// used.
+		// Every item view created is kept in itemViews.
 		ProgramDownloadHandler itemView = new ProgramDownloadHandler(activity);
 		itemView.setProgramList(pendingItems);
 		itemViews.add(itemView);

@@ -31,12 +31,6 @@ public final class LiveListView extends ItemListView implements ItemsListener,
 
 	@Override
 	public final void onItemsReady(ArrayList list, int start) {
-		if (start < list.size()) {
-			list.get(start);
-			if (owner.listener != null) {
-				LiveListCallback liveListCallback = owner.listener;
-			}
-		}
 	}
 
 	@Override

@@ -119,8 +119,7 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
   {
     this.albumSwitcher = new NetworkImageSwitcher(this.context);
     this.albumSwitcher.setImageResource(R.drawable.k30_ugc_qc_bj);
-    DisplayUtils.getDisplayWidth(this.context);
-    // The slideshow is fixed at 800x600; the display width read above is not used.
+    // The slideshow is fixed at 800x600.
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(800, 600);
     this.container.addView(this.albumSwitcher, localLayoutParams);
     this.container.setBackgroundColor(-1);
@@ -181,7 +180,6 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
       this.glView = new GLSurfaceView(this.context);
       this.glView.setRenderer(new NativeRender());
       this.glView.getHolder().addCallback(new PreviewSurfaceCallback(this));
-      DisplayUtils.getDisplayWidth(this.context);
       FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(800, 600);
       this.container.addView(this.glView, localLayoutParams);
       this.listener.addView(this.container);

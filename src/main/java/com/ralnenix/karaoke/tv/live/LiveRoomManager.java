@@ -110,7 +110,6 @@ public final class LiveRoomManager {
 	 */
 	public final void sendGift(int songId, int upType) {
 		int roomId = room.getId();
-		room.getSessionId();
 		engine.orderMic(context, listener, roomId, songId, upType);
 	}
 

@@ -102,7 +102,6 @@ public final class LiveTabView extends RelativeContainer implements
 				continue;
 			if (this.tabListener == null)
 				break;
-			OnTabSelectedListener localTabSelectedListener = this.tabListener;
 			break;
 		}
 	}

@@ -60,7 +60,6 @@ public final class MaiListPage extends BaseFragment implements android.view.View
 	@Override
 	protected void onInit(){
 		activity = getActivity();
-		getActivity();
 		GiftManager.getInstance().register(this);
 		super.onInit();
 		listWidget = new LoadMoreListView(getActivity(), this);
@@ -209,9 +208,7 @@ public final class MaiListPage extends BaseFragment implements android.view.View
             Integer integer = (Integer)view.getTag();
             if(seatAction != null)
             {
-                LiveListCallback liveCallback = seatAction;
-                Integer integer1 = integer;
-                int i = integer1.intValue();
+                int i = integer.intValue();
             }
             break;
         case 3: 
@@ -227,7 +224,6 @@ public final class MaiListPage extends BaseFragment implements android.view.View
     @Override
     public void onDestroy()
     {
-        getActivity();
         GiftManager.getInstance().unregister(this);
         super.onDestroy();
     }
@@ -248,8 +244,7 @@ public final class MaiListPage extends BaseFragment implements android.view.View
         maiIds = LiveRoomManager.getInstance(null).getSeats();
         for(int i = 0; i < maiIds.length; i++)
         {
-            java.lang.String s = String.valueOf(maiIds[i]);
-            maiArray.a(s);
+            maiArray.a(String.valueOf(maiIds[i]));
         }
 
         jason.putObject("maiList", maiArray);

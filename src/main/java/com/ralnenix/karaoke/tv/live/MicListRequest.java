@@ -50,9 +50,8 @@ final class MicListRequest implements ViewCallback {
     @Override
     public final void putString(String message, String tag) {
         if (this.callback != null) {
-            RoomCallback localRoomCallback = this.callback;
             DisplayUtils.showToast(this.context, message);
-            localRoomCallback.onMaiUserLoaded(null);
+            this.callback.onMaiUserLoaded(null);
         }
     }
 

@@ -44,14 +44,11 @@ final class OrderMicCallback
       // accept.
       if (localApiJson.hasKey("text"))
       {
-        RoomCallback localRoomViewCallback = this.listener;
-        ApiJson localObject = (ApiJson)paramObject;
-        localRoomViewCallback.onWarning(localObject.getString("text"));
+        this.listener.onWarning(localApiJson.getString("text"));
         return;
       }
-      RoomCallback localRoomViewCallback1 = this.listener;
       // A null object throws on hasKey before reaching this point.
-      localRoomViewCallback1.onWarning(null);
+      this.listener.onWarning(null);
     }
   }
 

@@ -35,8 +35,7 @@ final class RoomCallbackListener implements ViewCallback {
             // later.
             if (json.hasKey("text")) {
                 DisplayUtils.showToast(this.room.getActivity(), json.getString("text"));
-                LiveRoomFragment fragment = this.room;
-                fragment.handler.sendEmptyMessageDelayed(1, 8000L);
+                this.room.handler.sendEmptyMessageDelayed(1, 8000L);
             }
 
         }

@@ -18,7 +18,7 @@ public class RoomEngine
   public int sendMessage(String paramString1, String paramString2, String paramString3)
   {
     // Text arguments are encoded before the native call; the third one is always an encoded null.
-    return RoomProxyEngine.sendText(DisplayUtils.encodeText(paramString1), paramString2, DisplayUtils.encodeText((String)null), DisplayUtils.encodeText(paramString3));
+    return RoomProxyEngine.sendText(DisplayUtils.encodeText(paramString1), paramString2, DisplayUtils.encodeText(null), DisplayUtils.encodeText(paramString3));
   }
 
   public int sendPrivateMessage(String paramString1, String paramString2, int paramInt, String paramString3, short paramShort, String paramString4, String paramString5)

@@ -1,7 +1,5 @@
 package com.ralnenix.karaoke.tv.live;
 
-import android.content.Context;
-
 import com.ralnenix.kroom.engine.RoomProxyCallBack;
 
 final class RoomLifecycleListener implements AudioFocusCallback {
@@ -17,7 +15,7 @@ final class RoomLifecycleListener implements AudioFocusCallback {
 	@Override
 	public final void onFocusLost() {
 		RoomProxyCallBack.removeUICallBack(this.room);
-		LiveRoomManager.getInstance((Context) null).pauseStream();
+		LiveRoomManager.getInstance(null).pauseStream();
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import com.ralnenix.common.activity.base.ListPage;
 import com.ralnenix.common.ui.PlainContainer;
 import com.ralnenix.common.ui.widget.FocusableItemView;
-import com.ralnenix.common.ui.widget.LoadStateListener;
 import com.ralnenix.kalaok.tv.R;
 import com.ralnenix.kalaok.util.ApiJson;
 import com.ralnenix.kalaok.util.DisplayUtils;
@@ -53,7 +52,7 @@ public final class RoomListFragment extends ListPage
     localPlainContainer.setMarginsAndSize(0, 0, 1570, 104);
     localPlainContainer.setBottomMargin(70);
     this.pageView.addChildWithRules(localPlainContainer, 12, 14);
-    this.listView.setLoadStateListener((LoadStateListener)this);
+    this.listView.setLoadStateListener(this);
     this.loadingBar = new ProgressBar(getActivity());
     this.loadingBar.setVisibility(8);
     int i = DisplayUtils.scaleSize(getActivity(), 100);

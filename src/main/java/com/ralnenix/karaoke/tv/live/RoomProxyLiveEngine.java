@@ -66,13 +66,12 @@ public final class RoomProxyLiveEngine extends RoomEngine {
     @Override
     public final void orderMic(Context context, RoomCallback listener, int roomId, int orderSongId, int upType) {
         // Mode 1 is used when the song id is 0, otherwise 3.
-        int toId = orderSongId;
         int mainSing;
         if (orderSongId == 0)
             mainSing = 1;
         else
             mainSing = 3;
-        RoomProxyEngine.orderSing(toId, upType, mainSing, 0, 0, "");
+        RoomProxyEngine.orderSing(orderSongId, upType, mainSing, 0, 0, "");
     }
 
     @Override

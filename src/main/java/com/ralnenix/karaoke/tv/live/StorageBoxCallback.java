@@ -23,7 +23,6 @@ final class StorageBoxCallback implements ViewCallback {
 	public void putObject(Object o, String s) {
 		ApiJson jason = (ApiJson) o;
 		if (jason.getInt("result") == 1 && jason.hasKey("coin") && owner.listener != null) {
-			RoomCallback roomcallback = owner.listener;
 			int i = jason.getInt("coin");
 		}
 	}

@@ -67,9 +67,6 @@ public final class VideoPlayer implements MediaPlayer.OnCompletionListener, Medi
 	}
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		if(listener!=null){
-			VideoPlayerListener completionListener = listener;
-		}
 
 	}
 
