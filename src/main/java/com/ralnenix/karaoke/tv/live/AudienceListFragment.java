@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.live;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -86,11 +87,11 @@ public final class AudienceListFragment extends BaseFragment implements ListData
         this.listView.setParser(this);
         this.listView.setLoadStateListener(this);
         this.pageView.addChild(this.listView);
-        (this.loadingBar = new ProgressBar(this.getActivity())).setVisibility(8);
+        (this.loadingBar = new ProgressBar(this.getActivity())).setVisibility(View.GONE);
         final int b = DisplayUtils.scaleSize(this.getActivity(), 100);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(b, b);
-        // Rule 13 is CENTER_IN_PARENT, so the 100-unit square spinner sits centred.
-        layoutParams.addRule(13);
+        // The 100-unit square spinner sits centred.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.pageView.attachViewWithParams(this.loadingBar, layoutParams);
     }
 
@@ -164,14 +165,14 @@ public final class AudienceListFragment extends BaseFragment implements ListData
 
     @Override
     public final boolean isLoadFinished() {
-        // Visibility 8 hides the spinner and 0 shows it; both callbacks always report true.
-        this.loadingBar.setVisibility(8);
+        // This hides the spinner and isShowEnabled shows it; both callbacks always report true.
+        this.loadingBar.setVisibility(View.GONE);
         return true;
     }
 
     @Override
     public final boolean isShowEnabled() {
-        this.loadingBar.setVisibility(0);
+        this.loadingBar.setVisibility(View.VISIBLE);
         return true;
     }
 

@@ -11,18 +11,17 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 
 	@Override
 	public final void onAudioFocusChange(int focusChange) {
-		// Transient loss (-2) and permanent loss (-1) both report onFocusLost; ducking (-3) is
-		// ignored.
-		if (focusChange == -2) {
+		// Transient and permanent loss both report onFocusLost; ducking is ignored.
+		if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
 			if (owner.callback != null) {
 				owner.callback.onFocusLost();
 			}
-		} else if (focusChange == -1) {
+		} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 			if (owner.callback != null) {
 				owner.callback.onFocusLost();
 			}
-		} else if (focusChange == -3) {
-		} else if ((focusChange == 1) && (owner.callback != null)) {
+		} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+		} else if ((focusChange == AudioManager.AUDIOFOCUS_GAIN) && (owner.callback != null)) {
 			owner.callback.onFocusGained();
 		}
 	}

@@ -27,9 +27,8 @@ public final class AudioFocusManager {
 
 	public final AudioFocusManager requestAudioFocus() {
 		this.audioManager = ((AudioManager) this.context
-				.getSystemService("audio"));
-		// Stream 3 is STREAM_MUSIC and duration 1 is AUDIOFOCUS_GAIN.
-		this.audioManager.requestAudioFocus(this.focusListener, 3, 1);
+				.getSystemService(Context.AUDIO_SERVICE));
+		this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		return instance;
 	}
 

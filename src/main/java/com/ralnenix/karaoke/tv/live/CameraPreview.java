@@ -21,8 +21,8 @@ public final class CameraPreview implements Camera.PreviewCallback, SurfaceHolde
         this.surfaceView = new SurfaceView(context);
         surfaceView.setZOrderOnTop(false);
         surfaceView.setZOrderMediaOverlay(true);
-        // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, needed by older camera preview APIs.
-        this.surfaceView.getHolder().setType(3);
+        // Push buffers are needed by older camera preview APIs.
+        this.surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.surfaceView.getHolder().addCallback(this);
 
         if (this.callback != null) {

@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.tv.live;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralnenix.common.activity.base.BaseFragment;
@@ -36,8 +37,7 @@ public final class LiveListFragment extends BaseFragment {
 	@Override
 	public final void onInit() {
 		listView = new LiveListView(this, getActivity());
-		// 393216 == ViewGroup.FOCUS_BLOCK_DESCENDANTS
-		listView.setDescendantFocusability2(393216);
+		listView.setDescendantFocusability2(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		((ListView) listView.getContentView()).setItemsCanFocus(false);
 
 		pageView.addChild(listView);

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.live;
 
 import android.content.Context;
+import android.widget.AbsListView;
 
 import com.ralnenix.common.ui.widget.ClickMarker;
 import com.ralnenix.common.ui.widget.FocusableItemView;
@@ -16,8 +17,8 @@ public final class LiveListView extends ItemListView implements ItemsListener,
 	public LiveListView(LiveListFragment page, Context context) {
 		super(context, null, (byte) 0);
 		this.owner = page;
-		// Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so new items keep the list at the bottom.
-		this.listView.setTranscriptMode(2);
+		// New items keep the list at the bottom.
+		this.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		setItemClickListener(this);
 	}
 

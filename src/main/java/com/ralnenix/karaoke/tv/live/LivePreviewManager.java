@@ -99,10 +99,9 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
         for (int i = 0; i < j; i++)
         {
           Camera.getCameraInfo(i, localCameraInfo);
-          // facing 0 is the back camera
-          if (localCameraInfo.facing == 0)
+          if (localCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
             return supports640x480(Camera.open(i));
-          if (localCameraInfo.facing == 0)
+          if (localCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
             return supports640x480(Camera.open(i));
         }
         return bool1;

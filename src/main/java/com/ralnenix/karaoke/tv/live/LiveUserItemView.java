@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.BitmapContainer;
 import com.ralnenix.common.ui.EmojiView;
@@ -67,8 +68,8 @@ public final class LiveUserItemView extends FocusableItemView implements View.On
     this.messageText.setBackgroundResource2(R.drawable.karaoke_zb_ltqp);
     this.messageText.setTextLayout(3, 30, -1);
     this.messageText.setMarginsAndSize(100, 5, -2, -2);
-    // placed with rule 3 (below) relative to the title's view id 2
-    addChildWithRulePair(this.messageText, 3, 2);
+    // placed below the title's view id 2
+    addChildWithRulePair(this.messageText, RelativeLayout.BELOW, 2);
   }
 
   public final void setClickListener(LiveListCallback paramOnClickListener)

@@ -71,7 +71,7 @@ public final class MaiListPage extends BaseFragment implements android.view.View
         progressBar.setVisibility(View.GONE);
         int k = DisplayUtils.dpToPx(getActivity(), 100);
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(k, k);
-        layoutparams.addRule(13);
+        layoutparams.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
         pageView.attachViewWithParams(progressBar, layoutparams);
 	}
 
@@ -214,8 +214,7 @@ public final class MaiListPage extends BaseFragment implements android.view.View
         case 3: 
             selectedUser = (RoomUserModel)view.getTag();
             break;
-        // Same id as refreshId; it navigates back.
-        case 40000: 
+        case refreshId: 
             back();
             break;
         }

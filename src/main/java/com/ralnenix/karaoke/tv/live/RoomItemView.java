@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.BitmapContainer;
 import com.ralnenix.common.ui.EmojiView;
@@ -72,8 +73,8 @@ public final class RoomItemView extends ScaledView
     this.numberText.setTextLayout(17, 24, -1);
     this.numberText.makeSingleLine();
     this.numberText.setEllipsizeMode(TextUtils.TruncateAt.END);
-    // Id 2342 with rules 11 and 12 pins the count to the bottom right.
-    addChildWithRules(this.numberText, 11, 12);
+    // The count is pinned to the bottom right.
+    addChildWithRules(this.numberText, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM);
     this.lockIcon = new ImageWidget(getContentView().getContext());
     this.lockIcon.setMarginsAndSize(0, 0, 60, 60);
     this.lockIcon.setBackgroundResource2(R.drawable.k30_zb_fjjm);
@@ -101,9 +102,9 @@ public final class RoomItemView extends ScaledView
       // An isPass of 1 shows the lock; otherwise it is set INVISIBLE so the layout keeps its
       // space.
       if (localApiJson.getInt("isPass") == 1)
-        this.lockIcon.setVisibility2(0);
+        this.lockIcon.setVisibility2(View.VISIBLE);
       else
-        this.lockIcon.setVisibility2(4);
+        this.lockIcon.setVisibility2(View.INVISIBLE);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.ralnenix.karaoke.tv.live;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -51,13 +52,13 @@ public final class RoomListFragment extends ListPage
     localPlainContainer.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
     localPlainContainer.setMarginsAndSize(0, 0, 1570, 104);
     localPlainContainer.setBottomMargin(70);
-    this.pageView.addChildWithRules(localPlainContainer, 12, 14);
+    this.pageView.addChildWithRules(localPlainContainer, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
     this.listView.setLoadStateListener(this);
     this.loadingBar = new ProgressBar(getActivity());
-    this.loadingBar.setVisibility(8);
+    this.loadingBar.setVisibility(View.GONE);
     int i = DisplayUtils.scaleSize(getActivity(), 100);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, i);
-    localLayoutParams.addRule(13);
+    localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     this.pageView.attachViewWithParams(this.loadingBar, localLayoutParams);
   }
 
@@ -83,7 +84,7 @@ public final class RoomListFragment extends ListPage
   public final boolean isLoadFinished()
   {
     // Hides the spinner when loading ends; always returns true.
-    this.loadingBar.setVisibility(8);
+    this.loadingBar.setVisibility(View.GONE);
     return true;
   }
 
@@ -91,7 +92,7 @@ public final class RoomListFragment extends ListPage
   public final boolean isShowEnabled()
   {
     // Shows the spinner when loading starts; always returns true.
-    this.loadingBar.setVisibility(0);
+    this.loadingBar.setVisibility(View.VISIBLE);
     return true;
   }
 

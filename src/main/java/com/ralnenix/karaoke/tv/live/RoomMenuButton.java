@@ -3,6 +3,7 @@ package com.ralnenix.karaoke.tv.live;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.ImageWidget;
 import com.ralnenix.common.ui.RelativeContainer;
@@ -23,13 +24,12 @@ final class RoomMenuButton extends RelativeContainer {
 		this.iconView = new ImageWidget(context);
 		this.iconView.setMarginsAndSize(48, 0, 28, 44);
 		this.iconView.setScaleType2(ImageView.ScaleType.FIT_XY);
-		// Gravity 15 is CENTER_VERTICAL for both children.
-		this.addChildWithGravity(this.iconView, 15);
+		this.addChildWithGravity(this.iconView, RelativeLayout.CENTER_VERTICAL);
 		this.labelView = new TextContainer(context);
 		this.labelView.setMarginsAndSize(42, 0, -1, -1);
 		this.labelView.setTextLayout(17, 30, -1);
 		this.labelView.makeSingleLine();
-		this.addChildWithGravity(this.labelView, 15);
+		this.addChildWithGravity(this.labelView, RelativeLayout.CENTER_VERTICAL);
 		this.view.setBackgroundResource(R.drawable.karaoke_zhibo_bt);
 	}
 
