@@ -11,8 +11,8 @@ final class MainThreadCallback implements Handler.Callback {
 	MainThreadCallback() {}
 
 	@Override
-	public final boolean handleMessage(Message msgData) {
-		Object[] objs = (Object[]) msgData.obj;
+	public final boolean handleMessage(Message msg) {
+		Object[] objs = (Object[]) msg.obj;
 		Message m = (Message) objs[0];
 		Handler.Callback cb = (Handler.Callback) objs[1];
 		return cb != null ? cb.handleMessage(m) : false;

@@ -17,10 +17,10 @@ public final class MainThreadMessenger {
 		m.what = what;
 		// Every outgoing message uses what = 1 and carries the real message and its callback.
 		// cancelPending therefore removes all pending sends, whatever their what.
-		Message m2 = new Message();
-		m2.what = 1;
-		m2.obj = new Object[]{m, cb};
-		return m2;
+		Message wrapper = new Message();
+		wrapper.what = 1;
+		wrapper.obj = new Object[]{m, cb};
+		return wrapper;
 	}
 
 	public static void cancelPending() {

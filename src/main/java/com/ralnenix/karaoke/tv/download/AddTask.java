@@ -22,9 +22,9 @@ final class AddTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object o[]) {
+	protected final Object doInBackground(Object params[]) {
 		// Needs at least one model; only the first element is used.
-		ProgramModel models[] = (ProgramModel[]) o;
+		ProgramModel models[] = (ProgramModel[]) params;
 		service.audioDao.updatePaths(models[0]);
 		return null;
 	}

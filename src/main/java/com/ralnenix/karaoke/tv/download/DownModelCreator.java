@@ -33,8 +33,8 @@ final class DownModelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public DownModel[] newArray(int i) {
-        return new DownModel[i];
+    public DownModel[] newArray(int size) {
+        return new DownModel[size];
     }
 
 }

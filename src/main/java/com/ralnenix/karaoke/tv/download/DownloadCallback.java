@@ -19,20 +19,20 @@ final class DownloadCallback
     }
 
      @Override
-    public final void putObject(Object hashMap1, String url) {
-        ApiJson response = (ApiJson) hashMap1;
+    public final void putObject(Object data, String url) {
+        ApiJson response = (ApiJson) data;
         if (response.getInt("result") == 0) {
             manager.listener.onDelete(manager.currentModel);
         } else {
             if(manager.helper.status == 0) {
                 if(response.getInt("down_type") == 1) {
-                    manager.currentModel.parseMvUrl((ApiJson) hashMap1);
+                    manager.currentModel.parseMvUrl((ApiJson) data);
                 } else {
-                    manager.currentModel.parseSongInfo((ApiJson) hashMap1);
+                    manager.currentModel.parseSongInfo((ApiJson) data);
                 }
 
             } else {
-                manager.currentModel.parseFileUrls((ApiJson) hashMap1);
+                manager.currentModel.parseFileUrls((ApiJson) data);
             }
 
             manager.startFetch();
@@ -40,7 +40,7 @@ final class DownloadCallback
     }
 
      @Override
-    public final void putString(String s, String s1) {
+    public final void putString(String message, String tag) {
         // a refused or failed URL lookup (result 0, network error) fails the song like a lost
         // transfer, so the queue moves on
         manager.listener.onDelete(manager.currentModel);

@@ -28,8 +28,8 @@ public final class DownloadManager {
     ProgramModel currentModel;
     boolean isBusy = false;
 
-    public DownloadManager(Context context1) {
-        context = context1;
+    public DownloadManager(Context context) {
+        this.context = context;
         if (helper == null)
             helper = new DownloadContext(this, context);
         handler = new DownloadHandler(this);

@@ -29,8 +29,8 @@ public class DownloadService extends Service
     public boolean isPaused = false;
     boolean hasSynced = false;
 
-    private void showToast(String s) {
-        DisplayUtils.showToast(getApplicationContext(), s);
+    private void showToast(String message) {
+        DisplayUtils.showToast(getApplicationContext(), message);
     }
 
     /**
@@ -43,11 +43,11 @@ public class DownloadService extends Service
     }
 
     // queues every model and returns the ones whose state was reset to 0
-    public final ArrayList splitAndQueue(ArrayList al) {
+    public final ArrayList splitAndQueue(ArrayList models) {
         ArrayList waitingList = new ArrayList();
         ProgramModel model;
-        for (int i = 0, e = al.size(); i < e; ++i) {
-            model = (ProgramModel) al.get(i);
+        for (int i = 0, e = models.size(); i < e; ++i) {
+            model = (ProgramModel) models.get(i);
             switch (model.downloadState) {
                 case 0:
 
@@ -162,14 +162,14 @@ public class DownloadService extends Service
             if (j == -1) {
                 continue;
             }
-            ProgramModel programModel2 = null;
+            ProgramModel queuedModel = null;
             if (j < programList.size()) {
-                programModel2 = (ProgramModel) programList
+                queuedModel = (ProgramModel) programList
                         .get(j);
             }
-            if (programModel2 != null) {
-                programModel2.downloadState = 0;
-                if (downloadManager.isSameModel(programModel2)) {
+            if (queuedModel != null) {
+                queuedModel.downloadState = 0;
+                if (downloadManager.isSameModel(queuedModel)) {
                     this.downloadManager.stop();
                 }
 
@@ -290,14 +290,14 @@ public class DownloadService extends Service
         int i = programList.indexOf(programModel);
         boolean flag = false;
         if (i != -1) {
-            ProgramModel programModel2 = null;
+            ProgramModel queuedModel = null;
             if (i < programList.size()) {
-                programModel2 = (ProgramModel) programList.get(i);
+                queuedModel = (ProgramModel) programList.get(i);
             }
-            if (programModel2 != null) {
-                programModel2.downloadState = 0;
+            if (queuedModel != null) {
+                queuedModel.downloadState = 0;
                 flag = true;
-                if (downloadManager.isSameModel(programModel2)) {
+                if (downloadManager.isSameModel(queuedModel)) {
                     downloadManager.stop();
                 }
 
@@ -363,7 +363,7 @@ public class DownloadService extends Service
         return programModel;
     }
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new DownloadBinder(this);
     }
 

@@ -106,9 +106,9 @@ public final class DownloadServiceClient implements LifecycleCallbacks {
 
 	}
 
-	public void delete(ProgramModel model2) {
+	public void delete(ProgramModel model) {
 		if (service != null)
-			service.removeRecord(model2);
+			service.removeRecord(model);
 	}
 
 	@Override

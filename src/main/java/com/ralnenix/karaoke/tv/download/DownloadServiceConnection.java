@@ -11,8 +11,8 @@ import android.os.IBinder;
 final class DownloadServiceConnection implements ServiceConnection {
 	final DownloadServiceClient owner;
 
-	DownloadServiceConnection(DownloadServiceClient downloadManager) {
-		owner = downloadManager;
+	DownloadServiceConnection(DownloadServiceClient client) {
+		owner = client;
 	}
 
 	@Override

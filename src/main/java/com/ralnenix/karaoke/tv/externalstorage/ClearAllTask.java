@@ -15,7 +15,7 @@ public final class ClearAllTask extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramVarArgs) {
+	protected final Object doInBackground(Object[] params) {
 		if (manager.dao == null)
 			manager.dao = new ExternalSongDao();
 

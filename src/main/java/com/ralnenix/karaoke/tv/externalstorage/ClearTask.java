@@ -13,8 +13,8 @@ public final class ClearTask extends AsyncTask
 
     final LocalMusicManager manager;
 
-    public ClearTask(LocalMusicManager my) {
-        manager = my;
+    public ClearTask(LocalMusicManager manager) {
+        this.manager = manager;
 
     }
 

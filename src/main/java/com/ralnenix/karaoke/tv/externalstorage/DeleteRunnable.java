@@ -13,9 +13,9 @@ final class DeleteRunnable
     final LocalMusicManager manager;
     final ProgramModel model;
 
-    DeleteRunnable(LocalMusicManager my, ProgramModel ProgramModel) {
-        manager = my;
-        model = ProgramModel;
+    DeleteRunnable(LocalMusicManager manager, ProgramModel model) {
+        this.manager = manager;
+        this.model = model;
     }
 
     @Override

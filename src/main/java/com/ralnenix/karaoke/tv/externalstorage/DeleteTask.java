@@ -15,8 +15,8 @@ final class DeleteTask extends AsyncTask
     final LocalMusicManager manager;
     ProgramModel model;
 
-    DeleteTask(LocalMusicManager my) {
-        manager = my;
+    DeleteTask(LocalMusicManager manager) {
+        this.manager = manager;
 
     }
 
@@ -41,7 +41,7 @@ final class DeleteTask extends AsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         if (manager.pendingList != null && manager.pendingList.size() > 0 && manager.pendingList.contains(model)) {
             manager.pendingList.remove(model);
             manager.setPendingList(manager.pendingList);

@@ -211,7 +211,7 @@ public final class LocalMusicManager
         this.pendingList = pendingList;
     }
 
-    public final void deleteProgram(ProgramModel ProgramModel) {
+    public final void deleteProgram(ProgramModel program) {
         // A delete still running is cancelled and reported as failed before the new one replaces
         // it.
         if (deleteTask != null) {
@@ -224,7 +224,7 @@ public final class LocalMusicManager
         }
         deleteTask = null;
         deleteTask = new DeleteTask(this);
-        Runnable r = new DeleteRunnable(this, ProgramModel);
+        Runnable r = new DeleteRunnable(this, program);
         // The 50 ms delay runs execute on the handler's thread, after this call has returned.
         handler.postDelayed(r, 50);
     }

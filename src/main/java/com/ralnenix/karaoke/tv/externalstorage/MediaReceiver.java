@@ -14,8 +14,8 @@ final class MediaReceiver
 
     final LocalMusicManager manager;
 
-    MediaReceiver(LocalMusicManager lmm) {
-        manager = lmm;
+    MediaReceiver(LocalMusicManager manager) {
+        this.manager = manager;
 
     }
 

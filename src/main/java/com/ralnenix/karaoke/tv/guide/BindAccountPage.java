@@ -87,6 +87,6 @@ public final class BindAccountPage extends PageFragment implements ToggleListene
     }
 
     @Override
-    public final void onChanged(UiComponent uiComponent, boolean z) {
+    public final void onChanged(UiComponent uiComponent, boolean enabled) {
     }
 }

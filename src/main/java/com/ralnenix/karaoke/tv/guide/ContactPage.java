@@ -66,6 +66,6 @@ public final class ContactPage extends PageFragment implements ToggleListener {
     }
 
     @Override
-    public final void onChanged(UiComponent uiComponent, boolean z) {
+    public final void onChanged(UiComponent uiComponent, boolean enabled) {
     }
 }

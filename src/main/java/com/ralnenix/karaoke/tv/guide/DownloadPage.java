@@ -63,6 +63,6 @@ public final class DownloadPage extends PageFragment implements ToggleListener {
     }
 
     @Override
-    public final void onChanged(UiComponent uiComponent, boolean z) {
+    public final void onChanged(UiComponent uiComponent, boolean enabled) {
     }
 }

@@ -31,8 +31,8 @@ public final class MainMenuPage extends PageFragment {
     int selectedIndex = 0;
 
     @Override
-    public final void setVisible(boolean z) {
-        super.setVisible(z);
+    public final void setVisible(boolean visible) {
+        super.setVisible(visible);
         // Any visibility change resets focus memory to the first tile.
         this.selectedIndex = 0;
     }

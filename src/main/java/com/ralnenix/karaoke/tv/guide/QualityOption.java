@@ -17,14 +17,14 @@ final class QualityOption extends RelativeContainer {
     private DefaultTextView titleText;
     private ImageWidget selectedMark;
 
-    public QualityOption(QualityPage page, Context context, String str) {
+    public QualityOption(QualityPage page, Context context, String label) {
         super(context);
         owner = page;
         setBackgroundResource2(R.drawable.karaoke_tv_focus_tm);
         titleText = new DefaultTextView(context);
         titleText.setSize(370, 185);
         titleText.setTextLayout(Gravity.CENTER, 36, 0xFFFFFFFF);
-        titleText.setText(str);
+        titleText.setText(label);
         addChild(titleText);
         titleText.setBackgroundResource2(R.drawable.karaoke_tv_lb_bj);
         selectedMark = new ImageWidget(context);

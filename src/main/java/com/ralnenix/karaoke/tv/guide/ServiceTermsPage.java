@@ -22,23 +22,23 @@ public final class ServiceTermsPage extends PageFragment {
      * Reads a text asset line by line, ending every line with a newline; returns null on any
      * exception.
      */
-    private String readAssetText(String str) {
+    private String readAssetText(String assetName) {
         try {
-            InputStreamReader inputStreamReader = new InputStreamReader(getResources().getAssets().open(str));
+            InputStreamReader inputStreamReader = new InputStreamReader(getResources().getAssets().open(assetName));
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            String str2;
-            String str3 = "";
+            String line;
+            String text = "";
             while (true) {
-                str2 = bufferedReader.readLine();
-                if (str2 == null) {
+                line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Concatenating in a loop copies the whole text each line, costing quadratic time
                 // on long files.
-                String str4 = str3 + str2;
-                str3 = str4 + "\n";
+                String str4 = text + line;
+                text = str4 + "\n";
             }
-            String stringBuilder = str3.toString();
+            String stringBuilder = text.toString();
             return stringBuilder;
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,9 +12,9 @@ final class DownloadUpgradeAction implements ConfirmListener {
     final LoginCallback parent;
     final ApiJson info;
 
-    DownloadUpgradeAction(LoginCallback MainActivity, ApiJson obj) {
-        this.parent = MainActivity;
-        this.info = obj;
+    DownloadUpgradeAction(LoginCallback loginCallback, ApiJson data) {
+        this.parent = loginCallback;
+        this.info = data;
     }
 
     @Override

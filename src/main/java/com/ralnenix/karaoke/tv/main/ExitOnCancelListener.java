@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ExitOnCancelListener implements DialogInterface.OnCancelListener {
     final LoginCallback parent;
 
-    ExitOnCancelListener(LoginCallback MainActivity) {
-        this.parent = MainActivity;
+    ExitOnCancelListener(LoginCallback loginCallback) {
+        this.parent = loginCallback;
     }
 
     @Override

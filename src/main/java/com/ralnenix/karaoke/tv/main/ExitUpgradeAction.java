@@ -8,8 +8,8 @@ import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 final class ExitUpgradeAction implements ConfirmListener {
     final LoginCallback parent;
 
-    ExitUpgradeAction(LoginCallback MainActivity) {
-        this.parent = MainActivity;
+    ExitUpgradeAction(LoginCallback loginCallback) {
+        this.parent = loginCallback;
     }
 
     @Override

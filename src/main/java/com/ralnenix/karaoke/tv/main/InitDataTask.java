@@ -9,19 +9,19 @@ import com.ralnenix.kalaok.util.BaseAsyncTask;
 final class InitDataTask extends BaseAsyncTask {
     final MainActivity activity;
 
-    InitDataTask(MainActivity MainActivity) {
-        this.activity = MainActivity;
+    InitDataTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         return loadUserData();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
         // Login always runs, even if loading failed.
-        super.onPostExecute((Void) paramObject);
+        super.onPostExecute((Void) result);
         this.activity.checkLoginThenOpen();
     }
 
@@ -32,8 +32,8 @@ final class InitDataTask extends BaseAsyncTask {
         try {
             AppConfig.loadUserData(this.activity.getApplicationContext());
             return null;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

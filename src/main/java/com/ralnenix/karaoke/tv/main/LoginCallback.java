@@ -13,8 +13,8 @@ import com.ralnenix.kalaok.util.DisplayUtils;
 final class LoginCallback implements ViewCallback {
     final MainActivity activity;
 
-    LoginCallback(MainActivity MainActivity) {
-        this.activity = MainActivity;
+    LoginCallback(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -61,16 +61,16 @@ final class LoginCallback implements ViewCallback {
             if (respBody.hasKey("update")) {
                 ApiJson updateObj = respBody.getObject("update");
                 if ((updateObj != null) && (updateObj.hasKey("flag"))) {
-                    int item = updateObj.getInt("flag");
+                    int updateFlag = updateObj.getInt("flag");
                     // Flag 1 offers an optional download; flag 2 opens the URL or exits.
-                    if (item != 0) {
-                        if (item == 1) {
+                    if (updateFlag != 0) {
+                        if (updateFlag == 1) {
                             DisplayUtils.showConfirmDialog("我要升级", "暂不升级", this.activity, updateObj.getString("text"), new DownloadUpgradeAction(this, updateObj)
                                     , new PostponeUpgradeAction(this)
                             ).setOnCancelListener(new
                                     UpgradeCancelListener(this));
                             return;
-                        } else if (item == 2) {
+                        } else if (updateFlag == 2) {
                             DisplayUtils.showConfirmDialog("我要升级", "暂不升级", this.activity, updateObj.getString("text"), new OpenUpgradeUrlAction(this, updateObj)
                                     , new ExitUpgradeAction(this)
                             ).setOnCancelListener(new ExitOnCancelListener(this));

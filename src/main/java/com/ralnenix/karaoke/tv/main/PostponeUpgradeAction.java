@@ -8,8 +8,8 @@ import com.ralnenix.kalaok.tv.widget.ConfirmListener;
 final class PostponeUpgradeAction implements ConfirmListener {
     final LoginCallback parent;
 
-    PostponeUpgradeAction(LoginCallback MainActivity) {
-        this.parent = MainActivity;
+    PostponeUpgradeAction(LoginCallback loginCallback) {
+        this.parent = loginCallback;
     }
 
     @Override

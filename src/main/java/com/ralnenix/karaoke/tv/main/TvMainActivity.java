@@ -262,20 +262,20 @@ public class TvMainActivity extends BaseFragmentActivity implements TabMenuListe
      * Result 100 shows login.
      */
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (paramInt2 == 200) {
-            if (paramIntent != null) {
-                int uid = paramIntent.getIntExtra("id", 0);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 200) {
+            if (data != null) {
+                int uid = data.getIntExtra("id", 0);
                 if (uid == AppConfig.getUserId(this)) {
                     MyProfileFragment.launch(currentFragment, uid);
                 } else {
                     OtherUserProfileFragment.launch(currentFragment, uid);
                 }
             }
-        } else if (paramInt2 == 100) {
+        } else if (resultCode == 100) {
             LoginFragment.show2(currentFragment);
         }
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -24,8 +24,8 @@ final class TvPagerAdapter extends FragmentPagerAdapter {
         // Overwrites any earlier list, so creating a new adapter replaces all page instances.
         this.activity.fragments = new ArrayList();
         for (int i = 0; i < TvMainActivity.getPageCount(); i++) {
-            PageFragment localUiContent = TvMainActivity.createFragment(i);
-            this.activity.fragments.add(localUiContent);
+            PageFragment page = TvMainActivity.createFragment(i);
+            this.activity.fragments.add(page);
         }
     }
 

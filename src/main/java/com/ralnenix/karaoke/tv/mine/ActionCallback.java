@@ -22,9 +22,9 @@ final class ActionCallback implements ViewCallback {
     }
 
     @Override
-    public final void putObject(Object obj, String str) {
+    public final void putObject(Object data, String tag) {
         this.fragment.dismissLoading();
-        ApiJson result = (ApiJson) obj;
+        ApiJson result = (ApiJson) data;
         if (result.hasKey("text")) {
             DisplayUtils.showToast(this.fragment.getActivity(), result.getString("text"));
         }

@@ -26,9 +26,9 @@ public final class ActivityDetailFragment extends PageFragment implements WorkMe
     EmojiView contentView;
     protected PlainContainer actionButton;
 
-    public static void open(BaseFragment baseFragment, Object obj) {
+    public static void open(BaseFragment baseFragment, Object item) {
         current = new ActivityDetailFragment();
-        current.info = (ApiJson) obj;
+        current.info = (ApiJson) item;
         passMode = current.info.getInt("isPass");
         password = current.info.getString("password");
         if (passMode == 2) {

@@ -34,18 +34,18 @@ public final class ActivityListFragment extends ListPage implements ItemsListene
     }
 
     @Override
-    public final void onTextLoaded(String str) {
+    public final void onTextLoaded(String message) {
         this.tipView.setViewAlpha(1.0f);
-        if (!TextUtils.isEmpty(str)) {
-            this.tipView.setText(str);
+        if (!TextUtils.isEmpty(message)) {
+            this.tipView.setText(message);
         } else {
             this.tipView.setText("还没有人参加活动哦，快来上传你的作品吧！");
         }
     }
 
     @Override
-    public final void onItemsReady(ArrayList list, int i) {
-        ActivityDetailFragment.open(this, list.get(i));
+    public final void onItemsReady(ArrayList list, int index) {
+        ActivityDetailFragment.open(this, list.get(index));
     }
 
     @Override

@@ -43,11 +43,11 @@ public final class ActivityMvListActivity extends ListPage implements ItemsListe
     }
 
     @Override
-    public final ApiJson selectItem(ArrayList ArrayList) {
+    public final ApiJson selectItem(ArrayList items) {
         ApiJson json = new ApiJson();
         json.putInt("id", activityId);
         // Paging uses a position here, not an id: with 240 items loaded, start is 239.
-        json.putInt("start", ArrayList.size() - 1);
+        json.putInt("start", items.size() - 1);
         json.putInt("length", 24);
         json.putInt("sort", 0);
         return json;

@@ -23,10 +23,10 @@ final class ChangeInfoCallback implements ViewCallback {
 	}
 
 	@Override
-	public final void putObject(Object obj, String str) {
+	public final void putObject(Object data, String tag) {
         UserInfoPage userInfoPage = this.page;
         userInfoPage.dismissLoading();
-        ApiJson jsondata = (ApiJson) obj;
+        ApiJson jsondata = (ApiJson) data;
         // A dialog with the server text appears only when the result is 1; any other result closes
         // the loading state without a message.
         if (jsondata.getInt("result") == 1) {
@@ -35,11 +35,11 @@ final class ChangeInfoCallback implements ViewCallback {
 	}
 
 	@Override
-	public final void putString(String str, String str1) {
+	public final void putString(String message, String tag) {
         UserInfoPage userInfoPage = this.page;
         userInfoPage.dismissLoading();
         // Failure text is shown in a confirm dialog with no follow-up action.
-        DisplayUtils.showConfirmDialog((Activity) userInfoPage.getActivity(), str, (ConfirmListener) null);
+        DisplayUtils.showConfirmDialog((Activity) userInfoPage.getActivity(), message, (ConfirmListener) null);
 	}
 
 	@Override

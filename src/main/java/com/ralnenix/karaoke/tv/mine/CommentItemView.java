@@ -83,12 +83,12 @@ public final class CommentItemView extends FocusableItemView implements
     @Override
     public final void setItemData(final Object item) {
         super.setItemData(item);
-        final ApiJson obj = (ApiJson) item;
+        final ApiJson comment = (ApiJson) item;
         // contentType 0 is text, 2 image, 3 voice and 5 emoticon; any other type keeps the
         // previous content and mode.
-        final int type = obj.getInt("contentType");
+        final int type = comment.getInt("contentType");
         if (type == 0) {
-            this.textView.setText(obj.getString("content"));
+            this.textView.setText(comment.getString("content"));
             this.setEmoticonMode(false);
         } else if (type == 2) {
             this.setEmoticonMode(false);
@@ -98,15 +98,15 @@ public final class CommentItemView extends FocusableItemView implements
             this.setEmoticonMode(false);
         } else if (type == 5) {
             // For type 5 "content" is an object with "pngfile", not a string.
-            final ApiJson json = obj.getObject("content");
+            final ApiJson json = comment.getObject("content");
             this.emoticonView.setImageUrl(
                     json.getString("pngfile"));
             this.setEmoticonMode(true);
         }
         // Every message must carry a "user" object with "nickname" and "headImage".
-        final ApiJson user = obj.getObject("user");
+        final ApiJson user = comment.getObject("user");
         this.nicknameView.setText(user.getString("nickname"));
-        this.timeView.setText(obj.getString("time"));
+        this.timeView.setText(comment.getString("time"));
         this.avatarView.setImageUrl(user
                 .getString("headImage"));
     }

@@ -18,12 +18,12 @@ final class ConstellationOption extends RelativeContainer {
         this(profileEditPanel, context, "");
     }
 
-    private ConstellationOption(ProfileEditPanel profileEditPanel, Context context, String str) {
+    private ConstellationOption(ProfileEditPanel profileEditPanel, Context context, String text) {
         super(context);
         this.parent = profileEditPanel;
         setBackgroundResource2(R.drawable.karaoke_tv_focus_tm);
         this.label = new TextContainer(getContentView().getContext());
-        this.label.setText(str);
+        this.label.setText(text);
         this.label.setTextLayout(17, 30, -1);
         this.label.setMarginsAndSize(10, 0, -2, -1);
         addChildWithGravity(this.label, 15);
@@ -34,8 +34,8 @@ final class ConstellationOption extends RelativeContainer {
         addChildWithGravity(this.arrow, 15);
     }
 
-    public final void setLabel(String str) {
-        this.label.setText(str);
+    public final void setLabel(String text) {
+        this.label.setText(text);
     }
 
     @Override

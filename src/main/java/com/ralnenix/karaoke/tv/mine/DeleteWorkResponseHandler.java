@@ -26,17 +26,17 @@ final class DeleteWorkResponseHandler implements ViewCallback {
     }
 
     @Override
-    public final void putString(final String s1, final String s2) {
+    public final void putString(final String message, final String tag) {
         this.owner.dismissLoading();
         // Error text from the loader is shown in a dialog with no confirm action.
         DisplayUtils.showMessageDialog((Activity) this.owner
-                .getActivity(), s1, (ConfirmListener) null);
+                .getActivity(), message, (ConfirmListener) null);
     }
 
     @Override
-    public final void putObject(final Object o, final String s) {
+    public final void putObject(final Object data, final String tag) {
         this.owner.dismissLoading();
-        final ApiJson response = (ApiJson) o;
+        final ApiJson response = (ApiJson) data;
         // Only result 1 counts as success; otherwise nothing is shown.
         if (response.hasKey("result")
                 && response.getInt("result") == 1) {

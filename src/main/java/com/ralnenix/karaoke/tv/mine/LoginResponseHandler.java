@@ -23,12 +23,12 @@ final class LoginResponseHandler implements ViewCallback {
     }
 
     @Override
-    public final void putString(final String s1, final String s2) {
+    public final void putString(final String message, final String tag) {
     }
 
     @Override
-    public final void putObject(final Object o, final String s) {
-        final ApiJson response = (ApiJson) o;
+    public final void putObject(final Object data, final String tag) {
+        final ApiJson response = (ApiJson) data;
         // Any non-zero result counts as success.
         if (response.getInt("result") != 0) {
             AppConfig.saveLoginResponse(response, this.owner
@@ -77,19 +77,19 @@ final class LoginResponseHandler implements ViewCallback {
                     final int flag = upgrade.getInt("flag");
                     // A flag of 0 means no update is pending.
                     if (flag != 0) {
-                        final Intent intent3 = new Intent(
+                        final Intent intent = new Intent(
                                 "action_broadcast_app_exit");
-                        intent3.putExtra("what", 2);
-                        intent3.putExtra("flag", flag);
+                        intent.putExtra("what", 2);
+                        intent.putExtra("flag", flag);
                         if (upgrade.hasKey("text")) {
-                            intent3.putExtra("msg",
+                            intent.putExtra("msg",
                                     upgrade.getString("text"));
                         }
                         if (upgrade.hasKey("url")) {
-                            intent3.putExtra("url",
+                            intent.putExtra("url",
                                     upgrade.getString("url"));
                         }
-                        this.owner.getActivity().sendBroadcast(intent3);
+                        this.owner.getActivity().sendBroadcast(intent);
                     }
                 }
             }

@@ -36,13 +36,13 @@ public final class MyProfileFragment extends WorksListActivity {
      * Does nothing for a guest. The userId given here is replaced with the logged-in id in
      * onShown.
      */
-    public static void launch(BaseFragment fragment, int mvId) {
+    public static void launch(BaseFragment fragment, int userId) {
         if (!AppConfig.isLoggedIn(fragment.getActivity())) {
             return;
         }
 
         MyProfileFragment page = new MyProfileFragment();
-        page.userId = mvId;
+        page.userId = userId;
         page.showAsPage = true;
         fragment.pushChild(page);
     }

@@ -24,9 +24,9 @@ public final class OtherUserProfileFragment extends WorksListActivity {
         this.relationStatus = 0;
     }
 
-    public static void launch(BaseFragment fragment, int mvId) {
+    public static void launch(BaseFragment fragment, int userId) {
         OtherUserProfileFragment page = new OtherUserProfileFragment();
-        page.userId = mvId;
+        page.userId = userId;
         fragment.pushChild(page);
     }
 

@@ -19,15 +19,15 @@ final class UnfollowResponseHandler implements ViewCallback {
     }
 
     @Override
-    public final void putString(final String s1, final String s2) {
+    public final void putString(final String message, final String tag) {
         this.owner.dismissLoading();
-        this.owner.showToast(s1);
+        this.owner.showToast(message);
     }
 
     @Override
-    public final void putObject(final Object o, final String s) {
+    public final void putObject(final Object data, final String tag) {
         this.owner.dismissLoading();
-        final ApiJson response = (ApiJson) o;
+        final ApiJson response = (ApiJson) data;
         // Only result 1 changes the status; otherwise the server text is only shown.
         if (response.getInt("result") == 1) {
             if (response.hasKey("text")) {

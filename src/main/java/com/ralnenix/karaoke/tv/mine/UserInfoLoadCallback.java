@@ -21,22 +21,22 @@ final class UserInfoLoadCallback implements ViewCallback {
 	}
 
 	@Override
-	public final void putObject(Object obj, String str) {
+	public final void putObject(Object data, String tag) {
         UserInfoPage userPage = this.page;
         userPage.dismissLoading();
         // Cleared before the panel is refilled, so reloaded server data does not count as an
         // unsaved edit.
         userPage.userInfoView.hasChanges = false;
-        userPage.userInfo = (ApiJson) obj;
+        userPage.userInfo = (ApiJson) data;
         //设置修改数据.
         userPage.userInfoView.setUserInfo(userPage.userInfo);
 	}
 
 	@Override
-	public final void putString(String str, String str1) {
+	public final void putString(String message, String tag) {
         UserInfoPage userPage = this.page;
         userPage.dismissLoading();
-        DisplayUtils.showConfirmDialog((Activity) userPage.getActivity(), str, (ConfirmListener) null);
+        DisplayUtils.showConfirmDialog((Activity) userPage.getActivity(), message, (ConfirmListener) null);
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import com.ralnenix.common.ui.PlainContainer;
  * Callbacks for the four WorkMenuView buttons; each receives the button that was clicked.
  */
 public interface WorkMenuListener {
-    void onBrowseClicked(PlainContainer tipDialogV2);
+    void onBrowseClicked(PlainContainer button);
 
-    void onActivityClicked(PlainContainer tipDialogV2);
+    void onActivityClicked(PlainContainer button);
 
-    void onMessageBoardClicked(PlainContainer tipDialogV2);
+    void onMessageBoardClicked(PlainContainer button);
 
     void onRestrictionClicked(PlainContainer menuView);
 }

@@ -104,10 +104,10 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 		// The works count is the sum of chorus and solo counts; a negative sum is shown as 0.
 		worksCount = userInfo.getInt("chorusmvNum") + userInfo.getInt("singlemvNum");
 		int followCount = userInfo.getInt("attentionNum");
-		int funCount = userInfo.getInt("fansNum");
+		int fansCount = userInfo.getInt("fansNum");
 
 		countLabel.setText("(" + (worksCount < 0 ? 0 : worksCount) + "首)");
-		profileHeader.updateUserInfo(iconUrl, nickname, level, flowerCount, followCount, funCount);
+		profileHeader.updateUserInfo(iconUrl, nickname, level, flowerCount, followCount, fansCount);
 	}
 
 	@Override
