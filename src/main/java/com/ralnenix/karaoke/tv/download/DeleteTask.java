@@ -44,9 +44,6 @@ final class DeleteTask extends BaseAsyncTask {
 
 		super.onPostExecute(model);
 
-		// Only read; its value has no effect.
-		boolean running = service.isRunning;
-
 	}
 
 }

@@ -213,10 +213,9 @@ public class DownloadService extends Service
      * Returns false only for a duplicate that is already finished (-1), queued (2) or running (3).
      */
     public final boolean addToDownload(ProgramModel model) {
-        boolean flag2 = true;
         if (!DisplayUtils.isNetworkAvailable()) {
             onFinish();
-            return flag2;
+            return true;
         }
 
 

@@ -255,10 +255,8 @@ final class DownloadTask extends BaseAsyncTask {
 			}
 			outputStream = null;
 			downloadedBytes += startPos;
-			File sourceFile = tempFile;
-		
 			File destinationFile = new File(savePath);
-			sourceFile.renameTo(destinationFile);
+			tempFile.renameTo(destinationFile);
 		}
 		return completed;
 	}

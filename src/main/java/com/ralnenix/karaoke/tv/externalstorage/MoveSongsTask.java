@@ -38,7 +38,7 @@ final class MoveSongsTask extends BaseAsyncTask{
 			
 			for(int i = 0; i < listOnLocal.size(); i++){
 					currentSong = listOnLocal.get(i);
-					ProgramModel song = ((ProgramModel)listOnLocal.get(i)).copy();
+					ProgramModel song = listOnLocal.get(i).copy();
 					
 					// 判断歌曲是否已经下载至外接存储器上
 					if (songsOnExternalStore != null

@@ -43,7 +43,7 @@ final class MoveToExternalTask extends AsyncTask{
 			
 			for(int i = 0; i < listOnLocal.size(); i++){
 					// Work on a copy so relocating paths does not change the caller's entries.
-					ProgramModel song = ((ProgramModel)listOnLocal.get(i)).copy();
+					ProgramModel song = listOnLocal.get(i).copy();
 					
 					// 判断歌曲是否已经下载至外接存储器上
 					if (songsOnExternalStore != null

@@ -139,16 +139,14 @@ public final class GiftPanel extends RelativeContainer
             // Catch up the first spinner with the time passed since the panel was created
             this.firstPage = false;
             long elapsed = System.currentTimeMillis() - this.startTime;
-            SpinnerView spinner = slot.spinner;
-            spinner.advance(elapsed);
+            slot.spinner.advance(elapsed);
         }
         // A price of 0 shows the free label instead of a price followed by the currency label.
         if (gift.price == 0) {
             slot.priceLabel.setText(DisplayUtils.getString(getContentView().getContext(), R.string.live_mianfei));
         }
         else {
-            TextContainer priceLabel = slot.priceLabel;
-            priceLabel.setText(gift.price + DisplayUtils.getString(getContentView().getContext(), R.string.live_k_bi));
+            slot.priceLabel.setText(gift.price + DisplayUtils.getString(getContentView().getContext(), R.string.live_k_bi));
         }
     }
 
@@ -198,18 +196,15 @@ public final class GiftPanel extends RelativeContainer
     {
         for (int i = 0; i < this.indicatorLayout.countChildren(); i++) {
             if (i == position) {
-                LinearContainer indicators = this.indicatorLayout;
-                View selectedDot = indicators.getChild(i);
+                View selectedDot = this.indicatorLayout.getChild(i);
                 int color = DisplayUtils.getColor(getContentView().getContext(), R.color.main_btn_sel);
                 selectedDot.setBackgroundColor(color);
             }
             else {
-                LinearContainer indicators = this.indicatorLayout;
-                View dot = indicators.getChild(i);
+                View dot = this.indicatorLayout.getChild(i);
                 dot.setBackgroundColor(-7895161);
             }
-            LinearContainer indicators = this.indicatorLayout;
-            indicators.getChild(i).invalidate();
+            this.indicatorLayout.getChild(i).invalidate();
         }
     }
 }

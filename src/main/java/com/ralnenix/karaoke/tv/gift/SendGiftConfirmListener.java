@@ -41,9 +41,7 @@ final class SendGiftConfirmListener
       if (this.gift.price == 0) {
         View pageView = (View)this.panel.pageViews.get(this.viewIndex);
         GiftPageHolder pageHolder = (GiftPageHolder)pageView.getTag();
-        GiftSlotViews firstSlot = pageHolder.slot1;
-        SpinnerView spinner = firstSlot.spinner;
-        spinner.setVisible(true);
+        pageHolder.slot1.spinner.setVisible(true);
       }
 
       Integer.parseInt(this.gift.itemId);

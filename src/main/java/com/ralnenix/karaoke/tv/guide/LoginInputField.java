@@ -32,7 +32,7 @@ public final class LoginInputField extends LinearContainer implements ToggleList
         inputBox.setMarginsAndSize(28, 0, -1, -2);
         inputBox.setTextStyle(0, 0x24);
         inputBox.setBackgroundColor2(0xFFFFFF);
-        inputBox.setFocusListener((ToggleListener) this);
+        inputBox.setFocusListener(this);
         inputBox.enableFocus();
         addChild(inputBox);
     }

@@ -2,7 +2,6 @@ package com.ralnenix.karaoke.tv.guide;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -63,9 +62,7 @@ final class LoginResponseHandler implements ViewCallback {
                     userInfo.setBirthday(userObj.getString("birthday"));
                     userInfo.setUserName(userObj.getString("username"));
                     AppConfig.saveUserInfo(fragment.getActivity(), userInfo);
-                    FragmentActivity activity = fragment.getActivity();
-                    userInfo.getNickName();
-                    AppConfig.saveLoginState(activity, userInfo.getUserId(), true);
+                    AppConfig.saveLoginState(fragment.getActivity(), userInfo.getUserId(), true);
                 }
             }
 

@@ -35,11 +35,9 @@ public final class ServiceTermsPage extends PageFragment {
                 }
                 // Concatenating in a loop copies the whole text each line, costing quadratic time
                 // on long files.
-                String str4 = text + line;
-                text = str4 + "\n";
+                text = text + line + "\n";
             }
-            String stringBuilder = text.toString();
-            return stringBuilder;
+            return text;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,7 +50,6 @@ final class LoginCallback implements ViewCallback {
                     userInfo.setBirthday(userObj.getString("birthday"));
                     userInfo.setUserName(userObj.getString("username"));
                     AppConfig.saveUserInfo(this.activity, userInfo);
-                    userInfo.getNickName();
                     AppConfig.saveLoginState(this.activity, userInfo.getUserId(), true);
                 }
             }

@@ -115,8 +115,6 @@ public class TvMainActivity extends BaseFragmentActivity implements TabMenuListe
 
     @Override
     protected final void initContent() {
-        // Result unused; the adapter reads the count again.
-        getPageCount();
         titleBar = new TabMenu(this);
         titleBar.setListener(this);
         // Title bar is 1920 wide and 98 high; the body starts at y = 98 to sit below it.
@@ -144,9 +142,8 @@ public class TvMainActivity extends BaseFragmentActivity implements TabMenuListe
         this.pager.setAdapter2(new TvPagerAdapter(this, getSupportFragmentManager()));
         this.pager.setOnPageChangeListener2(new PageChangeListener(this));
 
-        PagerView pagerView = this.pager;
         ViewTypeHelper.getInstance();
-        pagerView.setCurrentPage(ViewTypeHelper.getViewType(this), false);
+        this.pager.setCurrentPage(ViewTypeHelper.getViewType(this), false);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class CommentItemView extends FocusableItemView implements
 
     public CommentItemView(final Context context) {
         super(context, -1, -2);
-        this.setClickListener((View.OnClickListener) this);
+        this.setClickListener(this);
     }
 
     /**
@@ -113,9 +113,5 @@ public final class CommentItemView extends FocusableItemView implements
 
     @Override
     public final void onClick(final View v) {
-        if (this.listener != null) {
-            final CommentActionListener current = this.listener;
-            final int index = this.index;
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.activity.base.LoadableListFragment;
 import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.common.ui.widget.FocusableItemView;
-import com.ralnenix.common.ui.widget.ItemViewFactory;
 import com.ralnenix.kalaok.pivot.PagedDataLoader;
 import com.ralnenix.kalaok.util.ApiJson;
 import com.ralnenix.kalaok.util.AppConfig;
@@ -88,7 +87,7 @@ public final class ContestSubmitFragment extends LoadableListFragment implements
 		this.titleView.setText("参加活动");
 		this.titleView.setTextSizeAndColor(40, -6893569);
 		this.pageView.addChild(this.titleView);
-		this.contentList.setItemViewFactory((ItemViewFactory) this);
+		this.contentList.setItemViewFactory(this);
 		this.contentList.setMarginsAndSize(285, 130, 1350, -1);
 		this.contentList.setBottomMargin(86);
 		this.errorView.setMarginsAndSize(270, 86, 1350, -1);
@@ -105,7 +104,7 @@ public final class ContestSubmitFragment extends LoadableListFragment implements
 	@Override
 	public final FocusableItemView createItemView() {
 		final WorkRowView view = new WorkRowView(this.getActivity());
-		view.setOnItemClickListener((ItemSelectedListener) this);
+		view.setOnItemClickListener(this);
 		return view;
 	}
 

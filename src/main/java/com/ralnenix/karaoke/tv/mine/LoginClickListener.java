@@ -1,6 +1,5 @@
 package com.ralnenix.karaoke.tv.mine;
 
-import android.content.Context;
 import android.view.View;
 
 import com.ralnenix.kalaok.pivot.PagedDataLoader;
@@ -19,7 +18,7 @@ final class LoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Without a network no request is sent and only a message is shown.
-		if (DisplayUtils.isNetworkAvailable((Context) owner
+		if (DisplayUtils.isNetworkAvailable(owner
 				.getActivity())) {
 			// The request goes into deleteRequest, so onHidden cancels it and a later delete
 			// replaces it.

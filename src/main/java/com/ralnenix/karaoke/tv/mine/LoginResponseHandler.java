@@ -1,7 +1,6 @@
 package com.ralnenix.karaoke.tv.mine;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 
 import com.ralnenix.kalaok.model.UserInfo;
 import com.ralnenix.kalaok.pivot.ViewCallback;
@@ -62,10 +61,7 @@ final class LoginResponseHandler implements ViewCallback {
                     user.setUserName(userInfo.getString("username"));
                     AppConfig.saveUserInfo(this.owner
                             .getActivity(), user);
-                    final FragmentActivity activity = this.owner
-                            .getActivity();
-                    user.getNickName();
-                    AppConfig.saveLoginState(activity, user.getUserId(),
+                    AppConfig.saveLoginState(this.owner.getActivity(), user.getUserId(),
                             true);
                 }
             }

@@ -75,9 +75,8 @@ public final class MyProfileFragment extends WorksListActivity {
     @Override
     public final void onItemChosen(PlainContainer item) {
         this.detailView = item;
-        ApiJson user = this.userInfo;
         UserInfoPage page = new UserInfoPage();
-        page.userInfo = user;
+        page.userInfo = this.userInfo;
         this.pushChild(page);
     }
 

@@ -158,8 +158,7 @@ public final class ProfileEditPanel extends RelativeContainer implements View.On
             this.maleOption.setSelected(false);
         }
         this.constellationOption.setLabel(ConstellationUtils.getName(constellation));
-        ConstellationOption option = this.constellationOption;
-        option.arrow.setBackgroundResource2(ConstellationUtils.getIconResource(constellation, sex));
+        this.constellationOption.arrow.setBackgroundResource2(ConstellationUtils.getIconResource(constellation, sex));
     }
 
     @Override

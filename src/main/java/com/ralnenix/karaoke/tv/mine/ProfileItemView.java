@@ -26,7 +26,7 @@ public final class ProfileItemView extends FocusableItemView implements
     public ProfileItemView(final Context context) {
         // A width of -1 fills the parent; the row is a fixed 98 high.
         super(context, -1, 98);
-        this.setClickListener((View.OnClickListener) this);
+        this.setClickListener(this);
     }
 
     @Override

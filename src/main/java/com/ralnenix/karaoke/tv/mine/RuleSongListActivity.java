@@ -6,7 +6,6 @@ import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.activity.base.LoadableListFragment;
 import com.ralnenix.common.ui.widget.FocusableItemView;
 import com.ralnenix.common.ui.widget.ItemParser;
-import com.ralnenix.common.ui.widget.LoadStateListener;
 import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.download.ServiceStateListener;
 import com.ralnenix.karaoke.tv.mvlib.DownloadItemView;
@@ -60,7 +59,7 @@ public final class RuleSongListActivity extends LoadableListFragment implements 
     @Override
     protected final void onInit() {
         super.onInit();
-        this.contentList.setLoadStateListener((LoadStateListener) this);
+        this.contentList.setLoadStateListener(this);
         this.contentList.setParser(this);
         this.contentList.setMarginsAndSize(285, 86, 1350, -1);
         this.contentList.setBottomMargin(86);

@@ -70,9 +70,9 @@ public final class TopInfoPage extends ListPage implements ItemsListener, ListDa
     @Override
     protected final void onInit() {
         super.onInit();
-        this.listView.setPageCallback((PageCallback) this);
-        this.listView.setLoadStateListener((LoadStateListener) this);
-        this.listView.setItemClickListener((ItemsListener) this);
+        this.listView.setPageCallback(this);
+        this.listView.setLoadStateListener(this);
+        this.listView.setItemClickListener(this);
         // Looping is disabled, so focus stops at the last entry and does not wrap back to the
         // first.
         this.listView.setCanLoadMore(false);

@@ -20,14 +20,11 @@ final class TopListItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-    	TopListItemView itemView = this.itemView;
-    	ApiJson info = this.info;
         TopInfoPage infoPage = new TopInfoPage();
         infoPage.rankId = info.getInt("id");
         infoPage.topType = info.getInt("toptype");
         infoPage.rankType = info.getInt("type");
-        String aString = info.getString("name");
-        infoPage.rankName = aString;
+        infoPage.rankName = info.getString("name");
         // The detail is pushed as a child of the list page, not the item view.
         itemView.owner.pushChild(infoPage);
 	}

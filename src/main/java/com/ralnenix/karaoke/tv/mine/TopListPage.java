@@ -10,7 +10,6 @@ import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.activity.base.ListPage;
 import com.ralnenix.common.ui.PlainContainer;
 import com.ralnenix.common.ui.widget.FocusableItemView;
-import com.ralnenix.common.ui.widget.LoadStateListener;
 import com.ralnenix.kalaok.tv.R;
 import com.ralnenix.kalaok.util.ApiJson;
 import com.ralnenix.kalaok.util.DisplayUtils;
@@ -61,7 +60,7 @@ public final class TopListPage extends ListPage {
 
         // Registers this page for load callbacks so isShowEnabled and isLoadFinished can drive the
         // progress bar.
-        this.listView.setLoadStateListener((LoadStateListener) this);
+        this.listView.setLoadStateListener(this);
         progressBar = new ProgressBar(getActivity());
         progressBar.setVisibility(View.GONE);
         // The spinner is 100 dp square, converted to pixels for the current screen density.
@@ -82,8 +81,7 @@ public final class TopListPage extends ListPage {
             infoPage.rankId = intent.getIntExtra("id_toView", 0);
             infoPage.topType = intent.getIntExtra("valueRankingListTopType", 0);
             infoPage.rankType = intent.getIntExtra("valueRankingListType", 0);
-            String aString = intent.getStringExtra("name_toView");
-            infoPage.rankName = aString;
+            infoPage.rankName = intent.getStringExtra("name_toView");
             pushChild(infoPage);
         }
     }

@@ -87,11 +87,7 @@ public final class UserRankItemView extends ScaledView {
                     this.levelView.setText(jsondata.getString("name"));
                 }
                 if (jsondata.hasKey("nickname")) {
-                    String nick = jsondata.getString("nickname");
-                    this.nicknameView.setText(nick);
-                }
-                if (jsondata.hasKey("constellations")) {
-                    jsondata.hasKey("sex");
+                    this.nicknameView.setText(jsondata.getString("nickname"));
                 }
             }
         }

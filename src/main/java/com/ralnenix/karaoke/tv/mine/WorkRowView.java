@@ -71,8 +71,7 @@ public final class WorkRowView extends FocusableItemView implements View.OnClick
 				dateView.setText(item.getString("date"));
 			}
 			if (item.hasKey("icon")) {
-				String urlString = item.getString("icon");
-				iconView.setImageUrl(urlString);
+				iconView.setImageUrl(item.getString("icon"));
 			}
 		}
 	}

@@ -79,9 +79,7 @@ public abstract class WorksListActivity extends PageFragment implements ListData
 
 	@Override
 	public void onItemClick(int index) {
-		ArrayList list = worksList.getItems();
-
-		UgcPlayActivity.launch(getActivity(), list, index);
+		UgcPlayActivity.launch(getActivity(), worksList.getItems(), index);
 	}
 
 	@Override
