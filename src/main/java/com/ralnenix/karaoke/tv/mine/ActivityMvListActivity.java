@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.mine;
 
 import android.os.Bundle;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.activity.base.ListPage;
@@ -83,9 +84,8 @@ public final class ActivityMvListActivity extends ListPage implements ItemsListe
         line.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
         line.setMarginsAndSize(0, 0, 1570, 104);
         line.setBottomMargin(70);
-        // Rules 12 and 14 match ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL, which pin the shadow
-        // bar centred at the bottom, 70 px up.
-        this.pageView.addChildWithRules(line, 12, 14);
+        // The shadow bar is pinned centred at the bottom, 70 px up.
+        this.pageView.addChildWithRules(line, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.tv.mine;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.BitmapContainer;
 import com.ralnenix.common.ui.EmojiView;
@@ -59,7 +60,7 @@ public final class CommentItemView extends FocusableItemView implements
         commentBubble.addChild(this.textView);
 
         (this.emoticonView = new BitmapContainer(
-                context)).setVisibility2(4);
+                context)).setVisibility2(View.INVISIBLE);
         this.emoticonView.setMarginsAndSize(0, 60, 100, 100);
         commentBubble.addChild(this.emoticonView);
 
@@ -72,8 +73,8 @@ public final class CommentItemView extends FocusableItemView implements
                 this.getContentView().getContext()))
                 .setTextLayout(16, 24, -1);
         this.timeView.setMarginsAndSize(1347, 35, -2, 53);
-        // Gravity 15 centres the time vertically at the right edge.
-        this.addChildWithGravity(this.timeView, 15);
+        // The time sits at the right edge, centred vertically.
+        this.addChildWithGravity(this.timeView, RelativeLayout.CENTER_VERTICAL);
         (this.avatarView = new BitmapContainer(
                 context)).setMarginsAndSize(9, 9, 107, 80);
         this.avatarView.setBackgroundResource2(R.drawable.karaoke_tv_yhjz);

@@ -1,6 +1,8 @@
 package com.ralnenix.karaoke.tv.mine;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.ui.PlainContainer;
@@ -124,10 +126,9 @@ public final class MyProfileFragment extends WorksListActivity {
                 .getActivity())).setMarginsAndSize(0, 350, -2, -2);
         this.loginPromptView.setText("您还没有登录，是否登录？");
         this.loginPromptView.setTextSizeAndColor(44, -1);
-        // Visibility 8 hides the view; it is shown only when nobody is logged in.
-        this.loginPromptView.setVisibility2(8);
-        // Gravity 14 centres the prompt horizontally.
-        this.pageView.addChildWithGravity(this.loginPromptView, 14);
+        // Starts hidden; it is shown only when nobody is logged in.
+        this.loginPromptView.setVisibility2(View.GONE);
+        this.pageView.addChildWithGravity(this.loginPromptView, RelativeLayout.CENTER_HORIZONTAL);
 
         (this.loginButton = new HintTextPanel(this.getActivity()))
                 .setMarginsAndSize(0, 450, 400, 85);
@@ -137,8 +138,8 @@ public final class MyProfileFragment extends WorksListActivity {
         this.loginButton.enableFocus();
         this.loginButton.setClickListener(new LoginClickListener(
                 this));
-        this.loginButton.setVisibility2(8);
-        this.pageView.addChildWithGravity(this.loginButton, 14);
+        this.loginButton.setVisibility2(View.GONE);
+        this.pageView.addChildWithGravity(this.loginButton, RelativeLayout.CENTER_HORIZONTAL);
         this.pendingReload = true;
         if (this.showAsPage) {
             this.onShown();

@@ -40,8 +40,8 @@ public final class OtherUserProfileFragment extends WorksListActivity {
 
     public final void showToast(String text) {
         if (text != null) {
-            // Length 1 is Toast.LENGTH_LONG; null text shows nothing.
-            Toast.makeText(this.getActivity(), text, 1).show();
+            // Null text shows nothing.
+            Toast.makeText(this.getActivity(), text, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.ralnenix.karaoke.tv.mine;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.BitmapContainer;
 import com.ralnenix.common.ui.EmojiView;
@@ -36,8 +37,7 @@ public final class ProfileItemView extends FocusableItemView implements
         (this.iconView = new BitmapContainer(
                 context)).setMarginsAndSize(20, 9, 50, 50);
         this.iconView.setImageResource2(R.drawable.karaoke_tv_zp_yczp);
-        // Gravity 15 centres the icon vertically.
-        this.addChildWithGravity(this.iconView, 15);
+        this.addChildWithGravity(this.iconView, RelativeLayout.CENTER_VERTICAL);
         (this.nameView = new EmojiView(context))
                 .setMarginsAndSize(120, 0, -2, -1);
         this.nameView.setTextLayout(16, 36, -1);

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.mine;
 
 import android.os.Bundle;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.activity.base.ListPage;
 import com.ralnenix.common.play.ugc.UgcPlayActivity;
@@ -86,7 +87,7 @@ public final class TopInfoPage extends ListPage implements ItemsListener, ListDa
         mask.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
         mask.setMarginsAndSize(0, 0 , 1570, 104);
         mask.setBottomMargin(70);
-        pageView.addChildWithRules(mask, 12, 14);// ALIGN_PARENT_BOTTOM, CENTER_HORIZONTAL
+        pageView.addChildWithRules(mask, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class TopListPage extends ListPage {
         mask.setBackgroundResource2(R.drawable.karaoke_tv_shadow);
         mask.setMarginsAndSize(0, 0 , 1570, 104);
         mask.setBottomMargin(70);
-        pageView.addChildWithRules(mask, 12, 14);// ALIGN_PARENT_BOTTOM, CENTER_HORIZONTAL
+        pageView.addChildWithRules(mask, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
 
         // Registers this page for load callbacks so isShowEnabled and isLoadFinished can drive the
         // progress bar.

@@ -1,5 +1,7 @@
 package com.ralnenix.karaoke.tv.mine;
 
+import android.widget.RelativeLayout;
+
 import com.ralnenix.common.activity.base.PageFragment;
 import com.ralnenix.kalaok.pivot.PagedDataLoader;
 import com.ralnenix.kalaok.util.ApiJson;
@@ -35,7 +37,7 @@ public final class UserInfoPage extends PageFragment implements ProfileSaveListe
         this.userInfoView.setMarginsAndSize(0, 50, 1200, -1);
         this.userInfoView.setSaveListener(this);
         this.userInfoView.setBottomMargin(105);
-        pageView.addChildWithGravity(userInfoView, 13);// RelativeLayout.CENTER_IN_PARENT
+        pageView.addChildWithGravity(userInfoView, RelativeLayout.CENTER_IN_PARENT);
         this.onShown();
     }
 

@@ -1,9 +1,11 @@
 package com.ralnenix.karaoke.tv.mine;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.BitmapContainer;
 import com.ralnenix.common.ui.LinearContainer;
@@ -35,31 +37,29 @@ public final class WorkMenuView extends RelativeContainer implements View.OnClic
         background.setSize(400, 289);
         background.setScaleType2(ImageView.ScaleType.FIT_XY);
         background.setBackgroundResource2(R.drawable.karaoke_tv_mxjz);
-        // Gravity 14 matches RelativeLayout.CENTER_HORIZONTAL, so the image and panel stay centred
-        // within the card.
-        addChildWithGravity(background, 14);
+        // The image and panel stay centred within the card.
+        addChildWithGravity(background, RelativeLayout.CENTER_HORIZONTAL);
         LinearContainer infoPanel = new LinearContainer(getContentView().getContext());
         infoPanel.setVertical(true);
         // The panel is placed at the image's bottom edge so it starts right under the
         // 289-pixel-high image.
         infoPanel.setMarginsAndSize(0, background.getBottomEdge(), 400, 154);
         infoPanel.setBackgroundResource2(R.drawable.karaoke_tv_wdzy_bj_1);
-        addChildWithGravity(infoPanel, 14);
+        addChildWithGravity(infoPanel, RelativeLayout.CENTER_HORIZONTAL);
         titleView = new TextContainer(getContentView().getContext());
         titleView.setMarginsAndSize(30, 10, 380, -2);
         titleView.setText("影视金曲大决赛");
         titleView.makeSingleLine();
         titleView.setEllipsizeMode(TextUtils.TruncateAt.END);
-        // A color of -1 is 0xFFFFFFFF, opaque white.
-        titleView.setTextSizeAndColor(36, -1);
+        titleView.setTextSizeAndColor(36, Color.WHITE);
         infoPanel.addChildWithGravity(titleView, 14);
         subtitleView = new TextContainer(getContentView().getContext());
         subtitleView.setMarginsAndSize(30, 0, -2, -2);
-        subtitleView.setTextSizeAndColor(30, -1);
+        subtitleView.setTextSizeAndColor(30, Color.WHITE);
         infoPanel.addChild(subtitleView);
         timeView = new TextContainer(getContentView().getContext());
         timeView.setMarginsAndSize(30, 0, -2, -2);
-        timeView.setTextSizeAndColor(30, -1);
+        timeView.setTextSizeAndColor(30, Color.WHITE);
         infoPanel.addChild(timeView);
         browseButton = new TipDialog(getContentView().getContext(), R.drawable.karaoke_tv_wdzy_bj_2, "");
         browseButton.setTitle("浏览作品");
