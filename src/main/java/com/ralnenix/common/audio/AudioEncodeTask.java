@@ -34,9 +34,9 @@ public final class AudioEncodeTask implements Runnable {
      */
     private int musicOffset = -120;
 
-    public AudioEncodeTask(Context context2, MixListener listener2) {
-        context = context2;
-        listener = listener2;
+    public AudioEncodeTask(Context context, MixListener listener) {
+        this.context = context;
+        this.listener = listener;
         handler = new MixHandler(this);
     }
 
@@ -240,11 +240,11 @@ public final class AudioEncodeTask implements Runnable {
      * Sets the inputs and starts a new thread each call; the fields are shared, so a second call
      * while one is running overwrites them.
      */
-    public final void start(String sourcePath2, String savePath, String title2, int vDelay) {
-        this.sourcePath = sourcePath2;
-        this.outputPath = savePath;
-        this.title = title2;
-        this.vocalDelay = vDelay;
+    public final void start(String sourcePath, String outputPath, String title, int vocalDelay) {
+        this.sourcePath = sourcePath;
+        this.outputPath = outputPath;
+        this.title = title;
+        this.vocalDelay = vocalDelay;
         new Thread(this).start();
     }
 

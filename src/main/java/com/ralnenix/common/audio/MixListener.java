@@ -6,7 +6,7 @@ package com.ralnenix.common.audio;
 public interface MixListener {
     void onFinished();
 
-    void onProgress2(String str);
+    void onProgress2(String message);
 
-    void onSaved(String str);
+    void onSaved(String title);
 }

@@ -23,7 +23,7 @@ final class ReverbHandler extends Handler {
                         break;
                     case 1:
                         // obj must be an Integer: 1 on success, 0 on cancel or failure.
-                        this.owner.listener.onDone(((Integer) message.obj).intValue(), this.owner.outputPath);
+                        this.owner.listener.onDone(((Integer) message.obj).intValue(), this.owner.tag);
                         break;
                 }
                 super.handleMessage(message);

@@ -1,10 +1,10 @@
 package com.ralnenix.common.audio;
 
 /**
- * onDone receives the status code and output path.
+ * onDone receives the status code and the tag given to ReverbTask.start.
  */
 public interface ReverbListener {
-    void onDone(int i, String str);
+    void onDone(int status, String tag);
 
-    void onProgress(String str);
+    void onProgress(String message);
 }

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
  */
 public final class ReverbTask implements Runnable {
     ReverbListener listener;
-    String outputPath;
+    String tag;
     private Context context;
     private int effectMode = 0;
     Handler handler;
@@ -26,9 +26,9 @@ public final class ReverbTask implements Runnable {
     private byte[] inBuf;
     private byte[] outBuf;
 
-    public ReverbTask(Context context, ReverbListener listener2) {
+    public ReverbTask(Context context, ReverbListener listener) {
         this.context = context;
-        this.listener = listener2;
+        this.listener = listener;
         this.handler = new ReverbHandler(this);
     }
 
@@ -36,9 +36,9 @@ public final class ReverbTask implements Runnable {
         this.cancelled = true;
     }
 
-    public final void start(int mode, String savePath) {
+    public final void start(int mode, String tag) {
         this.effectMode = mode;
-        this.outputPath = savePath;
+        this.tag = tag;
         new Thread(this).start();
     }
 

@@ -37,7 +37,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
     public boolean hasCamera;
     public int recordMode = 1;
     public double scoreValue;
-    public boolean isRecording;
+    public boolean acappella;
     SoundEffectDialog soundEffectDialog;
     ConfirmDialog progressDialog2;
     CombineTask combineTask;
@@ -65,9 +65,9 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
     int actionMode;                            // 1:保存 2:预览 3:上传
     private int pitch;
     private boolean needReverb = true;
-    public boolean workOption;
-    public float secondWorkValue;
-    public float firstWorkValue;
+    public boolean isChorus;
+    public float recordTotal;
+    public float recordStart;
     private String accompanyVideoPath;
     private LinearContainer audioPreviewButton;
     private LinearContainer mvPreviewButton;
@@ -272,7 +272,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
      * effects off recording goes straight to encoding.
      */
     public final void setProgram(ProgramModel programModel) {
-        this.workModel = new WorkModel(programModel, this.firstWorkValue, this.secondWorkValue, this.workOption);
+        this.workModel = new WorkModel(programModel, this.recordStart, this.recordTotal, this.isChorus);
         this.programMediaType = programModel.mediaType;
         this.accompanyVideoPath = programModel.alias;
         if (!AppConfig.noSoundEffect) {
@@ -365,20 +365,20 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        String str;
+        String score;
         super.onViewCreated(view, bundle);
         // Cuts the score to one decimal without rounding, e.g. 87.56 shows as "87.5!". An exponent
         // form such as "1.0E7" would show as "1.0!".
         String[] split = Double.toString(this.scoreValue).split("\\.");
-        String str2 = "" + split[0];
+        String wholePart = "" + split[0];
         if (split.length >= 2) {
-            String str3 = str2 + ".";
-            str = str3 + split[1].substring(0, 1);
+            String str3 = wholePart + ".";
+            score = str3 + split[1].substring(0, 1);
         } else {
-            str = str2;
+            score = wholePart;
         }
         if (this.scoreText != null) {
-            this.scoreText.setText(str + "!");
+            this.scoreText.setText(score + "!");
         }
     }
 
@@ -682,16 +682,16 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
     }
 
     @Override
-    public final void onProgress(String str) {
-        if (this.progressDialog2 != null && !TextUtils.isEmpty(str)) {
-            this.progressDialog2.setMessage(str);
+    public final void onProgress(String message) {
+        if (this.progressDialog2 != null && !TextUtils.isEmpty(message)) {
+            this.progressDialog2.setMessage(message);
         }
     }
 
     @Override
-    public final void onProgress2(String str) {
+    public final void onProgress2(String message) {
         if (this.progressDialog2 != null && this.progressDialog2.isShowing()) {
-            this.progressDialog2.setMessage(str);
+            this.progressDialog2.setMessage(message);
         }
     }
 
@@ -700,17 +700,17 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
      * other value sets needReverb so the next attempt runs reverb again.
      */
     @Override
-    public final void onDone(int i, String str) {
+    public final void onDone(int status, String tag) {
         if (this.progressDialog2 != null) {
             this.progressDialog2.dismiss();
         }
-        if (i == 1) {
+        if (status == 1) {
             this.needReverb = false;
-            if (str.equals("Audio")) {
+            if (tag.equals("Audio")) {
                 processWork(0);
-            } else if (str.equals("Video")) {
+            } else if (tag.equals("Video")) {
                 processWork(1);
-            } else if (str.equals("Camera")) {
+            } else if (tag.equals("Camera")) {
                 processWork(2);
             }
         } else {
@@ -719,10 +719,10 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
     }
 
     @Override
-    public final void onCombineProgress(String str) {
+    public final void onCombineProgress(String message) {
         // Unlike the other callbacks this has no null check, so it relies on a progress dialog
         // being open during a combine.
-        this.progressDialog2.setMessage(str);
+        this.progressDialog2.setMessage(message);
     }
 
     /**
@@ -730,32 +730,32 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
      * set and runs the pending action.
      */
     @Override
-    public final void onCombineFinished(String str, String str2) {
+    public final void onCombineFinished(String videoPath, String tag) {
         if (this.progressDialog2 != null) {
             this.progressDialog2.dismiss();
         }
-        if (str2.equals("Video")) {
-            this.mvVideoPath = str;
+        if (tag.equals("Video")) {
+            this.mvVideoPath = videoPath;
             processWork(1);
-        } else if (str2.equals("Camera")) {
-            this.cameraVideoPath = str;
+        } else if (tag.equals("Camera")) {
+            this.cameraVideoPath = videoPath;
             processWork(2);
         }
     }
 
     @Override
-    public final void onSaved(String str) {
+    public final void onSaved(String tag) {
         if (this.progressDialog2 != null) {
             this.progressDialog2.dismiss();
         }
         // The encoded file becomes the audio for all three outputs, whatever tag started the
         // encode.
         this.audioPath = this.recordPath;
-        if (str.equals("Audio")) {
+        if (tag.equals("Audio")) {
             processWork(0);
-        } else if (str.equals("Video")) {
+        } else if (tag.equals("Video")) {
             processWork(1);
-        } else if (str.equals("Camera")) {
+        } else if (tag.equals("Camera")) {
             processWork(2);
         }
     }
@@ -764,25 +764,25 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
      * Reverb runs first unless effects are off or already applied; encoding then reads the reverb
      * PCM and writes a new timestamped .mp4 record path.
      */
-    private void startRecording(String str) {
+    private void startRecording(String tag) {
         if (!DisplayUtils.isReady()) {
             DisplayUtils.showNotReady(getActivity());
         } else if (AppConfig.noSoundEffect || !this.needReverb) {
             this.recordPath = AppConfig.recordDir + DisplayUtils.newRecordName() + ".mp4";
             this.encodeTask = new AudioEncodeTask(getActivity().getApplicationContext(), this);
             this.encodeTask.setMusicOffset(this.pitch);
-            this.encodeTask.start(AppConfig.recordReverbPcmPath, this.recordPath, str, this.workModel.startOffsetMs);
+            this.encodeTask.start(AppConfig.recordReverbPcmPath, this.recordPath, tag, this.workModel.startOffsetMs);
             if (DebugConfig.enabled) {
                 Logger.log("Configs.recordReverbPcmPath= " + AppConfig.recordReverbPcmPath);
                 Logger.log("aimPath= " + this.recordPath);
-                Logger.log("tag= " + str);
+                Logger.log("tag= " + tag);
                 Logger.log("curModel.start_record_time= " + this.workModel.startOffsetMs);
             }
             showProgress(1);
         } else {
             this.recordMode = AppConfig.getSoundEffect(getActivity()) + 1;
             this.reverbTask = new ReverbTask(getActivity(), this);
-            this.reverbTask.start(this.recordMode, str);
+            this.reverbTask.start(this.recordMode, tag);
             showProgress(0);
         }
     }

@@ -52,13 +52,13 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
     View focusView;
     public int playState;
     public boolean paused;
-    int currentPos;
-    int bufferedPos;
+    int videoWidth;
+    int videoHeight;
 
     public WorkPlayBase() {
         paused = false;
-        currentPos = 0;
-        bufferedPos = 0;
+        videoWidth = 0;
+        videoHeight = 0;
     }
 
     private void updateDialogProgress(long current, long total) {
@@ -76,9 +76,9 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onSizeChanged(int w, int h) {
-        // Stores the reported size in currentPos and bufferedPos as given.
-        currentPos = w;
-        bufferedPos = h;
+        // Stores the reported size in videoWidth and videoHeight as given.
+        videoWidth = w;
+        videoHeight = h;
     }
 
     @Override

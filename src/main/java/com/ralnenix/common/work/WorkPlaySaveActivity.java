@@ -19,11 +19,11 @@ public class WorkPlaySaveActivity extends BaseFragmentActivity {
     protected final BaseFragment createFragment() {
         playFragment = new WorkEditFragment();
         final Intent intent = getIntent();
-        playFragment.workOption = intent.getBooleanExtra("isChorus", false);
+        playFragment.isChorus = intent.getBooleanExtra("isChorus", false);
         playFragment.hasCamera = intent.getBooleanExtra("camera", false);
-        playFragment.secondWorkValue = intent.getFloatExtra("rec_total", 0);
-        playFragment.firstWorkValue = intent.getFloatExtra("rec_start", 0);
-        playFragment.isRecording = intent.getBooleanExtra("isQingChang", false);
+        playFragment.recordTotal = intent.getFloatExtra("rec_total", 0);
+        playFragment.recordStart = intent.getFloatExtra("rec_start", 0);
+        playFragment.acappella = intent.getBooleanExtra("isQingChang", false);
         playFragment.scoreValue = intent.getDoubleExtra("scoreAvg", 0);
         playFragment.setProgram((ProgramModel) intent.getParcelableExtra("model"));
         return playFragment;

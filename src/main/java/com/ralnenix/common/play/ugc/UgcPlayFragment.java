@@ -182,7 +182,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
     }
 
     @Override
-    public void onMediaChanged(MediaItem arg1) {
+    public void onMediaChanged(MediaItem media) {
         playState = 1;
         // playbackStarted keeps comment loading to once per item; later media-change events for
         // the same item skip this block but still refresh the MV info.
@@ -215,8 +215,8 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
     }
 
     @Override
-    public void onDurationChanged(int arg1) {
-        progress = arg1;
+    public void onDurationChanged(int duration) {
+        progress = duration;
         playbackBar.updateTime(progress);
     }
 
@@ -241,13 +241,13 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
     }
 
     @Override
-    public void onProgress(int arg1) {
-        playbackBar.updateProgress(arg1);
+    public void onProgress(int position) {
+        playbackBar.updateProgress(position);
     }
 
     @Override
-    public void onAttach(Activity arg3) {
-        super.onAttach(arg3);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The presenter is created on attach so it exists before onCreate and onInit run.
         controller = new UgcPlayPresenter(getActivity());
         controller.setView(this);

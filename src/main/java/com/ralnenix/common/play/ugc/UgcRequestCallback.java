@@ -24,11 +24,11 @@ final class UgcRequestCallback implements ViewCallback {
     }
 
     @Override
-    public final void putObject(Object obj, String url) {
+    public final void putObject(Object data, String tag) {
         
         owner.dismissLoading();
         
-        ApiJson jsonObj = (ApiJson) obj;
+        ApiJson jsonObj = (ApiJson) data;
         int result = jsonObj.getInt("result");
         
         // On failure only the server text is shown. Message 1 is scheduled only when the server
@@ -61,10 +61,10 @@ final class UgcRequestCallback implements ViewCallback {
     }
 
     @Override
-    public final void putString(String simpleUrl, String s) {
+    public final void putString(String message, String tag) {
         owner.dismissLoading();
         // Failure path: the first argument is shown as the toast text.
-        DisplayUtils.showToast(owner.getActivity(), simpleUrl);
+        DisplayUtils.showToast(owner.getActivity(), message);
         
     }
 

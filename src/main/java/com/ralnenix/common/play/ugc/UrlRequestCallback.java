@@ -26,13 +26,13 @@ final class UrlRequestCallback implements ViewCallback {
      * does not start.
      */
     @Override
-    public final void putObject(Object obj, String url) {
+    public final void putObject(Object data, String tag) {
 
         if (owner.view != null) {
             owner.view.onLoadingChanged(false);
         }
 
-        if (((UgcPlayInfo) owner.mediaItem).parse((ApiJson) obj)) {
+        if (((UgcPlayInfo) owner.mediaItem).parse((ApiJson) data)) {
             owner.applyData(owner.mediaItem);
         } else {
             if (owner.view != null) {
@@ -42,12 +42,12 @@ final class UrlRequestCallback implements ViewCallback {
     }
 
     @Override
-    public final void putString(String simpleUrl, String s) {
+    public final void putString(String message, String tag) {
         if (owner.view != null) {
             owner.view.onLoadingChanged(false);
         }
         if (owner.view != null) {
-            owner.view.showToast(simpleUrl);
+            owner.view.showToast(message);
         }
     }
 

@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public final class MvLibraryFragment extends ProgramListFragment implements ItemSelectListener, ExternalStorageCallback, ExternalSongListener {
     com.ralnenix.common.ui.TextContainer hintView;
-    private ProgramMenuView songList;
-    private com.ralnenix.common.ui.TextContainer emptyView2;
+    private ProgramMenuView menuHint;
+    private com.ralnenix.common.ui.TextContainer noSongsView;
     /**
      * 已下载的歌曲和外接存储的所有歌曲
      */
@@ -39,7 +39,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         dismissLoading();
         // Focus is read before the list is rebuilt, because setPrograms may change which view
         // holds focus.
-        boolean isFirst = contentList.isFocused();
+        boolean listFocused = contentList.isFocused();
         if (storageSongs != null) {
             if (storageSongs.size() > 0) {
                 storageSongs.clear();
@@ -67,7 +67,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         setPrograms(allSongs);
 
         // Both branches reset the side list and hide the inherited empty view; they differ only in
-        // whether emptyView2 is shown.
+        // whether noSongsView is shown.
         if (contentList.getItems().size() == 0) {
             if (sideList != null) {
                 if (sideList.text != null) {
@@ -78,7 +78,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
             if (emptyView != null) {
                 emptyView.setVisible(false);
             }
-            emptyView2.setVisible(true);
+            noSongsView.setVisible(true);
         } else {
             if (sideList != null) {
                 if (sideList.text != null) {
@@ -89,11 +89,11 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
             if (emptyView != null) {
                 emptyView.setVisible(false);
             }
-            emptyView2.setVisible(false);
+            noSongsView.setVisible(false);
         }
         // Focus moves to hintView first, then back to the list after 20 ms, so the rebuilt list
         // receives focus again.
-        if (isFirst) {
+        if (listFocused) {
             hintView.requestFocusWithAnimation();
             contentList.getContentView().postDelayed(new ShowLoadingRunnable(this), 20);
         }
@@ -110,7 +110,7 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
     }
 
     @Override
-    public final com.ralnenix.kalaok.util.ApiJson selectItem(ArrayList kuandashis) {
+    public final com.ralnenix.kalaok.util.ApiJson selectItem(ArrayList items) {
         return null;
     }
 
@@ -294,17 +294,17 @@ public final class MvLibraryFragment extends ProgramListFragment implements Item
         hintView.enableFocus();
         pageView.addChild(hintView);
 
-        songList = new ProgramMenuView(this, getActivity());
-        songList.setMarginsAndSize(1560, 815, 305, 50);
-        pageView.addChild(songList);
+        menuHint = new ProgramMenuView(this, getActivity());
+        menuHint.setMarginsAndSize(1560, 815, 305, 50);
+        pageView.addChild(menuHint);
 
-        emptyView2 = new com.ralnenix.common.ui.TextContainer(getActivity());
-        emptyView2.setMarginsAndSize(370, 480, -2, -2);
-        emptyView2.setTextLayout(Gravity.CENTER, 40, -1);
-        emptyView2.setText("非常抱歉，你还没有点歌，快到点歌台去点歌吧。");
-        emptyView2.setVisible(false);
-        pageView.addChild(emptyView2);
-        // Runs after emptyView2 exists, because refreshPanels calls it without a null check.
+        noSongsView = new com.ralnenix.common.ui.TextContainer(getActivity());
+        noSongsView.setMarginsAndSize(370, 480, -2, -2);
+        noSongsView.setTextLayout(Gravity.CENTER, 40, -1);
+        noSongsView.setText("非常抱歉，你还没有点歌，快到点歌台去点歌吧。");
+        noSongsView.setVisible(false);
+        pageView.addChild(noSongsView);
+        // Runs after noSongsView exists, because refreshPanels calls it without a null check.
         refreshPanels();
     }
 

@@ -22,7 +22,7 @@ public final class AacPlayer
   private int        mainDecoder;
   private int        subDecoder;
   // counts ready decode tasks; starts at 1 when there is no second source
-  int singleSource     = 0;
+  int readyCount     = 0;
   
   PlaybackSeeker listener;
   boolean            stopped    = false;
@@ -71,7 +71,7 @@ public final class AacPlayer
 
     }else {
       // Pre-counts the missing second source so a single ready signal brings the count to 2.
-      singleSource = 1;
+      readyCount = 1;
     }
     // The second task starts before the main one; both threads only write into their own loop
     // buffer.

@@ -32,16 +32,16 @@ public final class AudioTrackPlayer extends PlaybackController implements
         this.context = context;
     }
 
-    private void openSources(String arg5, String arg6) {
-        this.loader = new AacPlayer(context, arg5, arg6, 44100, this);
+    private void openSources(String mainFile, String subFile) {
+        this.loader = new AacPlayer(context, mainFile, subFile, 44100, this);
     }
 
     @Override
-    public final void pause() {
+    public final void startRecording() {
     }
 
     @Override
-    public final void start4() {
+    public final void start() {
         this.playing = true;
 
         // The current pitch is applied when SoundTouch is created, so a pitch set before start is
@@ -51,25 +51,25 @@ public final class AudioTrackPlayer extends PlaybackController implements
     }
 
     @Override
-    public final void resume() {
+    public final void pause() {
         this.track.pause();
         this.paused = true;
     }
 
     @Override
-    public final void seekTo(int pitch) {
+    public final void setPitch(int pitch) {
         this.pitch = pitch;
         SoundTouch.setPitch(this.soundTouchId, pitch);
     }
 
     @Override
-    public final void setSource(String arg1) {
-        this.openSources(arg1, null);
+    public final void setSource(String file) {
+        this.openSources(file, null);
     }
 
     @Override
-    public final void setSources(String arg1, String arg2) {
-        this.openSources(arg1, arg2);
+    public final void setSources(String mainFile, String subFile) {
+        this.openSources(mainFile, subFile);
     }
 
     @Override
@@ -100,14 +100,14 @@ public final class AudioTrackPlayer extends PlaybackController implements
     }
 
     @Override
-    public final void mute() {
+    public final void resume() {
         this.track.play();
         this.paused = false;
     }
 
     @Override
-    public final void setLength(int totalmillis) {
-        this.totalLength = totalmillis / 4;
+    public final void setLength(int totalBytes) {
+        this.totalLength = totalBytes / 4;
     }
 
     @Override

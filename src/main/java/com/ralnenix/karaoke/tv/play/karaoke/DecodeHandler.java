@@ -28,8 +28,8 @@ final class DecodeHandler
     case 2: 
       // Readiness fires only when the count reaches exactly 2, so a third signal never repeats
       // onPrepared.
-      this.owner.singleSource += 1;
-      if ((this.owner.singleSource == 2) && 
+      this.owner.readyCount += 1;
+      if ((this.owner.readyCount == 2) && 
         (this.owner.listener != null)) {
         // streamInfo[2] frames times 4096, e.g. 100 frames gives 409600.
         this.owner.listener.seekBytes(this.owner.streamInfo[2] * 4096);

@@ -68,7 +68,7 @@ final class DecodeTask
         Thread.sleep(50L);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     // The ready callback fires once, after the first block, even if the write above was abandoned.
     if (!this.notified)
     {

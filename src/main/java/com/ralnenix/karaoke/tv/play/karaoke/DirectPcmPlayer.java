@@ -38,19 +38,19 @@ public final class DirectPcmPlayer extends PlaybackController implements
 		DirectPcm.context = context;
 	}
 
-	private void openSources(String arg6, String arg7) {
+	private void openSources(String mainFile, String subFile) {
 		// If no DirectPcm instance is returned, loader stays null and no sources are opened.
 		this.pcm = DirectPcm.getDirectPcm(DirectPcm.directPcmClass);
 
 		if (this.pcm != null) {
 			this.pcm.setListener(this);
-			this.loader = new AacPlayer(context, arg6, arg7,
+			this.loader = new AacPlayer(context, mainFile, subFile,
 					DirectPcm.sampleRate, this);
 		}
 	}
 
 	@Override
-	public final void start4() {
+	public final void start() {
 		this.playing = true;
 
 		// Resampling is set up only when the device rate is not 44100. resamplerId 0 means none,
@@ -76,21 +76,21 @@ public final class DirectPcmPlayer extends PlaybackController implements
 	}
 
 	@Override
-	public final void seekTo(int arg2) {
+	public final void setPitch(int pitch) {
 		if (pcm != null) {
-			pcm.setPitch(arg2);
+			pcm.setPitch(pitch);
 		}
 
 	}
 
 	@Override
-	public final void setSource(String arg1) {
-		openSources(arg1, null);
+	public final void setSource(String file) {
+		openSources(file, null);
 	}
 
 	@Override
-	public final void setSources(String arg1, String arg2) {
-		openSources(arg1, arg2);
+	public final void setSources(String mainFile, String subFile) {
+		openSources(mainFile, subFile);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public final class DirectPcmPlayer extends PlaybackController implements
 	}
 
 	@Override
-	public final void pause() {
+	public final void startRecording() {
 		if (pcm != null)
 			this.pcm.setIsRec(1);
 	}
@@ -130,7 +130,7 @@ public final class DirectPcmPlayer extends PlaybackController implements
 	}
 
 	@Override
-	public final void resume() {
+	public final void pause() {
 		if (pcm != null)
 			pcm.setPause(1);
 	}
@@ -141,8 +141,8 @@ public final class DirectPcmPlayer extends PlaybackController implements
 	 * 480000.
 	 */
 	@Override
-	public final void setLength(int totalmillis) {
-		this.totalLength = totalmillis / 4;
+	public final void setLength(int totalBytes) {
+		this.totalLength = totalBytes / 4;
 
 		if (DirectPcm.sampleRate != 44100) {
 			this.totalLength = this.totalLength / 441 * (DirectPcm.sampleRate / 100);
@@ -150,7 +150,7 @@ public final class DirectPcmPlayer extends PlaybackController implements
 	}
 
 	@Override
-	public final void mute() {
+	public final void resume() {
 		if (pcm != null)
 			pcm.setPause(0);
 	}

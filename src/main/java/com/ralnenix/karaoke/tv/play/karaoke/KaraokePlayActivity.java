@@ -33,13 +33,13 @@ public class KaraokePlayActivity extends BaseFragmentActivity {
             items.add(item);
         }
 
-        Intent localIntent3 = new Intent(context, KaraokePlayActivity.class);
-        localIntent3.putParcelableArrayListExtra("dataList", items);
-        localIntent3.putExtra("model", item);
-        localIntent3.putExtra("hechang", false);
-        localIntent3.putExtra("online", false);
-        localIntent3.putExtra("fromPhone", false);
-        context.startActivity(localIntent3);
+        Intent intent = new Intent(context, KaraokePlayActivity.class);
+        intent.putParcelableArrayListExtra("dataList", items);
+        intent.putExtra("model", item);
+        intent.putExtra("hechang", false);
+        intent.putExtra("online", false);
+        intent.putExtra("fromPhone", false);
+        context.startActivity(intent);
         // The transition only takes effect when called right after startActivity, so keep this
         // order.
         context.overridePendingTransition(R.anim.slideinright, R.anim.slideoutleft);

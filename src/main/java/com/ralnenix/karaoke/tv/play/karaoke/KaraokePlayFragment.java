@@ -251,10 +251,9 @@ public final class KaraokePlayFragment extends BaseFragment
         if (menuDialog != null) {
             menuDialog.resetPitchLabel();
         }
-        if (player.isPaused()) {
-            // hasEnoughRecordTime returns true when the take is still too short, so here a true
-            // result shows the short-time toast and keeps recording.
-            if (hasEnoughRecordTime()) {
+        if (player.isRecording()) {
+            // A take that is still too short shows the short-time toast and keeps recording.
+            if (isRecordTooShort()) {
                 DisplayUtils.showToast(getActivity(), getActivity().getString(R.string.rec_short_time));
             } else {
                 player.stop();
@@ -303,7 +302,7 @@ public final class KaraokePlayFragment extends BaseFragment
      * True when the take is shorter than 529200 × multiplier bytes (529200 bytes are 3 s of 44.1 kHz
      * stereo 16-bit PCM): 529200 without direct PCM, 1058400 with it.
      */
-    private static boolean hasEnoughRecordTime() {
+    private static boolean isRecordTooShort() {
         long recordSize;
         int multiplier;
         if (AppConfig.useDirectPcm) {
@@ -382,7 +381,7 @@ public final class KaraokePlayFragment extends BaseFragment
 
     @Override
     public final void back() {
-        if (player == null || !player.isPaused()) {
+        if (player == null || !player.isRecording()) {
             player.stop();
             getActivity().finish();
             getActivity().overridePendingTransition(R.anim.slideinleft, R.anim.slideoutright);
@@ -617,10 +616,10 @@ public final class KaraokePlayFragment extends BaseFragment
 
     @Override
     public final void toggleRecord() {
-        // While recording, stops only if hasEnoughRecordTime is false; when not recording, stop
+        // While recording, stops only if isRecordTooShort is false; when not recording, stop
         // resets the state before applyPlayState.
-        if (player.isPaused()) {
-            if (hasEnoughRecordTime()) {
+        if (player.isRecording()) {
+            if (isRecordTooShort()) {
                 DisplayUtils.showToast(getActivity(), getActivity().getString(R.string.rec_short_time));
             } else {
                 player.stop();
@@ -684,7 +683,7 @@ public final class KaraokePlayFragment extends BaseFragment
                 recordSize = new File(StoragePaths.RECORD_PATH).length();
                 multiplier = 1;
             }
-            // Uses <= where hasEnoughRecordTime uses <, so exactly 529200 × multiplier bytes
+            // Uses <= where isRecordTooShort uses <, so exactly 529200 × multiplier bytes
             // counts as too little here.
             if (recordSize <= multiplier * 529200) {
                 DisplayUtils.showToast(getActivity(), getActivity().getString(R.string.rec_short_time));
@@ -722,7 +721,7 @@ public final class KaraokePlayFragment extends BaseFragment
 
     /** 停止播放，录制中则跳过录音时长检查 */
     public final void onLeave() {
-        if (player.isPaused()) {
+        if (player.isRecording()) {
             recordAllowed = false;
         }
         player.stop();

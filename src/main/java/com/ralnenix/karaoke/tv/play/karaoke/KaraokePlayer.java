@@ -17,7 +17,7 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
 
     protected PlaybackController playerImpl;
     protected VideoPlayer feeder;
-    protected boolean paused;
+    protected boolean recording;
     protected boolean accompany;
     protected int pitch;
     protected PlayerViewCallback viewCallback;
@@ -42,7 +42,7 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
         }
 
         if (this.playerImpl != null) {
-            this.playerImpl.start4();
+            this.playerImpl.start();
             this.playerImpl.setAccompany(this.accompany);
         }
 
@@ -140,8 +140,8 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
         this.playerImpl.setMicVolume(volume);
     }
 
-    public final boolean isPaused() {
-        return paused;
+    public final boolean isRecording() {
+        return recording;
     }
 
     @Override
@@ -163,8 +163,8 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
         this.playerPrepared = false;
         this.sourceReady = false;
 
-        if (this.paused) {
-            this.paused = false;
+        if (this.recording) {
+            this.recording = false;
 
             if (this.viewCallback != null)
                 this.viewCallback.checkRecordTime();
@@ -173,14 +173,11 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
         return super.onStop();
     }
 
-    /**
-     * Pitch is sent to the controller through seekTo; both back ends treat that argument as pitch.
-     */
     public final void setPitch(int pitch) {
         this.pitch = pitch;
 
         if (this.playerImpl != null) {
-            this.playerImpl.seekTo(pitch);
+            this.playerImpl.setPitch(pitch);
         }
     }
 
@@ -197,7 +194,7 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
     protected final boolean onPause() {
 
         if (this.playerImpl != null) {
-            this.playerImpl.resume();
+            this.playerImpl.pause();
         }
 
         if (this.feeder != null) {
@@ -215,7 +212,7 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
         }
 
         if (this.playerImpl != null) {
-            this.playerImpl.mute();
+            this.playerImpl.resume();
         }
 
         return super.onResume();
@@ -237,8 +234,8 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
      * startPosition is recorded only when a view callback is attached.
      */
     public final void startPlayback() {
-        this.paused = true;
-        this.playerImpl.pause();
+        this.recording = true;
+        this.playerImpl.startRecording();
 
         if (this.viewCallback != null) {
             this.viewCallback.onPlaybackStarted();

@@ -63,7 +63,7 @@ final class PcmFileRecorder implements Runnable {
             try {
                 LoopBuffer.release(this.player.outBufferId);
                 fos.close();
-            } catch (Exception localException3) {
+            } catch (Exception ignored) {
             }
         }
     }

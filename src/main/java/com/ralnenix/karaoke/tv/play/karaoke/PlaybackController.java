@@ -22,27 +22,27 @@ public abstract class PlaybackController
 		this.target = target;
 	}
 
-	public abstract void pause();
+	public abstract void startRecording();
 
-	public abstract void resume();
+	public abstract void pause();
 	
 	public abstract void stop();
 	
-	public abstract void start4();
+	public abstract void start();
 	
-	public abstract void setSource( String paramString );
+	public abstract void setSource( String file );
 
-	public abstract void setSources( String paramString1, String paramString2 );
+	public abstract void setSources( String mainFile, String subFile );
 
 	public abstract int getPosition();
 	
-	public abstract void setAccompany( boolean paramBoolean );
+	public abstract void setAccompany( boolean accompany );
 
-	public abstract void seekTo( int paramInt );
+	public abstract void setPitch( int pitch );
 
-	public abstract void setVolume( int paramInt );
+	public abstract void setVolume( int volume );
 
 	public abstract void setMicVolume( int volume );
 
-	public abstract void mute();
+	public abstract void resume();
 }

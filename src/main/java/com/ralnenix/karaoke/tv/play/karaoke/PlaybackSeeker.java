@@ -5,7 +5,7 @@ package com.ralnenix.karaoke.tv.play.karaoke;
  */
 public interface PlaybackSeeker {
 
-    void setLength(int totalmillis);
+    void setLength(int totalBytes);
 
     void seekBytes(int length);
 

@@ -263,7 +263,7 @@ public class KaraokePlayActivityTest {
     public void backAsksBeforeLeavingATake() throws Exception {
         list.add(song("112", "返回", 3f, false));
         start(0);
-        waitFor(() -> fragment.player.isPaused());
+        waitFor(() -> fragment.player.isRecording());
         key(KeyEvent.KEYCODE_BACK);
         assertFalse(activity.isFinishing());
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -271,7 +271,7 @@ public class KaraokePlayActivityTest {
         clickText(confirm.getWindow().getDecorView(), "确定");
         idle();
         assertTrue(activity.isFinishing());
-        assertFalse(fragment.player.isPaused());
+        assertFalse(fragment.player.isRecording());
     }
 
     @Test
@@ -324,18 +324,18 @@ public class KaraokePlayActivityTest {
         controller.resume();
         idle();
         assertEquals("result 101 sings the next song", "之后", current().name);
-        assertFalse("the next song is not recorded", fragment.player.isPaused());
+        assertFalse("the next song is not recorded", fragment.player.isRecording());
     }
 
     @Test
     public void tooShortTakeKeepsRecording() throws Exception {
         list.add(song("118", "太短", 4f, false));
         start(0);
-        waitFor(() -> fragment.player.isPaused() && takeSize() > 0);
+        waitFor(() -> fragment.player.isRecording() && takeSize() > 0);
         fragment.controlBar.repeatButton.getContentView().performClick();
         idle();
         assertEquals(activity.getString(R.string.rec_short_time), ShadowToast.getTextOfLatestToast());
-        assertTrue(fragment.player.isPaused());
+        assertTrue(fragment.player.isRecording());
         assertTrue(engine().recording());
         assertNull(saveScreen());
     }
