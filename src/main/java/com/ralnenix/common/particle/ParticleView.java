@@ -177,8 +177,6 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		if (drawThread != null && moveThread == null) {
-		}
 	}
 
 	@Override

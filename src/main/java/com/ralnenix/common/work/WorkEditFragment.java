@@ -372,8 +372,7 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
         String[] split = Double.toString(this.scoreValue).split("\\.");
         String wholePart = "" + split[0];
         if (split.length >= 2) {
-            String str3 = wholePart + ".";
-            score = str3 + split[1].substring(0, 1);
+            score = wholePart + "." + split[1].substring(0, 1);
         } else {
             score = wholePart;
         }

@@ -9,12 +9,10 @@ import android.widget.RelativeLayout;
 
 import com.ralnenix.common.activity.base.BaseFragment;
 import com.ralnenix.common.play.MediaItem;
-import com.ralnenix.common.play.PlaybackListener;
 import com.ralnenix.common.play.VideoPlaybackListener;
 import com.ralnenix.common.play.VideoSizeListener;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.ui.widget.PageChangeListener;
 import com.ralnenix.common.ui.widget.PlaySeekBar;
 import com.ralnenix.common.upload.UploadListener;
@@ -68,9 +66,9 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
     @Override
     public final void onProgress(int positionMs) {
         // Converts milliseconds to whole seconds for display; seekBar stays in milliseconds.
-        seekBar.setProgress(positionMs, DisplayUtils.formatTime((int) (positionMs / 1000)));
+        seekBar.setProgress(positionMs, DisplayUtils.formatTime(positionMs / 1000));
         if (positionLabel != null) {
-            positionLabel.setText(DisplayUtils.formatTime((int) (positionMs / 1000)) + "");
+            positionLabel.setText(DisplayUtils.formatTime(positionMs / 1000) + "");
         }
     }
 
@@ -132,8 +130,8 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
         hintLabel.setText(playerSource.playUrl);
         if (player == null) {
             player = new WorkPlayer(getActivity());
-            player.setListener((PlaybackListener) this);
-            player.setSizeListener((VideoSizeListener) this);
+            player.setListener(this);
+            player.setSizeListener(this);
         } else {
             releasePlayer();
         }
@@ -207,7 +205,7 @@ public abstract class WorkPlayBase extends BaseFragment implements View.OnClickL
         // control bar.
         parent.setMarginsAndSize(815, 225, 907, 472 + 268);
         parent.setDescendantFocusability2(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        pageView.addChild((UiComponent) parent);
+        pageView.addChild(parent);
 
         playerLayout = new RelativeLayout(getActivity());
         // Id 1 is what the control panel's BELOW rule points to; changing it detaches the layout.

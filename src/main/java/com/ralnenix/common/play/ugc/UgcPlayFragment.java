@@ -13,7 +13,6 @@ import com.ralnenix.common.play.MediaItem;
 import com.ralnenix.common.ui.CodeContainer;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.kalaok.pivot.ActivityFinisher;
 import com.ralnenix.kalaok.pivot.PagedDataLoader;
 import com.ralnenix.kalaok.tv.R;
@@ -86,7 +85,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
         } else {
             currentItem = new UgcPlayInfo();
             currentUgc = (ApiJson) songList.get(this.index);
-            currentItem.setPayload((Object) currentUgc);
+            currentItem.setPayload(currentUgc);
             playbackStarted = false;
             String name = ((ApiJson) currentItem.payload).getString("name");
             if (titleBar != null && !TextUtils.isEmpty(name)) {
@@ -271,7 +270,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
 
         overlayLayer = new RelativeContainer(getActivity());
         overlayLayer.setMarginsAndSize(0, 0, -1, -1);
-        pageView.addChild((UiComponent) overlayLayer);
+        pageView.addChild(overlayLayer);
 
         titleBar = new TextContainer(getActivity());
         titleBar.setMarginsAndSize(0, 33, 1020, 80);
@@ -288,13 +287,13 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
         contentLayer = new RelativeContainer(getActivity());
         contentLayer.setBackgroundColor2(0);
         contentLayer.setMarginsAndSize(0, 0, -1, -1);
-        pageView.addChild((UiComponent) contentLayer);
+        pageView.addChild(contentLayer);
 
         shareDialog = new RelativeContainer(getActivity());
         shareDialog.setBackgroundResource2(R.drawable.share_dialog_bg);
         shareDialog.setMarginsAndSize(1170, 520, 608, 420);
         shareDialog.setVisible(false);
-        pageView.addChild((UiComponent) shareDialog);
+        pageView.addChild(shareDialog);
 
         RelativeContainer qrBg = new RelativeContainer(getActivity());
         qrBg.setBackgroundColor2(-1);
@@ -323,7 +322,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
             ScrollMessageView bullet = new ScrollMessageView(getActivity());
             bullet.setMarginsAndSize(1970, row * 100, 900, 100);
             bullet.endListener = this;
-            contentLayer.addChild((UiComponent) bullet);
+            contentLayer.addChild(bullet);
             bullets.add(bullet);
             idleBullets.add(bullet);
         }
@@ -350,7 +349,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
 
     @Override
     public void showToast(String text) {
-        DisplayUtils.showAlert((Activity) getActivity(), text, (ConfirmListener) null);
+        DisplayUtils.showAlert(getActivity(), text, (ConfirmListener) null);
     }
 
     @Override
@@ -447,7 +446,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
             pendingRequest.setCallback(new AmountCallback(this));
             pendingRequest.onInit();
         } else {
-            DisplayUtils.showConfirm((Activity) getActivity(), "您还没有登录！", (ConfirmListener) null);
+            DisplayUtils.showConfirm(getActivity(), "您还没有登录！", (ConfirmListener) null);
         }
     }
 
@@ -574,10 +573,7 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
         // Records when this track is half done (now plus duration/2), both on the view and in
         // bulletTimes, so a new bullet can start on the same track.
         view.timestamp = System.currentTimeMillis() + scrollDuration / 2;
-        HashMap times = bulletTimes;
-        Integer track1 = track;
-        long val = System.currentTimeMillis();
-        times.put(track1, scrollDuration / 2 + val);
+        bulletTimes.put(track, scrollDuration / 2 + System.currentTimeMillis());
     }
 
     // ============================================================
@@ -672,9 +668,6 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
         // userId is computed here but not used; the request parameters come from the callback.
         ApiJson user = currentUgc.getObject("user");
         String userId = user.hasKey("userid") ? user.getString("userid") : null;
-        if (TextUtils.isEmpty(userId) && user.hasKey("id")) {
-            user.getString("id");
-        }
 
         String myUgcId = currentUgc.getString("id");
         if (flowerRequest != null) {

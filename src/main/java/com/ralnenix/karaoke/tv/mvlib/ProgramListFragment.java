@@ -125,8 +125,8 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.contentList.setParser((ItemParser) this);
-        this.contentList.setLoadStateListener((LoadStateListener) this);
+        this.contentList.setParser(this);
+        this.contentList.setLoadStateListener(this);
         // Must be created before the download listener is registered, since its callbacks iterate
         // this list.
         this.itemViews = new ArrayList();

@@ -1,7 +1,5 @@
 package com.ralnenix.karaoke.tv.mvlib;
 
-import android.app.Activity;
-
 import com.ralnenix.common.activity.base.PageFragment;
 import com.ralnenix.common.ui.FocusCallback;
 import com.ralnenix.common.ui.TextContainer;
@@ -199,7 +197,7 @@ public final class SearchFragment extends PageFragment implements FocusCallback,
 		// Picking a hot keyword checks the network first, whereas a typed search opens results
 		// without that check.
 		if (! DisplayUtils.isNetworkAvailable(getActivity())) {
-			DisplayUtils.showDialog((Activity)(getActivity()), "网络不可用，请检查您的网络！", (ConfirmListener) null);
+			DisplayUtils.showDialog(getActivity(), "网络不可用，请检查您的网络！", (ConfirmListener) null);
 		} else {
 			SearchResultFragment searchResultFragment = new SearchResultFragment();
 			searchResultFragment.keyword = key;

@@ -16,7 +16,6 @@ import com.ralnenix.common.play.MediaItem;
 import com.ralnenix.common.play.info.PlayInfo;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.work.WorkPlaySaveActivity;
 import com.ralnenix.jni.DirectPcm;
 import com.ralnenix.kalaok.pivot.ActivityFinisher;
@@ -68,7 +67,7 @@ public final class KaraokePlayFragment extends BaseFragment
         rootView = new RelativeContainer(getActivity());
         rootView.setMarginsAndSize(0, 0, -1, -1);
         rootView.setBackgroundColor2(Color.BLACK);
-        pageView.addChild((UiComponent) rootView);
+        pageView.addChild(rootView);
 
         progressBar = new RelativeContainer(getActivity());
         progressBar.setMarginsAndSize(0, 33, 1020, 80);
@@ -86,8 +85,6 @@ public final class KaraokePlayFragment extends BaseFragment
         recordDot.setSize(30, 30);
         recordDot.setRightMargin(10);
 
-        TextContainer dot = recordDot;
-        getActivity();
         // 15 dp on every corner of a 30 px square rounds it toward a circle when 15 dp is about 15
         // px.
         int margin = DisplayUtils.dpToPx(getActivity(), 15);
@@ -95,7 +92,7 @@ public final class KaraokePlayFragment extends BaseFragment
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setColor(Color.RED);
         gd.setCornerRadii(new float[]{margin, margin, margin, margin, margin, margin, margin, margin});
-        dot.setBackground(gd);
+        recordDot.setBackground(gd);
 
         recordDot.setVisible(false);
         // The recording dot and the "正在录制" label are built but never added to any container, so

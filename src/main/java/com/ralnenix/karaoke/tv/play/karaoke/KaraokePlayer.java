@@ -220,9 +220,6 @@ public abstract class KaraokePlayer extends PlayerController implements Playback
 
     @Override
     public final void onVolumeLevel() {
-        if (this.viewCallback != null) {
-            PlayerViewCallback callback = this.viewCallback;
-        }
     }
 
     public final boolean isAccompany() {

@@ -68,10 +68,7 @@ public final class VideoPlayer implements
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        // Completion is not forwarded; the listener is only read.
-        if (listener != null) {
-            VideoPlayerListener current = listener;
-        }
+        // Completion is not forwarded to the listener.
     }
 
     @Override
