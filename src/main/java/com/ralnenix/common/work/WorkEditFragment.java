@@ -337,8 +337,8 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // 3 is the music stream, so the volume keys adjust playback on this page.
-        getActivity().setVolumeControlStream(3);
+        // The volume keys adjust playback on this page.
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.paused = true;
         this.audioManager = (AudioManager) getActivity().getSystemService("audio");
         super.onCreate(bundle);

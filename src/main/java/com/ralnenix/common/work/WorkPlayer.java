@@ -24,8 +24,7 @@ public final class WorkPlayer extends VideoPlayer {
             // Video works are prepared once the surface has been created
             this.surfaceView = new VideoSurface(this, this.context);
             this.surfaceView.setZOrderOnTop(false);
-            // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS.
-            this.surfaceView.getHolder().setType(3);
+            this.surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             this.surfaceView.getHolder().addCallback(this);
             ((VideoPlaybackListener)this.listener).attachView(this.surfaceView);
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -103,19 +104,17 @@ public final class UgcPlayFragment extends BaseFragment implements ScrollEndList
      * here.
      */
     public FocusResult handleKey(int keyCode) {
-        if (keyCode == 88) {
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             previousSong();
             return FocusResult.hasFocus;
-        } else if (keyCode == 87 || keyCode == 183) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_PROG_RED) {
             nextSong();
             return FocusResult.hasFocus;
-        } else if (keyCode == 85) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             resumeOrPlay();
             return FocusResult.hasFocus;
-        } else if (keyCode == 186) {
-            // A visibility of 0 is the visible state, the same value compared in hideShareDialog
-            // and CommentHandler.
-            if (playbackBar.getVisibility2() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_PROG_BLUE) {
+            if (playbackBar.getVisibility2() == View.VISIBLE) {
                 hideControls();
                 return FocusResult.hasFocus;
             } else {

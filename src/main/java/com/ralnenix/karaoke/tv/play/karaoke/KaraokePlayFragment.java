@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -408,56 +409,54 @@ public final class KaraokePlayFragment extends BaseFragment
     public final FocusResult findFocusView(int keyCode) {
         resetHideTimer();
         FocusResult result;
-        // Key codes: 183 next song, 184 vocal track, 185 song menu, 186 toggle controls, 166/167
-        // vocal volume, 24/25 accompaniment volume, 85 play/pause, 87/88 next/previous, 164 mute.
-        if (keyCode == 183) {
+        if (keyCode == KeyEvent.KEYCODE_PROG_RED) {
             switchProgram(true);
             result = FocusResult.hasFocus;
-        } else if (keyCode == 184) {
+        } else if (keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
             switchVocalTrack();
             result = FocusResult.hasFocus;
-        } else if (keyCode == 185) {
+        } else if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
             showSongMenu();
             result = FocusResult.hasFocus;
-        } else if (keyCode == 186) {
+        } else if (keyCode == KeyEvent.KEYCODE_PROG_BLUE) {
             toggleControls();
             result = FocusResult.hasFocus;
-        } else if (keyCode == 166) {
-            // Volumes step by 1 and are clamped to 0..100; e.g. 100 stays 100 on key 166.
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
+            // Volumes step by 1 and are clamped to 0..100; e.g. 100 stays 100 on channel up.
             VolumeMixerDialog.vocalVolume = (VolumeMixerDialog.vocalVolume + 1 <= 100) ?
                     (VolumeMixerDialog.vocalVolume + 1) : 100;
             showPage(VolumeMixerDialog.vocalVolume);
             result = FocusResult.hasFocus;
-        } else if (keyCode == 167) {
+        } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
             VolumeMixerDialog.vocalVolume = (VolumeMixerDialog.vocalVolume - 1 >= 0) ?
                     (VolumeMixerDialog.vocalVolume - 1) : 0;
             showPage(VolumeMixerDialog.vocalVolume);
             result = FocusResult.hasFocus;
-        } else if (keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             VolumeMixerDialog.accompanimentVolume = (VolumeMixerDialog.accompanimentVolume + 1 <= 100) ?
                     (VolumeMixerDialog.accompanimentVolume + 1) : 100;
             // hidePage sets the accompaniment volume, and showPage sets the vocal volume.
             hidePage(VolumeMixerDialog.accompanimentVolume);
             result = FocusResult.hasFocus;
-        } else if (keyCode == 25) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             VolumeMixerDialog.accompanimentVolume = (VolumeMixerDialog.accompanimentVolume - 1 >= 0) ?
                     (VolumeMixerDialog.accompanimentVolume - 1) : 0;
             hidePage(VolumeMixerDialog.accompanimentVolume);
             result = FocusResult.hasFocus;
-        } else if (keyCode == 85) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             applyPlayState();
             result = FocusResult.hasFocus;
-        } else if (keyCode == 88) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             switchProgram(false);
             result = FocusResult.hasFocus;
-        } else if (keyCode == 87) {
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
             switchProgram(true);
             result = FocusResult.hasFocus;
-        } else if (keyCode == 164) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
             AudioManager am = (AudioManager) getActivity().getSystemService("audio");
-            // Stream 3 is music. If its volume is non-zero both tracks go to 0; otherwise saved
-            // volumes are restored. Either way the key also goes to the system.
-            if (am.getStreamVolume(3) != 0) {
+            // If the music volume is non-zero both tracks go to 0; otherwise saved volumes are
+            // restored. Either way the key also goes to the system.
+            if (am.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                 showPage(0);
                 hidePage(0);
             } else {
@@ -566,12 +565,12 @@ public final class KaraokePlayFragment extends BaseFragment
         // Audio-only views sit along the bottom 50 px up with wrapped height; video views fill
         // rootView.
         if (playInfo.audioOnly) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = 50;
-            lp.addRule(12);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rootView.attachViewWithParams(view, lp);
         } else {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rootView.attachViewWithParams(view, lp);
         }
     }

@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.play.karaoke;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -98,7 +99,7 @@ public final class VideoPlayer implements
             return;
         }
         mediaPlayer.setDisplay(surfaceView.getHolder());
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.prepareAsync();
