@@ -25,12 +25,12 @@ public class LinearContainer extends GroupView {
 	}
 	
 	@Override
-	public final void addChildWithGravity(UiComponent child, int alignment) {
+	public final void addChildWithGravity(UiComponent child, int weight) {
 		// Size and margins are the child's design units scaled to pixels, as addChild builds them.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.buildLayoutParams(this);
 		// The second argument becomes the layout weight, so a nonzero value shares leftover space
 		// along the orientation.
-		params.weight = alignment;
+		params.weight = weight;
 		this.attachViewWithParams(child.getContentView(), params);
 	}
 	

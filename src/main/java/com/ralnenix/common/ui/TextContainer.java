@@ -61,8 +61,8 @@ public class TextContainer extends UiComponent {
 		textView.setText(text);
 	}
 	
-	public final void setTextColor(int alpha){
-		textView.setTextColor(alpha);
+	public final void setTextColor(int color){
+		textView.setTextColor(color);
 	}
 	/**
 	 * Returns a plain String copy, so any spans are dropped.

@@ -192,8 +192,8 @@ public abstract class UiComponent implements View.OnFocusChangeListener,
 		this.getContentView().setFocusableInTouchMode(focusable);
 	}
 
-	public final void setBackgroundColor2(int alpha) {
-		this.view.setBackgroundColor(alpha);
+	public final void setBackgroundColor2(int color) {
+		this.view.setBackgroundColor(color);
 	}
 	
 	public void setBackgroundResource2(int resId)
@@ -378,16 +378,16 @@ public abstract class UiComponent implements View.OnFocusChangeListener,
 	ScaleAnimation focusInAnimation, focusOutAnimation;
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Fires for both animations, so the flag marks any scale in progress.
 		animating = false;
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {}
+	public void onAnimationStart(Animation animation) {}
 
 	@Override
 	public void onFocusChange(View view, boolean isFocused) {

@@ -36,9 +36,9 @@ public final class ApiJson implements Serializable {
         json = new org.a.a.c();
     }
 
-    public ApiJson(String getString) {
+    public ApiJson(String jsonText) {
         try {
-            json = new org.a.a.c(getString);
+            json = new org.a.a.c(jsonText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,11 +52,11 @@ public final class ApiJson implements Serializable {
         return (json == null) ? null : json.toString();
     }
 
-    public final String getString(String getString) {
+    public final String getString(String key) {
         String returnString = null;
 
         try {
-            returnString = json.a(getString).toString();
+            returnString = json.a(key).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,11 +64,11 @@ public final class ApiJson implements Serializable {
         return returnString;
     }
 
-    public final boolean putObject(String putString, Object putObject) {
+    public final boolean putObject(String key, Object value) {
         boolean returnValue = false;
 
         try {
-            json.a(putString, putObject);
+            json.a(key, value);
             returnValue = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,11 +77,11 @@ public final class ApiJson implements Serializable {
         return returnValue;
     }
 
-    public final boolean putInt(String putString, int putInt) {
+    public final boolean putInt(String key, int value) {
         boolean returnValue = false;
 
         try {
-            json.a(putString, putInt);
+            json.a(key, value);
             returnValue = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,11 +90,11 @@ public final class ApiJson implements Serializable {
         return returnValue;
     }
 
-    public final int getInt(String getString) {
+    public final int getInt(String key) {
         int returnValue = -1;
 
         try {
-            returnValue = json.b(getString);
+            returnValue = json.b(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,11 +102,11 @@ public final class ApiJson implements Serializable {
         return returnValue;
     }
 
-    public final boolean hasKey(String getString) {
+    public final boolean hasKey(String key) {
         boolean returnValue = false;
 
         try {
-            returnValue = json.e(getString);
+            returnValue = json.e(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,11 +114,11 @@ public final class ApiJson implements Serializable {
         return returnValue;
     }
 
-    public final ApiJson getObject(String getString) {
+    public final ApiJson getObject(String key) {
         ApiJson returnJson = null;
 
         try {
-            org.a.a.c tempJson = json.d(getString);
+            org.a.a.c tempJson = json.d(key);
             returnJson = new ApiJson(tempJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,11 +127,11 @@ public final class ApiJson implements Serializable {
         return returnJson;
     }
 
-    public final ApiJson[] getObjectArray(String getString) {
+    public final ApiJson[] getObjectArray(String key) {
         ApiJson[] returnElements = null;
 
         try {
-            org.a.a.a_2 tempArray = json.c(getString);
+            org.a.a.a_2 tempArray = json.c(key);
             returnElements = new ApiJson[tempArray.a()];
 
             for (int i = 0; i < returnElements.length; i++) {

@@ -25,14 +25,14 @@ public final class HttpRequester {
     /**
      * 核心请求方法 —— POST
      */
-    private static String postRequest(Context context, String getString) {
+    private static String postRequest(Context context, String urlString) {
         String returnString = null;
 
-        if (AppConfig.debug) Logger.log("request:  " + getString);
+        if (AppConfig.debug) Logger.log("request:  " + urlString);
 
-        if (URLUtil.isHttpUrl(getString)) {
+        if (URLUtil.isHttpUrl(urlString)) {
             try {
-                URL url = new URL(getString);
+                URL url = new URL(urlString);
                 HttpURLConnection httpConnection;
 
                 String proxyHost = Proxy.getDefaultHost();
@@ -121,16 +121,16 @@ public final class HttpRequester {
      * 带重试机制的请求，最多请求4次
      * 结果为空且允许重试时切换标志后继续请求
      */
-    public static String requestWithRetry(Context context, String getString, boolean alternate) {
+    public static String requestWithRetry(Context context, String path, boolean alternate) {
         String result = null;
         String host = ServerHost.localServer() != null ? ServerHost.localServer() : "http://sns.ktvservice.example";
 
         for (int retry = 0; retry < 4; retry++) {
             String url;
             if (retryToggle) {
-                url = host + getString;
+                url = host + path;
             } else {
-                url = host + getString;
+                url = host + path;
             }
 
             result = postRequest(context, url);
@@ -143,8 +143,8 @@ public final class HttpRequester {
         return result;
     }
 
-    public static boolean isWifi(Context paramContext) {
-        NetworkInfo wifiInfo = ((ConnectivityManager) paramContext
+    public static boolean isWifi(Context context) {
+        NetworkInfo wifiInfo = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {

@@ -45,9 +45,9 @@ public class BaseFragment extends Fragment implements FragmentCallback {
             this.callback.onChildRemoved();
             return;
         }
-        BaseFragmentActivity dol2 = (BaseFragmentActivity) getActivity();
-        if (dol2 != null) {
-            dol2.setCurrentFragment(this);
+        BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
+        if (activity != null) {
+            activity.setCurrentFragment(this);
         }
     }
 
@@ -78,8 +78,8 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         ((BaseFragmentActivity) getActivity()).setCurrentFragment(this);
     }
 
-    public final void setCallback(FragmentCallback callback2) {
-        this.callback = callback2;
+    public final void setCallback(FragmentCallback callback) {
+        this.callback = callback;
     }
 
     public final boolean isRoot() {

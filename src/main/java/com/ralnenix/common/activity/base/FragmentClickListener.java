@@ -8,8 +8,8 @@ import android.view.View;
 final class FragmentClickListener implements View.OnClickListener {
     final BaseFragment fragment;
 
-    FragmentClickListener(BaseFragment fragment2) {
-        this.fragment = fragment2;
+    FragmentClickListener(BaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     // consumes clicks on the page background

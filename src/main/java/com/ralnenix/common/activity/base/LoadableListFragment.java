@@ -59,20 +59,20 @@ public abstract class LoadableListFragment extends PageFragment implements View.
     }
 
     @Override
-    public void onClick(View arg0) {
-        onPause2();
+    public void onClick(View view) {
+        hideErrorAndLoad();
     }
 
     @Override
     public void onShown() {
         super.onShown();
-        onPause2();
+        hideErrorAndLoad();
     }
 
     /**
      * Hides the error and loads only when the list has no items yet.
      */
-    private void onPause2() {
+    private void hideErrorAndLoad() {
         this.errorView.setViewAlpha(0.0f);
         this.contentList.loadIfEmpty();
     }

@@ -85,10 +85,10 @@ public final class TabMenu extends RelativeContainer implements View.OnClickList
 	}
 
 	// ToggleListener
-	@Override public final void onChanged(UiComponent view, boolean flag)
+	@Override public final void onChanged(UiComponent view, boolean hasFocus)
 	{
 		TabItem item = (TabItem) view;
-		if (flag)
+		if (hasFocus)
 		{
 			if (selected != item.index)
 			{
@@ -105,7 +105,7 @@ public final class TabMenu extends RelativeContainer implements View.OnClickList
 		}
 
 		// Refers to the focused field inherited from the container.
-		focused = flag;
+		focused = hasFocus;
 	}
 
 	@Override public final boolean requestFocusWithAnimation()

@@ -14,12 +14,12 @@ import com.ralnenix.kalaok.util.DisplayUtils;
  */
 public abstract class FocusableItemView extends RelativeContainer
 {
-	public FocusableItemView(Context context, int wrap, int wrap2)
+	public FocusableItemView(Context context, int width, int height)
 	{
 		super(context);
-		this.initView(context, wrap, wrap2);
-		int h = wrap2;
-		int w = wrap;
+		this.initView(context, width, height);
+		int h = height;
+		int w = width;
 
 		// sizes are given for a 1920-wide design and scaled to the screen width
 		if (h >= 0)
@@ -63,9 +63,9 @@ public abstract class FocusableItemView extends RelativeContainer
 
 	public Object tag;
 
-	public void setItemValue(Object obj)
+	public void setItemValue(Object value)
 	{
-		this.tag = obj;
+		this.tag = value;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ final class ImageRotateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ApiJson ja = owner.items[owner.index];
+		ApiJson item = owner.items[owner.index];
 
-		String imageUrl = ja.getString("picurl");
+		String imageUrl = item.getString("picurl");
 		// 50 marks a fresh attempt; a cache hit resets the counter, and later runs count up from
 		// there.
 		if (retryCount == 50) {

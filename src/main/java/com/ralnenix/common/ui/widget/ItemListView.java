@@ -35,7 +35,7 @@ public class ItemListView extends ListContainer implements OnItemClickListener, 
 		this(context, itemViewFactory, (byte) 0);
 	}
 
-	public ItemListView(Context context, ItemViewFactory itemViewFactory, byte floatProperty) {
+	public ItemListView(Context context, ItemViewFactory itemViewFactory, byte unused) {
 		super(context);
 
 		// Children get focus before the list itself.
@@ -93,9 +93,9 @@ public class ItemListView extends ListContainer implements OnItemClickListener, 
 	}
 
 	@Override
-	public final void onChanged(UiComponent view, boolean arg0) {
-		this.focused = arg0;
-		if (arg0) {
+	public final void onChanged(UiComponent view, boolean hasFocus) {
+		this.focused = hasFocus;
+		if (hasFocus) {
 			FocusableItemView ico = (FocusableItemView) view;
 			selectedIndex = ico.index;
 		} else {

@@ -113,7 +113,7 @@ public class LoadMoreListView extends ItemListView implements ItemClickListener,
 		this.loadStateListener=listener;
 	}
 	@Override
-	public final void putObject(Object obj, String tag)
+	public final void putObject(Object data, String tag)
 	{
 		// The page callback is checked but never called here.
 		if(this.pageCallback!=null)
@@ -121,7 +121,7 @@ public class LoadMoreListView extends ItemListView implements ItemClickListener,
 			PageCallback pageCallback = this.pageCallback;
 			"load".equals(tag);
 		}
-		ApiJson resultJson = (ApiJson) obj;
+		ApiJson resultJson = (ApiJson) data;
 		// pageUrl serves as the JSON key of the item array; a missing array returns early after
 		// closing the loading dialog.
 		ApiJson[] apijsons = resultJson.getObjectArray(pageUrl);

@@ -18,13 +18,13 @@ public final class PageInitializer implements DataRefresher {
 		panel.currentIndex = 0;
 		// The scroll area is as wide as the loaded page count times one panel width, so each page
 		// sits one panel width to the right of the last.
-		panel.listView2.setSize(panel.getPageCount() * panel.getWidthUnits(), panel.getHeightUnits());
+		panel.scrollPanel.setSize(panel.getPageCount() * panel.getWidthUnits(), panel.getHeightUnits());
 		panel.layoutItems(0, -1);
 
 		for (int i = 0; i < panel.getPageSize(); i++) {
 			FocusableItemView item = panel.itemViewFactory.createItemView();
 			item.setMarginsAndSize(0, 0, panel.pageWidth, panel.pageHeight);
-			panel.listView2.addChild(item);
+			panel.scrollPanel.addChild(item);
 			// Pre-built items start hidden in the reuse list; a page takes them from there before
 			// it creates new ones.
 			item.setVisibility2(View.INVISIBLE);

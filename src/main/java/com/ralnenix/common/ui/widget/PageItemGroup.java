@@ -60,14 +60,14 @@ public final class PageItemGroup implements View.OnClickListener, ToggleListener
 		int ownerPanelWidth = panel.getWidthUnits();
 		// Horizontal inset that centres the columns: panel width minus the item widths and the
 		// gaps between them, halved.
-		int it = (ownerPanelWidth - panel.pageWidth * panel.columns - panel.scrollPosition * (panel.columns - 1))/ 2;
+		int inset = (ownerPanelWidth - panel.pageWidth * panel.columns - panel.scrollPosition * (panel.columns - 1))/ 2;
 
-		int left = it;
+		int left = inset;
 		int top = 30;
 		for (int i = 0; i < pageItemCount; i++) {
-			// Each page is shifted by a whole panel width, so page 2 starts at it plus twice the
+			// Each page is shifted by a whole panel width, so page 2 starts at inset plus twice the
 			// panel width.
-			left = it + panel.getWidthUnits() * pageIndex;
+			left = inset + panel.getWidthUnits() * pageIndex;
 			// Items fill down a column first: with 2 rows, item 3 is in column 1 and row 1.
 			left += (panel.pageWidth + panel.scrollPosition) * (i / panel.rows);
 			top = 30 + (panel.pageHeight + panel.scrollPosition) * (i % panel.rows);
@@ -84,7 +84,7 @@ public final class PageItemGroup implements View.OnClickListener, ToggleListener
 					panel.items.get(pageOffset + i);
 					items[i] = panel.itemViewFactory.createItemView();
 					items[i].setMarginsAndSize(left, top, panel.pageWidth, panel.pageHeight);
-					panel.listView2.addChild(items[i]);
+					panel.scrollPanel.addChild(items[i]);
 				}
 
 				// Forces a data bind for a slot that just got a view, whatever the caller passed.

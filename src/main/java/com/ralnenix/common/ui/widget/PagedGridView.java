@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public final class PagedGridView extends LoadMoreListView implements LayoutCallback
 {
 	RelativeContainer container;
-    protected ScrollPanel listView2;
+    protected ScrollPanel scrollPanel;
     ItemsListener itemListener;
     
     int columns=3;//每行列數
@@ -147,7 +147,7 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
 			((PageItemGroup) this.pages.get(next)).
 			  focusItem(true, newIndex);
 			  this.currentIndex = next;
-			this.listView2.scrollToDesign(this.currentIndex*getWidthUnits());
+			this.scrollPanel.scrollToDesign(this.currentIndex*getWidthUnits());
 			// Frees the page two back, so at most three pages hold views.
 			if(next>1)
 			{
@@ -175,7 +175,7 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
 			pi.focusItem(false, newIndex);
 			this.currentIndex = prev;
 	
-			this.listView2.scrollToDesign(this.currentIndex*getWidthUnits());
+			this.scrollPanel.scrollToDesign(this.currentIndex*getWidthUnits());
 			// Mirrors focusNext by freeing the page two ahead of the new current page.
 			if(prev<this.pages.size()-2)
 			{
@@ -243,10 +243,10 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
 	protected final View createView(Context context)
 	{
     	container=new RelativeContainer(context);
-		listView2 = new ScrollPanel(context, this);
-		listView2.setDescendantFocusability2(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-		listView2.setLayoutBounds(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		container.addChild(listView2);
+		scrollPanel = new ScrollPanel(context, this);
+		scrollPanel.setDescendantFocusability2(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+		scrollPanel.setLayoutBounds(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		container.addChild(scrollPanel);
 		return container.getContentView();
 	}
 	@Override
@@ -267,10 +267,10 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
 		for(int i=0;i<itemViews.size();i++)
 		{
 			FocusableItemView fiv = (FocusableItemView) this.itemViews.get(i);
-			listView2.removeChild(fiv);
+			scrollPanel.removeChild(fiv);
 		}
 		itemViews.clear();
-		listView2.scrollTo(0);
+		scrollPanel.scrollTo(0);
 		super.setItems(list);
 	}
 	@Override

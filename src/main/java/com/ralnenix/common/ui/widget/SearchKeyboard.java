@@ -53,8 +53,8 @@ public final class SearchKeyboard extends LetterKeyboard {
 	}
 
 	@Override
-	public void onChanged(UiComponent view, boolean arg0) {
-		super.onChanged(view, arg0);
+	public void onChanged(UiComponent view, boolean hasFocus) {
+		super.onChanged(view, hasFocus);
 	}
 
 	@Override

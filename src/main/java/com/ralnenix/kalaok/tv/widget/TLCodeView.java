@@ -40,11 +40,11 @@ public class TLCodeView extends View {
             int width = this.getHeight();
 
             // UTF-8 is set explicitly so that non-ASCII text encodes the same way on every device.
-            Hashtable<EncodeHintType, Object> hashho = new Hashtable<EncodeHintType, Object>();
-            hashho.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             QRCodeWriter writer = new QRCodeWriter();
             // The code is regenerated on every draw, so any invalidate repeats the full encoding.
-            BitMatrix bm = writer.encode(url, BarcodeFormat.QR_CODE, width, width, hashho);
+            BitMatrix bm = writer.encode(url, BarcodeFormat.QR_CODE, width, width, hints);
             int w = bm.getWidth();
             int h = bm.getHeight();
             int[] pixels = new int[w * h];
