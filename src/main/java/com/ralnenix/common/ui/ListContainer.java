@@ -41,7 +41,7 @@ public class ListContainer extends GroupView {
 	{
 		// Returns the list once createView has run; the base field is only a fallback.
 		if(listView instanceof ListView)
-			return (View)listView;
+			return listView;
 		return super.getContentView();
 	}
 	

@@ -24,10 +24,7 @@ public class uiEmojiEditText extends EmojiEditText {
 	
 	@Override
 	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-		// The handler is read but not called; focus handling is left entirely to the superclass.
-		if(focusHandler !=null) {
-			Marker handler = focusHandler;
-		}
+		// focusHandler is not called; focus handling is left entirely to the superclass.
 		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 	}
 

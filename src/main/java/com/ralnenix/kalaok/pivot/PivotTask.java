@@ -80,7 +80,6 @@ final class PivotTask extends BaseAsyncTask {
             if (this.cancelled) {
                 return "";
             } else if (this.owner.listener != null) {
-                PivotListener pivotListener = this.owner.listener;
                 return null;
             } else {
                 return response;
@@ -95,17 +94,9 @@ final class PivotTask extends BaseAsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        if (this.owner.preListener != null) {
-            PreLoadListener preLoadListener = this.owner.preListener;
-        }
-
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        if (!this.cancelled && this.owner.resultListener != null) {
-            ResultListener listener = this.owner.resultListener;
-        }
-
     }
 }

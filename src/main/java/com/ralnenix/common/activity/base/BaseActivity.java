@@ -39,7 +39,6 @@ public abstract class BaseActivity extends FragmentActivity {
         this.pageView.setViewId(251658257);
         setContentView(this.pageView.getContentView(), new ViewGroup.LayoutParams(-1, -1));
         this.screenWidth = DisplayUtils.getScreenWidth(this);
-        int i = this.screenWidth;
         initContent();
     }
 

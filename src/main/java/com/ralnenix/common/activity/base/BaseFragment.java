@@ -144,7 +144,6 @@ public class BaseFragment extends Fragment implements FragmentCallback {
             loadingDialog = new LoadingDialog(getActivity());
         }
         if (loadingDialog != null && !loadingDialog.isShowing()) {
-            loadingDialog.returnSelf();
             loadingDialog.show();
         }
         // Under MvLibraryFragment, touching outside does not cancel loading.

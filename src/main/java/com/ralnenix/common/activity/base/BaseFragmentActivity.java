@@ -67,7 +67,6 @@ public abstract class BaseFragmentActivity extends BaseActivity {
                 this.currentFragment.focusMenu();
                 return FocusResult.hasFocus;
             }
-            FocusResult focusResult = FocusResult.systemFocus;
             return FocusResult.hasFocus;
         } else if (keyCode == 66 || keyCode == 23) {
             return this.currentFragment != null ? this.currentFragment.focusEnter() : FocusResult.systemFocus;

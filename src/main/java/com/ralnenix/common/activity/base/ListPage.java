@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.ralnenix.common.ui.DefaultTextView;
 import com.ralnenix.common.ui.TextContainer;
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.ui.widget.ListDataSource;
 import com.ralnenix.common.ui.widget.LoadStateListener;
 import com.ralnenix.common.ui.widget.PagedGridView;
@@ -38,7 +37,7 @@ public abstract class ListPage extends PageFragment implements View.OnClickListe
 		listView.setMarginsAndSize(0, 120, 1920, 680);
 		listView.setColumns(getColumnCount());
 		listView.setTextListener(this);
-		pageView.addChild((UiComponent) listView);
+		pageView.addChild(listView);
 
 		tipView = new DefaultTextView(getActivity());
 		// -1 sizes the tip to fill the page, so it sits over the grid and catches clicks for the

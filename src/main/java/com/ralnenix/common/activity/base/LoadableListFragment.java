@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ralnenix.common.ui.DefaultTextView;
 import com.ralnenix.common.ui.TextContainer;
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.ui.widget.ListDataSource;
 import com.ralnenix.common.ui.widget.LoadMoreListView;
 import com.ralnenix.common.ui.widget.LoadStateListener;
@@ -25,8 +24,8 @@ public abstract class LoadableListFragment extends PageFragment implements View.
         super.onInit();
         this.contentList = new LoadMoreListView(getActivity(), this);
         this.contentList.setMarginsAndSize(0, 0, 300, 500);
-        this.contentList.setTextListener((TextListener) this);
-        this.pageView.addChild((UiComponent) this.contentList);
+        this.contentList.setTextListener(this);
+        this.pageView.addChild(this.contentList);
         this.errorView = new DefaultTextView(getActivity());
         this.errorView.setMarginsAndSize(0, 0, -1, -1);
         this.errorView.setTextLayout(17, 50, -1);

@@ -1,6 +1,5 @@
 package com.ralnenix.common.activity.base;
 
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.ui.widget.GridMenuPanel;
 import com.ralnenix.common.ui.widget.TextChangeListener;
 import com.ralnenix.kalaok.util.ApiJson;
@@ -35,8 +34,8 @@ public abstract class PagedListFragment extends LoadableListFragment implements 
         this.errorView.setBottomMargin(86);
         this.sideList = new GridMenuPanel(getActivity());
         this.sideList.setMarginsAndSize(1550, 86, 320, 700);
-        this.sideList.setListener((TextChangeListener) this);
-        this.pageView.addChild((UiComponent) this.sideList);
+        this.sideList.setListener(this);
+        this.pageView.addChild(this.sideList);
     }
 
     @Override

@@ -57,8 +57,8 @@ public final class TabMenu extends RelativeContainer implements View.OnClickList
 			tabs[i] = new TabItem(this, getContentView().getContext());
 			// Tabs are 180 wide from x = 120, so tab 3 starts at 120 + 3 * 180 = 660.
 			tabs[i].setMarginsAndSize(120 + i * 180, 0, 180, 98);
-			tabs[i].setClickListener((View.OnClickListener) this);
-			tabs[i].setFocusListener((ToggleListener) this);
+			tabs[i].setClickListener(this);
+			tabs[i].setFocusListener(this);
 			tabs[i].index = i;
 			tabs[i].setTextLayout(Gravity.CENTER, 36, -1);
 			tabs[i].setText(titles[i]);

@@ -210,7 +210,7 @@ public final class HotKeywordPanel extends RelativeContainer implements View.OnC
 	public final void onClick(View v) {
 		if (listener != null) {
 			// Uses the last focused item rather than the clicked view.
-			listener.onKeywordSelected(((KeywordItem) focusedItem).keyword);
+			listener.onKeywordSelected(focusedItem.keyword);
 		}
 	}
 

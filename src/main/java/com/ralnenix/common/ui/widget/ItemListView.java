@@ -170,10 +170,8 @@ public class ItemListView extends ListContainer implements OnItemClickListener, 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (itemClickListener != null) {
-			Object item = view.getTag();
-			int index = position;
 			// The listener gets the whole list and the clicked position, not the row tag.
-			itemClickListener.onItemsReady(items, index);
+			itemClickListener.onItemsReady(items, position);
 		}
 	}
 

@@ -69,10 +69,6 @@ public final class ListItemAdapter extends BaseAdapter {
 		contentView.index = pos;
 		view.setTag(contentView);
 
-		if (refresher.listView.itemStyler != null) {
-			ItemMarker itemStyler = refresher.listView.itemStyler;
-		}
-
 		contentView.setItemData(item);
 
 		return view;

@@ -115,12 +115,6 @@ public class LoadMoreListView extends ItemListView implements ItemClickListener,
 	@Override
 	public final void putObject(Object data, String tag)
 	{
-		// The page callback is checked but never called here.
-		if(this.pageCallback!=null)
-		{
-			PageCallback pageCallback = this.pageCallback;
-			"load".equals(tag);
-		}
 		ApiJson resultJson = (ApiJson) data;
 		// pageUrl serves as the JSON key of the item array; a missing array returns early after
 		// closing the loading dialog.

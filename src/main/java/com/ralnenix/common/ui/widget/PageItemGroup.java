@@ -81,7 +81,6 @@ public final class PageItemGroup implements View.OnClickListener, ToggleListener
 					items[i].setVisible(true);
 					items[i].setLayoutBounds(left, top, panel.pageWidth, panel.pageHeight);
 				} else {
-					panel.items.get(pageOffset + i);
 					items[i] = panel.itemViewFactory.createItemView();
 					items[i].setMarginsAndSize(left, top, panel.pageWidth, panel.pageHeight);
 					panel.scrollPanel.addChild(items[i]);

@@ -104,7 +104,6 @@ public final class PagedGridView extends LoadMoreListView implements LayoutCallb
 		// list index.
 		if(pageIndex>=this.pages.size())
 		{
-			getContentView().getContext();
 			pig=new PageItemGroup(this,pageIndex);
 			pig.setPageIndex(pageIndex);
 			this.pages.add(pig);

@@ -144,10 +144,6 @@ public class PlaySeekBar extends View
 
 		
 			int currenttime=(x-thumbOffset)*this.max/(viewWidth-thumbOffset*2);
-				if(listener!=null)
-				{
-					PageChangeListener listener = this.listener;
-				}
 				this.progressRect.right = x;
 				// currenttime is divided by 1000 before formatting, so max is taken to be in
 				// milliseconds.
@@ -255,12 +251,6 @@ public class PlaySeekBar extends View
 			progressRect = new Rect(0, verticalInset, (progress*(viewWidth-thumbOffset*2)+thumbOffset*max)/this.max, this.viewHeight-verticalInset);
 			backgroundRect = new Rect(0, verticalInset, viewWidth, viewHeight - verticalInset);
 			thumb=Bitmap.createScaledBitmap(thumb, thumbSize, viewHeight, true);
-			if(listener!=null)
-			{
-			PageChangeListener listener = this.listener;
-			int currentProgress=this.progress;
-			}
-
 		}
 		
 	}

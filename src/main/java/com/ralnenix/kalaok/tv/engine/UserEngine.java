@@ -72,7 +72,6 @@ public class UserEngine {
                 if (user != null && AppConfig.isLoggedIn(context.getApplicationContext())) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.updateFrom(context, user);
-                    userInfo.getNickName();
                     AppConfig.saveLoginState(context, userInfo.getUserId(), AppConfig.isLoggedIn(context.getApplicationContext()));
                     Intent loginIntent = new Intent("action_broadcast_app_exit");
                     loginIntent.putExtra("what", 7);

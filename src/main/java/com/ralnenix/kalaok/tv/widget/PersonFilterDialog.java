@@ -66,30 +66,21 @@ public final class PersonFilterDialog extends Dialog implements View.OnClickList
             case R.id.allPersonBtn:
                 if (allListener != null) {
                     selectTab(0);
-                    WidgetMarker localWidgetOrSceneActivity = allListener;
                 }
                 break;
             case R.id.meBtn:
                 if (meListener != null) {
                     selectTab(2);
-                    WidgetMarker localWidgetOrSceneActivity = meListener;
                 }
                 break;
             case R.id.friendsBtn:
                 if (friendsListener != null) {
                     selectTab(1);
-                    WidgetMarker localWidgetOrSceneActivity = friendsListener;
                 }
                 break;
             case R.id.uploadBtn:
-                if (uploadListener != null) {
-                    WidgetMarker localWidgetOrSceneActivity = uploadListener;
-                }
                 break;
             case R.id.cancelBtn:
-                if (cancelListener != null) {
-                    WidgetMarker localWidgetOrSceneActivity = cancelListener;
-                }
                 break;
             default:
                 break;

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.kalaok.tv.R;
 
 /**
@@ -74,7 +73,7 @@ public final class RechargeDialog extends BaseDialog implements View.OnClickList
             items[i] = new GiftItemView(this, context);
             items[i].setMarginsAndSize(left, top, 241, 280);
             items[i].bind(imageIds[i], amounts[i], messages[i]);
-            container.addChild((UiComponent) items[i]);
+            container.addChild(items[i]);
             items[i].setClickListener(this);
         }
     }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.common.ui.TextContainer;
-import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.common.ui.widget.SeekBarItem;
 import com.ralnenix.kalaok.tv.R;
 import com.ralnenix.kalaok.util.FocusResult;
@@ -52,22 +51,22 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
         this.studioOption = new EffectOptionView(this, context, "录音棚");
         this.studioOption.setClickListener(this);
         this.studioOption.setMarginsAndSize(titleLabel.getRightEdge(), 0x0000003f, 0x00000096, 0x0000004d);
-        panel.addChild((UiComponent) this.studioOption);
+        panel.addChild(this.studioOption);
 
         this.concertOption = new EffectOptionView(this, context, "演唱会");
         this.concertOption.setClickListener(this);
         this.concertOption.setMarginsAndSize(this.studioOption.getRightEdge() + 10, 0x0000003f, 0x00000096, 0x0000004d);
-        panel.addChild((UiComponent) this.concertOption);
+        panel.addChild(this.concertOption);
 
         this.maleOption = new EffectOptionView(this, context, "经典男生");
         this.maleOption.setClickListener(this);
         this.maleOption.setMarginsAndSize(this.concertOption.getRightEdge() + 10, 0x0000003f, 0x00000096, 0x0000004d);
-        panel.addChild((UiComponent) this.maleOption);
+        panel.addChild(this.maleOption);
 
         this.femaleOption = new EffectOptionView(this, context, "经典女生");
         this.femaleOption.setClickListener(this);
         this.femaleOption.setMarginsAndSize(this.maleOption.getRightEdge() + 10, 0x0000003f, 0x00000096, 0x0000004d);
-        panel.addChild((UiComponent) this.femaleOption);
+        panel.addChild(this.femaleOption);
 
         TextContainer vocalLabel = new TextContainer(context);
         vocalLabel.setMarginsAndSize(49, titleLabel.getBottomEdge() + 0x00000036, 0x000000a5, 0x0000004d);
@@ -216,9 +215,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
             com.ralnenix.kalaok.util.AppConfig.saveSoundEffect(getContext(), 3);
         }
         if (this.listener != null) {
-            SoundEffectListener soundEffectListener = this.listener;
-            com.ralnenix.kalaok.util.AppConfig.getSoundEffect(getContext());
-            soundEffectListener.focusPrevious();
+            this.listener.focusPrevious();
         }
         updateCheckedStates();
     }
