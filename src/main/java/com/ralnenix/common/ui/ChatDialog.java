@@ -3,6 +3,7 @@ package com.ralnenix.common.ui;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.widget.HintTextPanel;
@@ -55,9 +56,9 @@ public final class ChatDialog extends BaseDialog {
 		sendButton.enableFocus();
 		sendButton.setClickListener(this);
 
-		frame.addChildWithGravity(sendButton, 11);
-		frame.addChildWithGravity(input, 14);
-		root.addChildWithGravity(frame, 13);
+		frame.addChildWithGravity(sendButton, RelativeLayout.ALIGN_PARENT_RIGHT);
+		frame.addChildWithGravity(input, RelativeLayout.CENTER_HORIZONTAL);
+		root.addChildWithGravity(frame, RelativeLayout.CENTER_IN_PARENT);
 
 		setContentView(root.getContentView());
 	}
@@ -94,7 +95,7 @@ public final class ChatDialog extends BaseDialog {
 			default:
 				break;
 			}
-			frame.addChildWithGravity(items[i], 14);
+			frame.addChildWithGravity(items[i], RelativeLayout.CENTER_HORIZONTAL);
 			items[i].setText(values[i]);
 			// Row ids start at 1000, so onClick recovers the row index as id minus 1000.
 			items[i].setViewId(i + 1000);
@@ -129,10 +130,10 @@ public final class ChatDialog extends BaseDialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key 19 is DPAD_UP and 22 is DPAD_RIGHT; UP from the input needs at least five rows set.
-		if (keyCode == 19 && input != null && input.isFocused()) {
+		// UP from the input needs at least five rows set.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_UP && input != null && input.isFocused()) {
 			items[4].requestFocusWithAnimation();
-		} else if (keyCode == 22 && input != null && input.isFocused()) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && input != null && input.isFocused()) {
 			sendButton.requestFocusWithAnimation();
 		} else {
 			return super.onKeyDown(keyCode, event);

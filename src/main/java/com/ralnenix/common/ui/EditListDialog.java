@@ -2,6 +2,7 @@ package com.ralnenix.common.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.widget.HintTextPanel;
@@ -54,9 +55,9 @@ public final class EditListDialog extends BaseDialog implements View.OnClickList
 
 		panel.addChild(title);
 
-		panel.addChildWithGravity(confirmButton, 14);
+		panel.addChildWithGravity(confirmButton, RelativeLayout.CENTER_HORIZONTAL);
 
-		frame.addChildWithGravity(panel, 13);
+		frame.addChildWithGravity(panel, RelativeLayout.CENTER_IN_PARENT);
 
 		setContentView(frame.getContentView());
 	}
@@ -91,7 +92,7 @@ public final class EditListDialog extends BaseDialog implements View.OnClickList
 			default:
 				break;
 			}
-			panel.addChildWithGravity(items[i], 14);
+			panel.addChildWithGravity(items[i], RelativeLayout.CENTER_HORIZONTAL);
 			items[i].setText(values[i]);
 			// Row ids are 1000 plus the index; onClick subtracts 1000 to get it back.
 			items[i].setViewId(i + 1000);

@@ -77,7 +77,7 @@ public final class EditView extends UiComponent implements View.OnKeyListener {
 	}
 
 	public void setImeSend() {
-		((EditText) getContentView()).setImeOptions(4);
+		((EditText) getContentView()).setImeOptions(EditorInfo.IME_ACTION_SEND);
 	}
 
 	@Override
@@ -92,29 +92,29 @@ public final class EditView extends UiComponent implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Acts only on ACTION_DOWN; key-up events fall through unhandled.
-		if (event.getAction() == 0) {
-			// 66 is ENTER and 23 is DPAD_CENTER; they open the keyboard instead of being typed.
-			if (keyCode == 66 || keyCode == 23) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			// Enter and DPAD_CENTER open the keyboard instead of being typed.
+			if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				DisplayUtils.showKeyboard(getContentView().getContext(), view);
 				return true;
-			} else if (keyCode == 19) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				if (focusHandler != null) {
 					focusHandler.onUp();
 				}
 				// Arrow keys are consumed even with no handler, so focus never leaves the input by
 				// default.
 				return true;
-			} else if (keyCode == 20) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				if (focusHandler != null) {
 					focusHandler.onDown();
 				}
 				return true;
-			} else if (keyCode == 21) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (focusHandler != null) {
 					focusHandler.onLeft();
 				}
 				return true;
-			} else if (keyCode == 22) {
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (focusHandler != null) {
 					focusHandler.onRight();
 				}

@@ -2,6 +2,7 @@ package com.ralnenix.common.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.widget.FocusableItemView;
 
@@ -26,7 +27,7 @@ public final class MessageItem extends FocusableItemView {
 		label.setTextLayout(17, 40, -1);
 		label.textView.setSingleLine();
 		container.addChildWithGravity(label, 17);
-		addChildWithGravity(container, 13);
+		addChildWithGravity(container, RelativeLayout.CENTER_IN_PARENT);
 	}
 
 	@Override

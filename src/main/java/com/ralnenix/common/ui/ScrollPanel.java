@@ -1,6 +1,7 @@
 package com.ralnenix.common.ui;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 /**
  * Horizontal scroller whose children go into one inner container, so the scroll view keeps a
@@ -17,10 +18,10 @@ public final class ScrollPanel extends HorizontalScroller {
 			content.layoutListener = listener;
 		}
 		super.addChild(content);
-		// 262144 is FOCUS_AFTER_DESCENDANTS, which lets children take focus before the container.
-		scrollView.setDescendantFocusability(262144);
+		// FOCUS_AFTER_DESCENDANTS lets children take focus before the container.
+		scrollView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		content
-				.setDescendantFocusability2(262144);
+				.setDescendantFocusability2(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 	}
 
 	public void setSize2(int width, int height) {

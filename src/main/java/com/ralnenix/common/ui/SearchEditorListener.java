@@ -2,6 +2,7 @@ package com.ralnenix.common.ui;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ralnenix.kalaok.util.DisplayUtils;
@@ -21,8 +22,8 @@ final class SearchEditorListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		boolean handled = false;
-		// Action id 4 is EditorInfo.IME_ACTION_SEND, which matches setImeSend.
-		if (actionId == 4) {
+		// The send action matches setImeSend.
+		if (actionId == EditorInfo.IME_ACTION_SEND) {
 			DisplayUtils.hideKeyboard(context, dialog.input.getContentView());
 			if (dialog.listener != null) {
 				dialog.listener.onSubmit(dialog.input.getText2().toString());

@@ -26,7 +26,7 @@ public class AppPrefs extends StoragePaths {
     public static SharedPreferences getPrefs(Context context, String prefsName) {
         return context.getApplicationContext().getSharedPreferences(
                 prefsName,
-                Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : 0);
+                Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
     }
 
     public static String getAppDir() {

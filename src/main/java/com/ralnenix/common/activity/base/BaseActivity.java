@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.ralnenix.common.ui.RelativeContainer;
 import com.ralnenix.kalaok.pivot.ActivityFinisher;
@@ -33,18 +34,18 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Value 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.pageView = new RelativeContainer(this);
         this.pageView.setViewId(251658257);
-        setContentView(this.pageView.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(this.pageView.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.screenWidth = DisplayUtils.getScreenWidth(this);
         initContent();
     }
 
     public FocusResult onKeyFocus(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; all other keys are left to the system.
-        if (keyCode != 4) {
+        // All keys other than Back are left to the system.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return FocusResult.systemFocus;
         }
         goBack();

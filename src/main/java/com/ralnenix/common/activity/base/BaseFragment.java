@@ -168,7 +168,7 @@ public class BaseFragment extends Fragment implements FragmentCallback {
         // The page view is built on attach, before onCreateView, so onInit can populate it.
         this.pageView = new RelativeContainer(getActivity());
         this.pageView.setViewId(getThemeId());
-        this.pageView.getContentView().setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.pageView.getContentView().setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.pageView.setClickListener(new FragmentClickListener(this));
         onInit();
     }

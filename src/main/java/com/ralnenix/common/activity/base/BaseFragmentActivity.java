@@ -46,29 +46,28 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
     @Override
     public FocusResult onKeyFocus(int keyCode, KeyEvent event) {
-        // 19 to 22 are DPAD_UP, DOWN, LEFT and RIGHT.
-        if (keyCode == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             return focusUp();
         }
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             return focusDown();
         }
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             return focusLeft();
         }
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return focusRight();
         }
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackKey();
             return FocusResult.hasFocus;
-        } else if (keyCode == 82) {
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (this.currentFragment != null) {
                 this.currentFragment.focusMenu();
                 return FocusResult.hasFocus;
             }
             return FocusResult.hasFocus;
-        } else if (keyCode == 66 || keyCode == 23) {
+        } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             return this.currentFragment != null ? this.currentFragment.focusEnter() : FocusResult.systemFocus;
         } else {
             return FocusResult.systemFocus;
@@ -79,7 +78,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only key-down events are routed; key-up and anything the fragment returns systemFocus
         // for go to the framework.
-        if (event.getAction() != 0 || onKeyFocus(event.getKeyCode(), event) == FocusResult.systemFocus) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || onKeyFocus(event.getKeyCode(), event) == FocusResult.systemFocus) {
             return super.dispatchKeyEvent(event);
         }
         return true;

@@ -2,6 +2,7 @@ package com.ralnenix.common.activity.base;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.DefaultTextView;
 import com.ralnenix.common.ui.TextContainer;
@@ -34,7 +35,7 @@ public abstract class LoadableListFragment extends PageFragment implements View.
         this.errorView.setViewAlpha(0.0f);
         this.errorView.enableFocusAnimation();
         this.errorView.enableFocus();
-        this.pageView.addChildWithGravity(this.errorView, 13);
+        this.pageView.addChildWithGravity(this.errorView, RelativeLayout.CENTER_IN_PARENT);
     }
 
     @Override

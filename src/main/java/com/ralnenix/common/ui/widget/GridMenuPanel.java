@@ -2,6 +2,7 @@ package com.ralnenix.common.ui.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.DefaultTextView;
 import com.ralnenix.common.ui.PlainContainer;
@@ -115,7 +116,7 @@ public final class GridMenuPanel extends TextInputPanel {
 		deleteButton = new DeleteButton(this, this.getContentView().getContext());
 		deleteButton.setMarginsAndSize(0, 12, 90, 81);
 		deleteButton.setRightMargin(20);
-		addChildWithGravity(deleteButton, 11);
+		addChildWithGravity(deleteButton, RelativeLayout.ALIGN_PARENT_RIGHT);
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.ralnenix.common.ui.widget;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.EditView;
 import com.ralnenix.common.ui.PlainContainer;
@@ -23,13 +25,12 @@ public final class SearchBar extends RelativeContainer implements ToggleListener
 		icon = new PlainContainer(context);
 		icon.setMarginsAndSize(40, 0, 50, 50);
 		icon.setBackgroundResource2(R.drawable.karaoke_tv_search_ss);
-		// 15 is passed as the layout rule for the icon.
-		addChildWithGravity(icon, 15);
+		addChildWithGravity(icon, RelativeLayout.CENTER_VERTICAL);
 		input = new EditView(context);
 		// The input starts 10 units to the right of the icon's right edge and fills the rest of
 		// the bar.
 		input.setMarginsAndSize(icon.getRightEdge() + 10, 0, -1, -1);
-		input.setTextStyle(16, 40);
+		input.setTextStyle(Gravity.CENTER_VERTICAL, 40);
 		input.setHint2("输入歌手、歌曲名称首字母即可搜索");
 		input.setHintColor(0xffffffff);
 		input.setBackgroundResource2(0);

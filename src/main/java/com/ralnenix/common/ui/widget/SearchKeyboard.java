@@ -2,6 +2,7 @@ package com.ralnenix.common.ui.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.UiComponent;
 import com.ralnenix.kalaok.util.FocusResult;
@@ -30,7 +31,7 @@ public final class SearchKeyboard extends LetterKeyboard {
 		deleteButton = new DeleteButton(this, getContentView().getContext());
 		deleteButton.setMarginsAndSize(0, 12, 90, 82);
 		deleteButton.setRightMargin(20);
-		this.addChildWithGravity(deleteButton, 11);
+		this.addChildWithGravity(deleteButton, RelativeLayout.ALIGN_PARENT_RIGHT);
 	}
 
 	@Override

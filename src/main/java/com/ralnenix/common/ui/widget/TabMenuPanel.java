@@ -1,6 +1,7 @@
 package com.ralnenix.common.ui.widget;
 
 import android.content.Context;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.TextContainer;
 import com.ralnenix.kalaok.util.FocusResult;
@@ -25,7 +26,7 @@ public final class TabMenuPanel extends TextInputPanel {
 	final void initTitle() {
 		title = new TextContainer(getContentView().getContext());
 		title.setMarginsAndSize(20, 0, 190, 60);
-		addChildWithGravity(title, 15);
+		addChildWithGravity(title, RelativeLayout.CENTER_VERTICAL);
 	}
 
 	@Override
@@ -34,7 +35,7 @@ public final class TabMenuPanel extends TextInputPanel {
 		// Keys sit 58 units apart starting at x 300, just right of the delete button at 210 to
 		// 300.
 		keys[i].setMarginsAndSize(300 + i * 58, 0, 58, 58);
-		addChildWithGravity(keys[i], 15);
+		addChildWithGravity(keys[i], RelativeLayout.CENTER_VERTICAL);
 	}
 
 	@Override
@@ -46,7 +47,7 @@ public final class TabMenuPanel extends TextInputPanel {
 	protected final void createDeleteButton() {
 		deleteButton = new DeleteButton(this, getContentView().getContext());
 		deleteButton.setMarginsAndSize(210, 0, 90, 80);
-		addChildWithGravity(deleteButton, 15);
+		addChildWithGravity(deleteButton, RelativeLayout.CENTER_VERTICAL);
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package com.ralnenix.kalaok.tv.widget;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.RelativeContainer;
@@ -19,24 +20,24 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
     public ConfirmDialog(Activity activity) {
         super(activity);
         RelativeContainer root = new RelativeContainer(activity);
-        setContentView(root.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(root.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeContainer panel = new RelativeContainer(activity);
         panel.setSize(0x00000320, 0x000001f4);
         panel.setBackgroundResource2(R.drawable.karaoke_tv_tck_bj);
-        root.addChildWithGravity(panel, 13);
+        root.addChildWithGravity(panel, RelativeLayout.CENTER_IN_PARENT);
 
         this.messageView = new com.ralnenix.common.ui.EmojiView(activity);
         this.messageView.setMarginsAndSize(20, 0, -1, -1);
         this.messageView.setRightMargin(20);
         this.messageView.setBottomMargin(20);
         // The message and the button share id 0x0049b423. The message is laid out against that id
-        // with rule 2, which places it relative to the button.
+        // with RelativeLayout.ABOVE, which places it above the button.
         this.messageView.setViewId(0x0049b423);
         this.messageView.setTextColor(-1);
         this.messageView.setTextSizeScaled(0x0000003c);
         this.messageView.centerText();
-        panel.addChildWithRulePair(this.messageView, 2, 0x0049b423);
+        panel.addChildWithRulePair(this.messageView, RelativeLayout.ABOVE, 0x0049b423);
 
         this.confirmButton = new SearchPanel(this, activity);
         this.confirmButton.setMarginsAndSize(30, 50, 0x00000190, 0x00000078);
@@ -44,7 +45,7 @@ public final class ConfirmDialog extends BaseDialog implements View.OnClickListe
         this.confirmButton.setBottomMargin(30);
         this.confirmButton.setSearchText("确定");
         this.confirmButton.setClickListener(this);
-        panel.addChildWithRules(this.confirmButton, 12, 14);
+        panel.addChildWithRules(this.confirmButton, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
     }
 
     public final void setMessage(String message) {

@@ -2,6 +2,7 @@ package com.ralnenix.kalaok.tv.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.ui.BitmapContainer;
 import com.ralnenix.common.ui.DefaultTextView;
@@ -31,7 +32,7 @@ final class EffectOptionView extends RelativeContainer {
         this.checkIcon = new BitmapContainer(context);
         this.checkIcon.setSize(0x00000028, 0x00000028);
         this.checkIcon.setBackgroundResource2(R.drawable.karaoke_tv_tyt_xz);
-        addChildWithRules(this.checkIcon, 12, 11);
+        addChildWithRules(this.checkIcon, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.RelativeContainer;
@@ -33,12 +34,12 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
     public SoundEffectDialog(Context context) {
         super(context);
         RelativeContainer root = new RelativeContainer(context);
-        setContentView(root.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(root.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeContainer panel = new RelativeContainer(context);
         panel.setSize(0x00000384, 0x00000262);
         panel.setBackgroundResource2(R.drawable.karaoke_tv_tck_bj);
-        root.addChildWithGravity(panel, 13);
+        root.addChildWithGravity(panel, RelativeLayout.CENTER_IN_PARENT);
 
         TextContainer titleLabel = new TextContainer(context);
         titleLabel.setMarginsAndSize(49, 0x0000003f, 0x000000a5, 0x0000004d);
@@ -228,7 +229,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
             switch (keyCode) {
                 // Up from the vocal bar goes back to the saved effect option, not to the one
                 // focused last.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (this.pitchView.isFocused()) {
                         this.accompanimentVolumeView.requestFocusWithAnimation();
                         z = true;
@@ -244,7 +245,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
                     break;
                 // Down stops at the bar and never closes this dialog. From the option row, down
                 // goes to the vocal bar.
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (this.vocalVolumeView.isFocused()) {
                         this.accompanimentVolumeView.requestFocusWithAnimation();
                         z = true;
@@ -260,7 +261,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
                     break;
                 // Left and right move through the option row, stopping at each end. On a bar they
                 // step the value by 1, with volumes clamped to 0..100 and the bar to -5..+5.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (this.femaleOption.isFocused()) {
                         this.maleOption.requestFocusWithAnimation();
                         z = true;
@@ -308,7 +309,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
                         z = true;
                     }
                     break;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (this.studioOption.isFocused()) {
                         this.concertOption.requestFocusWithAnimation();
                         z = true;

@@ -37,7 +37,7 @@ public final class TimeoutDialog extends Dialog implements View.OnClickListener 
         activity = context;
 
         RelativeContainer contentPanel = new RelativeContainer(activity);
-        setContentView(contentPanel.getContentView(), new ViewGroup.LayoutParams(-1,-1));
+        setContentView(contentPanel.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeContainer dialogPanel = new RelativeContainer(activity);
         dialogPanel.setSize(800, 500);

@@ -32,7 +32,7 @@ public final class TwoButtonConfirmDialog extends Dialog implements View.OnClick
 
         RelativeContainer contentPanel = new RelativeContainer(activity);
         // The full-screen root lets the 800x500 panel be centered in it.
-        setContentView(contentPanel.getContentView(), new ViewGroup.LayoutParams(-1,-1));
+        setContentView(contentPanel.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeContainer dialogPanel = new RelativeContainer(activity);
         dialogPanel.setSize(800, 500);

@@ -26,7 +26,7 @@ public final class UploadProgressDialog extends BaseDialog implements View.OnCli
     public UploadProgressDialog(Activity activity) {
         super(activity);
         RelativeContainer contentPanel = new RelativeContainer(activity);
-        setContentView(contentPanel.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(contentPanel.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         RelativeContainer dialogPanel = new RelativeContainer(activity);
         dialogPanel.setSize(600, 300);
@@ -48,8 +48,7 @@ public final class UploadProgressDialog extends BaseDialog implements View.OnCli
         // Sizes go through DisplayUtils.toPx, so 535x10 is in scaled units, not raw pixels.
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(DisplayUtils.toPx(getContext(), 535), DisplayUtils.toPx(getContext(), 10));
         progressParams.topMargin = DisplayUtils.toPx(getContext(), 145);
-        // 14 is RelativeLayout.CENTER_HORIZONTAL.
-        progressParams.addRule(14);
+        progressParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         dialogPanel.attachViewWithParams(progressBar, progressParams);
 
         cancelButton = new HintTextPanel(activity);

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.ralnenix.common.dialog.BaseDialog;
 import com.ralnenix.common.ui.RelativeContainer;
@@ -30,12 +31,12 @@ public final class VolumeMixerDialog extends BaseDialog {
     public VolumeMixerDialog(Context context) {
         super(context);
         RelativeContainer root = new RelativeContainer(context);
-        setContentView(root.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(root.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeContainer panel = new RelativeContainer(context);
         panel.setMarginsAndSize(0x00000320, 0x00000140, 0x00000384, 0x000001fe);
         panel.setBackgroundResource2(R.drawable.karaoke_tv_tck_bj);
-        root.addChildWithGravity(panel, 13);
+        root.addChildWithGravity(panel, RelativeLayout.CENTER_IN_PARENT);
 
         TextContainer vocalLabel = new TextContainer(context);
         vocalLabel.setMarginsAndSize(49, 0x0000003f, 0x000000a5, 0x0000004d);
@@ -178,7 +179,7 @@ public final class VolumeMixerDialog extends BaseDialog {
             switch (keyCode) {
                 // Up moves focus pitch -> accompaniment -> vocal. Up on the vocal bar schedules a
                 // delayed refocus on it.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (this.pitchView.isFocused()) {
                         this.accompanimentVolumeView.requestFocusWithAnimation();
                         z = true;
@@ -194,7 +195,7 @@ public final class VolumeMixerDialog extends BaseDialog {
                     break;
                 // Down moves focus vocal -> accompaniment -> pitch. Down on pitch closes the
                 // dialog. With nothing focused, focus goes to the vocal bar.
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (this.vocalVolumeView.isFocused()) {
                         this.accompanimentVolumeView.requestFocusWithAnimation();
                         z = true;
@@ -210,7 +211,7 @@ public final class VolumeMixerDialog extends BaseDialog {
                     }
                     break;
                 // Left and right step the focused control by 1. Pitch is clamped to -5..+5.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (this.vocalVolumeView.isFocused()) {
                         decreaseVocal();
                         z = true;
@@ -236,7 +237,7 @@ public final class VolumeMixerDialog extends BaseDialog {
                         z = true;
                     }
                     break;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (this.vocalVolumeView.isFocused()) {
                         increaseVocal();
                         z = true;
@@ -260,19 +261,19 @@ public final class VolumeMixerDialog extends BaseDialog {
                         z = true;
                     }
                     break;
-                // Keys 24 and 25 change the accompaniment, whatever control has focus.
-                case 24:
+                // The volume keys change the accompaniment, whatever control has focus.
+                case KeyEvent.KEYCODE_VOLUME_UP:
                     increaseAccompaniment();
                     z = true;
                     break;
-                case 25:
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
                     decreaseAccompaniment();
                     z = true;
                     break;
                 // After the bars are updated, the mute key still goes to the superclass.
-                case 164:
+                case KeyEvent.KEYCODE_VOLUME_MUTE:
                     // mute key: show zero while the stream is audible, restore the stored values otherwise
-                    if (((AudioManager) getContext().getSystemService("audio")).getStreamVolume(3) != 0) {
+                    if (((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                         if (this.listener != null) {
                             this.listener.showPage(0);
                             this.listener.hidePage(0);
@@ -289,12 +290,12 @@ public final class VolumeMixerDialog extends BaseDialog {
                     }
                     z = super.onKeyDown(keyCode, event);
                     break;
-                // Keys 166 and 167 change the vocal volume, whatever control has focus.
-                case 166:
+                // The channel keys change the vocal volume, whatever control has focus.
+                case KeyEvent.KEYCODE_CHANNEL_UP:
                     increaseVocal();
                     z = true;
                     break;
-                case 167:
+                case KeyEvent.KEYCODE_CHANNEL_DOWN:
                     decreaseVocal();
                     z = true;
                     break;
@@ -302,13 +303,13 @@ public final class VolumeMixerDialog extends BaseDialog {
                     z = super.onKeyDown(keyCode, event);
                     break;
                 // These cases come after default but still match their own key codes.
-                case 185:
+                case KeyEvent.KEYCODE_PROG_YELLOW:
                     dismiss();
                     z = true;
                     break;
                 // Without a listener this key is not consumed. With one, focus moves on and the
                 // dialog closes.
-                case 186:
+                case KeyEvent.KEYCODE_PROG_BLUE:
                     if (this.listener != null) {
                         this.listener.focusNext();
                         dismiss();
