@@ -38,16 +38,16 @@ public class NativeRender implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-		LiveRoomManager.getInstance(null).reset();
+		LiveRoomManager.getInstance(null).surfaceCreated();
 	}
 
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		LiveRoomManager.getInstance(null).setPlayback(width, height);
+		LiveRoomManager.getInstance(null).resizeSurface(width, height);
 	}
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		LiveRoomManager.getInstance(null).close();
+		LiveRoomManager.getInstance(null).drawFrame();
 	}
 }

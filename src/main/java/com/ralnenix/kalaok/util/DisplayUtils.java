@@ -475,7 +475,7 @@ public final class DisplayUtils {
 
     /** 离开直播间：退出房间引擎 */
     public static void unbind(Activity activity, LiveRoomFragment room) {
-        LiveRoomManager.getInstance(activity).pauseStream();
+        LiveRoomManager.getInstance(activity).logout();
     }
 
     /** 退出时停止下载服务 */

@@ -30,10 +30,10 @@ final class SendGiftClickListener
     {
         // When there is no live user and no explicit receiver, only a toast is shown and no dialog
         // opens.
-        if ((LiveRoomManager.getInstance((Context) null).getVolume() == 0) && (this.panel.userId == 0)) {
+        if ((LiveRoomManager.getInstance((Context) null).getSingerId() == 0) && (this.panel.userId == 0)) {
             DisplayUtils.showToast(this.panel.getContext2(), "当前没有人在直播");
             return;
-        }else if (LiveRoomManager.getInstance((Context) null).getVolume() == AppConfig.currentUser.getId()) {
+        }else if (LiveRoomManager.getInstance((Context) null).getSingerId() == AppConfig.currentUser.getId()) {
             DisplayUtils.showToast(this.panel.getContext2(), "不能对自己进行送礼物操作");
             return;
         }else {

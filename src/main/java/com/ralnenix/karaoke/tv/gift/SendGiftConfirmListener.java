@@ -32,9 +32,9 @@ final class SendGiftConfirmListener
   public final void onConfirm()
   {
     // Repeats the click-time checks, because the dialog may stay open for some time.
-    if ((LiveRoomManager.getInstance((Context) null).getVolume() == 0) && (this.slotIndex == 0))
+    if ((LiveRoomManager.getInstance((Context) null).getSingerId() == 0) && (this.slotIndex == 0))
       DisplayUtils.showToast(this.panel.getContext2(), "当前没有人在直播");
-    else if (LiveRoomManager.getInstance((Context) null).getVolume() == AppConfig.currentUser.getId())
+    else if (LiveRoomManager.getInstance((Context) null).getSingerId() == AppConfig.currentUser.getId())
       DisplayUtils.showToast(this.panel.getContext2(), "不能对自己进行送礼物操作");
     else {
       // A free gift restarts the spinner on the first slot of the page at viewIndex.
@@ -46,7 +46,7 @@ final class SendGiftConfirmListener
 
       Integer.parseInt(this.gift.itemId);
       // Sends the gift to the receiver chosen at click time.
-      LiveRoomManager.getInstance((Context) null).takeSeat(this.slotIndex);
+      LiveRoomManager.getInstance((Context) null).sendGift(this.slotIndex);
     }
     // Runs on every path, including both refusal toasts.
     this.panel.hideWithAnimation();

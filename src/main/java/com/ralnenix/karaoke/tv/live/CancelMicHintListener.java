@@ -14,7 +14,7 @@ final class CancelMicHintListener implements ConfirmListener {
 	 */
 	@Override
 	public final void onConfirm() {
-		this.room.roomManager.startStream();
+		this.room.roomManager.changeMic();
 		System.out.println("shangMaiHint  cancle---- changeMic");
 	}
 }

@@ -17,12 +17,12 @@ final class GiftSendListener implements ConfirmListener {
     public final void onConfirm() {
         // Volume and user id both being 0 is treated as nobody being live; volume equal to the
         // user's id blocks sending a gift to oneself.
-        if (LiveRoomManager.getInstance((Context) null).getVolume() == 0 && AppConfig.getUserId(this.room.getActivity()) == 0) {
+        if (LiveRoomManager.getInstance((Context) null).getSingerId() == 0 && AppConfig.getUserId(this.room.getActivity()) == 0) {
             DisplayUtils.showToast(this.room.getActivity(), "当前没有人在直播");
-        } else if (LiveRoomManager.getInstance((Context) null).getVolume() == AppConfig.getUserId(this.room.getActivity())) {
+        } else if (LiveRoomManager.getInstance((Context) null).getSingerId() == AppConfig.getUserId(this.room.getActivity())) {
             DisplayUtils.showToast(this.room.getActivity(), "不能对自己进行送礼物操作");
         } else {
-            this.room.roomManager.takeSeat(this.room.currentRoom.getUserId());
+            this.room.roomManager.sendGift(this.room.currentRoom.getUserId());
         }
     }
 }

@@ -235,7 +235,7 @@ public final class LivePreviewManager implements VideoPlayerListener, CameraPrev
   @Override
   public final void onFrameData(byte[] data)
   {
-    LiveRoomManager.getInstance(null).sendAudioData(data, data.length);
+    LiveRoomManager.getInstance(null).pushPreview(data, data.length);
   }
 
   @Override

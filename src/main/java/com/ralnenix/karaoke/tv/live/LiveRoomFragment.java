@@ -347,9 +347,9 @@ final public class LiveRoomFragment extends BaseFragment
         chatDialog.dismiss();
         String name = DisplayUtils.getDisplayName();
         if (tabBar.selectedIndex == 1 && currentRoom != null) {
-            roomManager.enterRoom(name, "", currentRoom.getUserId(), currentRoom.getNickname(), (short) 0, text, "");
+            roomManager.sendPrivateMessage(name, "", currentRoom.getUserId(), currentRoom.getNickname(), (short) 0, text, "");
         } else {
-            roomManager.authenticate(name, "", text);
+            roomManager.sendMessage(name, "", text);
         }
     }
 
@@ -488,7 +488,7 @@ final public class LiveRoomFragment extends BaseFragment
             previewManager.setRoomInfo(singerId, 0, null, null);
             updateUserCount();
         } else {
-            roomManager.setSeatState(singerId == AppConfig.getUserId(getActivity()), roomId);
+            roomManager.getMicUsers(singerId == AppConfig.getUserId(getActivity()), roomId);
         }
     }
 
@@ -505,7 +505,7 @@ final public class LiveRoomFragment extends BaseFragment
         if (song == null) {
             return;
         }
-        roomManager.checkState(song.tag);
+        roomManager.playMusic(song.tag);
         maxWaitTime = Integer.MAX_VALUE;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -520,7 +520,7 @@ final public class LiveRoomFragment extends BaseFragment
     }
 
     final void updatePlayPosition() {
-        playPosition = roomManager.getSeatCount();
+        playPosition = roomManager.getPosition();
     }
 
     @Override
@@ -528,7 +528,7 @@ final public class LiveRoomFragment extends BaseFragment
         singerId = 0;
         currentRoom = null;
         handler.removeCallbacks(updateTask);
-        roomManager.resumeStream();
+        roomManager.stopMusic();
         previewManager.release();
     }
 

@@ -57,19 +57,19 @@ public final class LiveRoomManager {
 		idList = new ArrayList();
 	}
 
-	public final int authenticate(String s, String s1, String s2) {
+	public final int sendMessage(String s, String s1, String s2) {
 		return engine.sendMessage(s, s1, s2);
 	}
 
-	public final void close() {
+	public final void drawFrame() {
 		engine.drawFrame();
 	}
 
-	public final int enterRoom(String s, String s1, int i, String s2, short word0, String s3, String s4) {
+	public final int sendPrivateMessage(String s, String s1, int i, String s2, short word0, String s3, String s4) {
 		return engine.sendPrivateMessage(s, s1, i, s2, word0, s3, s4);
 	}
 
-	public final boolean checkState(String s) {
+	public final boolean playMusic(String s) {
 		return engine.playMusic(s);
 	}
 
@@ -77,7 +77,7 @@ public final class LiveRoomManager {
 		return detail;
 	}
 
-	public final int getSeatCount() {
+	public final int getPosition() {
 		return engine.getPosition();
 	}
 
@@ -85,19 +85,19 @@ public final class LiveRoomManager {
 		return engine.parseRoomInfo(room);
 	}
 
-	public final int getVolume() {
+	public final int getSingerId() {
 		return engine.getSingerId();
 	}
 
-	public final void pauseStream() {
+	public final void logout() {
 		engine.logout();
 	}
 
-	public final void resumeStream() {
+	public final void stopMusic() {
 		engine.stopMusic();
 	}
 
-	public final boolean isActive() {
+	public final boolean startLive() {
 		return engine.startLive();
 	}
 
@@ -108,20 +108,20 @@ public final class LiveRoomManager {
 	/**
 	 * Needs setRoom to have stored a non-null room, or this throws.
 	 */
-	public final void sendGift(int songId, int upType) {
+	public final void orderMic(int songId, int upType) {
 		int roomId = room.getId();
 		engine.orderMic(context, listener, roomId, songId, upType);
 	}
 
-	public final void sendAudioData(byte buffer[], int i) {
+	public final void pushPreview(byte buffer[], int i) {
 		engine.pushPreview(buffer, i);
 	}
 
-	public final void setPlayback(int i, int j) {
+	public final void resizeSurface(int i, int j) {
 		engine.resizeSurface(i, j);
 	}
 
-	public final void takeSeat(int i) {
+	public final void sendGift(int i) {
 		engine.sendGift(context, room.getId(), i, listener);
 	}
 
@@ -129,11 +129,11 @@ public final class LiveRoomManager {
 		return engine.getMicList();
 	}
 
-	public final void setSeatState(boolean flag, int roomId) {
+	public final void getMicUsers(boolean flag, int roomId) {
 		engine.getMicUsers(context, listener, roomId,flag);
 	}
 
-	public final void release() {
+	public final void enableReverb() {
 		engine.enableReverb();
 	}
 
@@ -155,7 +155,7 @@ public final class LiveRoomManager {
 		loader.onInit();
 	}
 
-	public final void reset() {
+	public final void surfaceCreated() {
 		engine.surfaceCreated();
 	}
 
@@ -188,7 +188,7 @@ public final class LiveRoomManager {
 		}
 	}
 
-	public final void startStream() {
+	public final void changeMic() {
 		// Uses the detail loaded by requestRoomInfo mode 0 and the session of the room set by
 		// setRoom.
 		engine.changeMic(context, detail.getId(), room.getSessionId());

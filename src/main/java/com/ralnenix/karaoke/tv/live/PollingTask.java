@@ -15,7 +15,7 @@ final class PollingTask implements Runnable {
     public final void run() {
         this.room.updatePlayPosition();
         if (this.room.playPosition > this.room.maxWaitTime) {
-            this.room.roomManager.startStream();
+            this.room.roomManager.changeMic();
             this.room.handler.removeCallbacks(this.room.updateTask);
         } else {
             this.room.handler.postDelayed(this.room.updateTask, 100L);

@@ -18,7 +18,7 @@ final class PreviewUpdater
   public final void run()
   {
     // playView must be set before this task is posted.
-    this.owner.playView.setPlaybackTime(LiveRoomManager.getInstance(null).getSeatCount());
+    this.owner.playView.setPlaybackTime(LiveRoomManager.getInstance(null).getPosition());
     this.owner.handler.postDelayed(this.owner.frameTask, 100L);
   }
 }

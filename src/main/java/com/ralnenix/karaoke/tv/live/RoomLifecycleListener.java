@@ -15,7 +15,7 @@ final class RoomLifecycleListener implements AudioFocusCallback {
 	@Override
 	public final void onFocusLost() {
 		RoomProxyCallBack.removeUICallBack(this.room);
-		LiveRoomManager.getInstance(null).pauseStream();
+		LiveRoomManager.getInstance(null).logout();
 	}
 
 	@Override

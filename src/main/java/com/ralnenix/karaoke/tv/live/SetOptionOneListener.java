@@ -16,7 +16,7 @@ final class SetOptionOneListener implements ConfirmListener {
     */
    @Override
    public final void onConfirm() {
-      this.room.roomManager.sendGift(this.songId, 1);
+      this.room.roomManager.orderMic(this.songId, 1);
       this.room.back();
    }
 }

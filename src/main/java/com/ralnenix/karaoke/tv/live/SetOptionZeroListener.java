@@ -16,7 +16,7 @@ final class SetOptionZeroListener implements ConfirmListener {
     */
    @Override
    public final void onConfirm() {
-      this.room.roomManager.sendGift(this.songId, 0);
+      this.room.roomManager.orderMic(this.songId, 0);
       this.room.back();
    }
 }

@@ -14,6 +14,6 @@ final class StopPlayingListener implements DialogInterface.OnCancelListener {
     */
    @Override
    public final void onCancel(DialogInterface dialogInterface) {
-      this.room.roomManager.startStream();
+      this.room.roomManager.changeMic();
    }
 }

@@ -15,11 +15,11 @@ final class ToggleMicListener implements ConfirmListener {
 	 */
 	@Override
 	public final void onConfirm() {
-		if (this.room.roomManager.isActive()) {
-			this.room.roomManager.release();
-			this.room.roomManager.setSeatState(true, this.room.roomId);
+		if (this.room.roomManager.startLive()) {
+			this.room.roomManager.enableReverb();
+			this.room.roomManager.getMicUsers(true, this.room.roomId);
 		} else {
-			this.room.roomManager.startStream();
+			this.room.roomManager.changeMic();
 		}
 
 	}
