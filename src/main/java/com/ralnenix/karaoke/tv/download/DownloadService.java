@@ -155,7 +155,7 @@ public class DownloadService extends Service
      * Only downloaded entries that are also queued are reset to 0. The transfer in progress is
      * stopped if it belongs to one of them; then all of downloadedList is handed to RemoveTask.
      */
-    public final void resumeAll() {
+    public final void deleteAll() {
         for (int i = 0; i < downloadedList.size(); ++i) {
             ProgramModel programModel = (ProgramModel) downloadedList.get(i);
             int j = programList.indexOf(programModel);

@@ -40,23 +40,23 @@ public final class DownloadServiceClient implements LifecycleCallbacks {
 	/**
 	 * Every call forwards to the service and does nothing while it is not bound.
 	 */
-	public final void stopAll() {
+	public final void deleteAll() {
 		if (service != null)
-			service.resumeAll();
+			service.deleteAll();
 	}
 
 	public void addListener(ServiceStateListener serviceStateListener) {
 		listeners.add(serviceStateListener);
 	}
 
-	public void download(ArrayList arrayList) {
+	public void removeAll(ArrayList arrayList) {
 
 		if (service != null)
 			service.removeAll(arrayList);
 
 	}
 
-	public boolean isDownloaded(ProgramModel programModel) {
+	public boolean addToDownload(ProgramModel programModel) {
 
 		return service == null ? false : service.addToDownload(programModel);
 	}
@@ -66,7 +66,7 @@ public final class DownloadServiceClient implements LifecycleCallbacks {
 		return service == null ? new ArrayList() : service.getDownloadedList();
 	}
 
-	public void remove(ProgramModel model) {
+	public void deleteSong(ProgramModel model) {
 
 		if (service != null)
 			service.deleteSong(model);
@@ -80,7 +80,7 @@ public final class DownloadServiceClient implements LifecycleCallbacks {
 		}
 	}
 
-	public void pause(ProgramModel programModel) {
+	public void cancelDownload(ProgramModel programModel) {
 		if (service != null)
 			service.cancelDownload(programModel);
 
@@ -91,7 +91,7 @@ public final class DownloadServiceClient implements LifecycleCallbacks {
 		DisplayUtils.handleDestroy(context);
 	}
 
-	public void resume(ProgramModel programModel) {
+	public void fillFromCache(ProgramModel programModel) {
 
 		if (service != null)
 			service.fillFromCache(programModel);
@@ -106,7 +106,7 @@ public final class DownloadServiceClient implements LifecycleCallbacks {
 
 	}
 
-	public void delete(ProgramModel model) {
+	public void removeRecord(ProgramModel model) {
 		if (service != null)
 			service.removeRecord(model);
 	}

@@ -59,7 +59,7 @@ final class MoveSongsTask extends BaseAsyncTask{
 						listOnExternal.add(song);
 						
 						//通过downloadmanager删除原始本地数据
-						DownloadServiceClient.getInstance(manager.context).delete(listOnLocal.get(i));
+						DownloadServiceClient.getInstance(manager.context).removeRecord(listOnLocal.get(i));
 					}
 			}
 		}
@@ -73,7 +73,7 @@ final class MoveSongsTask extends BaseAsyncTask{
 		if(list.size() > 0){
 			// Moved songs are added to the list and handed back to the download manager.
 			manager.songs.addAll(list);
-			DownloadServiceClient.getInstance(manager.context).download(list);
+			DownloadServiceClient.getInstance(manager.context).removeAll(list);
 			DisplayUtils.showToast(manager.context, "歌曲移动成功!");
 		}else{
 			manager.listener.hideLoading();

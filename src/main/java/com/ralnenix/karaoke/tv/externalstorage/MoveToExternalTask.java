@@ -61,7 +61,7 @@ final class MoveToExternalTask extends AsyncTask{
 						// On a failed move or insert the local download entry is still deleted, so
 						// the song is lost from both places.
 						if (!redictoryFinished) {
-							DownloadServiceClient.getInstance(owner.context).delete(listOnLocal.get(i));
+							DownloadServiceClient.getInstance(owner.context).removeRecord(listOnLocal.get(i));
 							continue;
 						}
 
@@ -69,13 +69,13 @@ final class MoveToExternalTask extends AsyncTask{
 						boolean insertFinished = ProgramDao.insertProgram(song,
 								song.alias, song.tag, song.subtitle, song.lyricPath, song.mvPath);
 						if (!insertFinished) {
-							DownloadServiceClient.getInstance(owner.context).delete(listOnLocal.get(i));
+							DownloadServiceClient.getInstance(owner.context).removeRecord(listOnLocal.get(i));
 							continue;
 						}
 
 						listOnExternal.add(song);
 						//通过downloadmanager删除原始本地数据
-						DownloadServiceClient.getInstance(owner.context).delete(listOnLocal.get(i));
+						DownloadServiceClient.getInstance(owner.context).removeRecord(listOnLocal.get(i));
 					}
 
 			}
@@ -90,7 +90,7 @@ final class MoveToExternalTask extends AsyncTask{
 		ArrayList<ProgramModel> list = (ArrayList<ProgramModel>)result;
 		if(list.size() > 0){
 			owner.pendingList.addAll(list);
-			DownloadServiceClient.getInstance(owner.context).download(list);
+			DownloadServiceClient.getInstance(owner.context).removeAll(list);
 			DisplayUtils.showToast(owner.context, "歌曲移动成功");
 		}else{
 			owner.listener.onFailed();

@@ -7,7 +7,7 @@ import com.ralnenix.karaoke.tv.externalstorage.ExternalSongManager;
 import com.ralnenix.karaoke.tv.externalstorage.LocalMusicManager;
 
 /**
- * Deletes songs from every source: it stops downloads and clears each storage that is mounted.
+ * Deletes songs from every source: it deletes the downloads and clears each storage that is mounted.
  */
 final class DeleteAllSongsListener implements ConfirmListener {
     final MvLibraryFragment page;
@@ -19,8 +19,8 @@ final class DeleteAllSongsListener implements ConfirmListener {
     @Override
     public final void onConfirm() {
         page.showLoading();
-        // Downloads are stopped unconditionally, whatever media is mounted.
-        DownloadServiceClient.getInstance(page.getActivity()).stopAll();
+        // Downloads are deleted unconditionally, whatever media is mounted.
+        DownloadServiceClient.getInstance(page.getActivity()).deleteAll();
         // Storage that is not mounted is skipped, so its songs remain and show up again once it is
         // mounted.
         if (DisplayUtils.isExternalStorageMounted()) {// 删除外接存储的歌

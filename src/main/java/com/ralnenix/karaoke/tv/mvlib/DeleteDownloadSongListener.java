@@ -19,6 +19,6 @@ final class DeleteDownloadSongListener implements ConfirmListener {
     public final void onConfirm() {
         // The overlay stays until completion or failure is reported.
         page.showLoading();
-        DownloadServiceClient.getInstance(page.getActivity()).remove(model);
+        DownloadServiceClient.getInstance(page.getActivity()).deleteSong(model);
     }
 }

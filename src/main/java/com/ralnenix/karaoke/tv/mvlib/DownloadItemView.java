@@ -131,7 +131,7 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
         } else {
             DownloadServiceClient manager = DownloadServiceClient.getInstance(getContentView().getContext());
             // Called on every bind, including each refresh from download progress events.
-            manager.resume(program);
+            manager.fillFromCache(program);
             switch (program.downloadState) {
                 case 1:
                     // Sizes are divided by 1024 so the progress max fits an int range comfortably
@@ -212,7 +212,7 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
             statusView.setText("TF卡伴奏");
         } else {
             DownloadServiceClient manager = DownloadServiceClient.getInstance(getContentView().getContext());
-            manager.resume(program);
+            manager.fillFromCache(program);
             switch (program.downloadState) {
                 case 1:
                     int total = program.getTotalSize() / 1024;
@@ -310,7 +310,7 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
                 program.mediaType = 0;
                 // Items with no MV, SD or HD version are audio-only and cannot be downloaded.
                 if (program.isMv != 0 || program.isSd != 0 || program.isHd != 0) {
-                    DownloadServiceClient.getInstance(getContentView().getContext()).isDownloaded(program);
+                    DownloadServiceClient.getInstance(getContentView().getContext()).addToDownload(program);
                 } else {
                     DisplayUtils.showToast(getContentView().getContext(), "抱歉，音频歌曲暂不能下载！");
                 }
@@ -322,12 +322,12 @@ public class DownloadItemView extends FocusableItemView implements View.OnClickL
             // below.
             case 2:
             case 3:
-                DownloadServiceClient.getInstance(getContentView().getContext()).pause(program);
+                DownloadServiceClient.getInstance(getContentView().getContext()).cancelDownload(program);
                 break;
 
             case 0:
             case 4:
-                DownloadServiceClient.getInstance(getContentView().getContext()).isDownloaded(program);
+                DownloadServiceClient.getInstance(getContentView().getContext()).addToDownload(program);
                 break;
         }
     }

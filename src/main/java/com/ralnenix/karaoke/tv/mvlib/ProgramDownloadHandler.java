@@ -23,13 +23,13 @@ public final class ProgramDownloadHandler extends DownloadItemView {
 		switch (program.downloadState) {
 		case 0:
 		case 4:
-			DownloadServiceClient.getInstance(getContentView().getContext()).isDownloaded(
+			DownloadServiceClient.getInstance(getContentView().getContext()).addToDownload(
 					program);
 			break;
 		case 1:
 		case 2:
 		case 3:
-			DownloadServiceClient.getInstance(getContentView().getContext()).pause(program);
+			DownloadServiceClient.getInstance(getContentView().getContext()).cancelDownload(program);
 			break;
 		// State -1 sends the song id to the gift hub, so id must parse as an integer there.
 		case -1:
@@ -40,7 +40,7 @@ public final class ProgramDownloadHandler extends DownloadItemView {
 			// with none is audio-only and is refused.
 			program.mediaType=0;
 			if (program.isMv !=0 || program.isSd != 0 || program.isHd != 0) {
-				DownloadServiceClient.getInstance(getContentView().getContext()).isDownloaded(
+				DownloadServiceClient.getInstance(getContentView().getContext()).addToDownload(
 					program);
 			} else {
 				DisplayUtils.showToast(getContentView().getContext(),"抱歉，音频歌曲暂不能下载！");

@@ -37,8 +37,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
- * Downloads driven through DownloadServiceClient the way the song rows call it (resume = bind the
- * row, isDownloaded = start/resume, pause, remove, stopAll), with the real DownloadService bound
+ * Downloads driven through DownloadServiceClient the way the song rows call it (fillFromCache,
+ * addToDownload, cancelDownload, deleteSong, deleteAll), with the real DownloadService bound
  * from the manifest and the files transferred from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,10 +125,10 @@ public class DownloadServiceClientTest {
         pm.upType = upType;
         pm.isMv = 1;
         pm.isMusic = 1;
-        manager.resume(pm);
+        manager.fillFromCache(pm);
         assertEquals(-2, pm.downloadState);
         pm.mediaType = 0;
-        assertTrue(manager.isDownloaded(pm));
+        assertTrue(manager.addToDownload(pm));
         return pm;
     }
 
@@ -175,7 +175,7 @@ public class DownloadServiceClientTest {
         waitFor(() -> server.lastRequest("/tlcysns/user/feedBack.action") != null);
 
         // clicking it again does not download it twice
-        assertFalse(manager.isDownloaded(pm));
+        assertFalse(manager.addToDownload(pm));
     }
 
     @Test
@@ -215,8 +215,8 @@ public class DownloadServiceClientTest {
         watched.id = "1002";
         watched.name = "歌1002";
         watched.isMv = 1;
-        manager.resume(watched);
-        manager.isDownloaded(watched);
+        manager.fillFromCache(watched);
+        manager.addToDownload(watched);
         // one transfer at a time: the second waits in the queue
         assertEquals(3, first.downloadState);
         assertEquals(2, watched.downloadState);
@@ -231,7 +231,7 @@ public class DownloadServiceClientTest {
     public void pausedSongStopsAndResumesWhenClickedAgain() throws Exception {
         startManager();
         ProgramModel pm = click("1001", 0);
-        manager.pause(pm);
+        manager.cancelDownload(pm);
         assertEquals(0, pm.downloadState);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -239,7 +239,7 @@ public class DownloadServiceClientTest {
         assertEquals(0, pm.downloadState);
         assertFalse(new File(AppConfig.DOWNLOAD_DIR + "1001_3.mp4").exists());
 
-        assertTrue(manager.isDownloaded(pm));
+        assertTrue(manager.addToDownload(pm));
         waitFor(() -> pm.downloadState == -1);
         assertArrayEquals(served("s1_mv.mp4"), saved("1001_3.mp4"));
     }
@@ -278,7 +278,7 @@ public class DownloadServiceClientTest {
         waitFor(() -> pm.downloadState == 4);
         assertFalse(tmp.exists());
 
-        assertTrue(manager.isDownloaded(pm));
+        assertTrue(manager.addToDownload(pm));
         waitFor(() -> pm.downloadState == -1);
         assertArrayEquals(served("s1_origin.aac"), saved("1001_0.aac"));
     }
@@ -302,14 +302,14 @@ public class DownloadServiceClientTest {
         ProgramModel b = click("1002", 0);
         waitFor(() -> b.downloadState == -1 && dbState("1002") == -1);
 
-        manager.remove(a);
+        manager.deleteSong(a);
         assertEquals("歌曲删除成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppConfig.DOWNLOAD_DIR + "1001_3.mp4").exists());
         assertFalse(new File(AppConfig.DOWNLOAD_DIR + "1001_0.aac").exists());
         assertEquals(Integer.MIN_VALUE, dbState("1001"));
         assertEquals(List.of(b), manager.getDownloads());
 
-        manager.stopAll();
+        manager.deleteAll();
         waitFor(() -> manager.getDownloads().isEmpty());
         assertEquals(Integer.MIN_VALUE, dbState("1002"));
         assertFalse(new File(AppConfig.DOWNLOAD_DIR + "1002_1.aac").exists());
