@@ -102,12 +102,12 @@ public final class WorkEditFragment extends WorkPlayBase implements MixListener,
     }
 
     @Override
-    public final void showPage(int i) {
+    public final void setVocalVolume(int i) {
         this.needRefresh = true;
     }
 
     @Override
-    public final void hidePage(int i) {
+    public final void setAccompanimentVolume(int i) {
         this.needRefresh = true;
     }
 

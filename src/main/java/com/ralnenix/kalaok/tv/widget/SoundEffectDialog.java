@@ -277,7 +277,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
                         }
                         this.vocalVolumeView.setProgressWithLabel(vocalVolume, "" + vocalVolume);
                         if (this.listener != null) {
-                            this.listener.showPage(vocalVolume);
+                            this.listener.setVocalVolume(vocalVolume);
                         }
                         com.ralnenix.kalaok.util.AppConfig.saveVocalVolume(getContext(), vocalVolume);
                         z = true;
@@ -287,7 +287,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
                         }
                         this.accompanimentVolumeView.setProgressWithLabel(accompanimentVolume, "" + accompanimentVolume);
                         if (this.listener != null) {
-                            this.listener.hidePage(accompanimentVolume);
+                            this.listener.setAccompanimentVolume(accompanimentVolume);
                         }
                         com.ralnenix.kalaok.util.AppConfig.saveAccompanimentVolume(getContext(), accompanimentVolume);
                         z = true;
@@ -325,7 +325,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
                         }
                         this.vocalVolumeView.setProgressWithLabel(vocalVolume, "" + vocalVolume);
                         if (this.listener != null) {
-                            this.listener.showPage(vocalVolume);
+                            this.listener.setVocalVolume(vocalVolume);
                         }
                         com.ralnenix.kalaok.util.AppConfig.saveVocalVolume(getContext(), vocalVolume);
                         z = true;
@@ -335,7 +335,7 @@ public final class SoundEffectDialog extends BaseDialog implements View.OnClickL
                         }
                         this.accompanimentVolumeView.setProgressWithLabel(accompanimentVolume, "" + accompanimentVolume);
                         if (this.listener != null) {
-                            this.listener.hidePage(accompanimentVolume);
+                            this.listener.setAccompanimentVolume(accompanimentVolume);
                         }
                         com.ralnenix.kalaok.util.AppConfig.saveAccompanimentVolume(getContext(), accompanimentVolume);
                         z = true;

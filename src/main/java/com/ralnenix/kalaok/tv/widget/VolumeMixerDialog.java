@@ -99,7 +99,7 @@ public final class VolumeMixerDialog extends BaseDialog {
 
     /**
      * Each volume step clamps the value, updates the bar, notifies the listener and then saves to
-     * AppConfig. Accompaniment changes go through hidePage and vocal changes go through showPage.
+     * AppConfig.
      */
     private void decreaseAccompaniment() {
         if (--accompanimentVolume <= 0) {
@@ -107,7 +107,7 @@ public final class VolumeMixerDialog extends BaseDialog {
         }
         this.accompanimentVolumeView.setProgressWithLabel(accompanimentVolume, "" + accompanimentVolume);
         if (this.listener != null) {
-            this.listener.hidePage(accompanimentVolume);
+            this.listener.setAccompanimentVolume(accompanimentVolume);
         }
         com.ralnenix.kalaok.util.AppConfig.saveAccompanimentVolume(getContext(), accompanimentVolume);
     }
@@ -118,7 +118,7 @@ public final class VolumeMixerDialog extends BaseDialog {
         }
         this.vocalVolumeView.setProgressWithLabel(vocalVolume, "" + vocalVolume);
         if (this.listener != null) {
-            this.listener.showPage(vocalVolume);
+            this.listener.setVocalVolume(vocalVolume);
         }
         com.ralnenix.kalaok.util.AppConfig.saveVocalVolume(getContext(), vocalVolume);
     }
@@ -129,7 +129,7 @@ public final class VolumeMixerDialog extends BaseDialog {
         }
         this.accompanimentVolumeView.setProgressWithLabel(accompanimentVolume, "" + accompanimentVolume);
         if (this.listener != null) {
-            this.listener.hidePage(accompanimentVolume);
+            this.listener.setAccompanimentVolume(accompanimentVolume);
         }
         com.ralnenix.kalaok.util.AppConfig.saveAccompanimentVolume(getContext(), accompanimentVolume);
     }
@@ -140,7 +140,7 @@ public final class VolumeMixerDialog extends BaseDialog {
         }
         this.vocalVolumeView.setProgressWithLabel(vocalVolume, "" + vocalVolume);
         if (this.listener != null) {
-            this.listener.showPage(vocalVolume);
+            this.listener.setVocalVolume(vocalVolume);
         }
         com.ralnenix.kalaok.util.AppConfig.saveVocalVolume(getContext(), vocalVolume);
     }
@@ -275,15 +275,15 @@ public final class VolumeMixerDialog extends BaseDialog {
                     // mute key: show zero while the stream is audible, restore the stored values otherwise
                     if (((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                         if (this.listener != null) {
-                            this.listener.showPage(0);
-                            this.listener.hidePage(0);
+                            this.listener.setVocalVolume(0);
+                            this.listener.setAccompanimentVolume(0);
                         }
                         this.vocalVolumeView.setProgressWithLabel(0, "0");
                         this.accompanimentVolumeView.setProgressWithLabel(0, "0");
                     } else {
                         if (this.listener != null) {
-                            this.listener.showPage(vocalVolume);
-                            this.listener.hidePage(accompanimentVolume);
+                            this.listener.setVocalVolume(vocalVolume);
+                            this.listener.setAccompanimentVolume(accompanimentVolume);
                         }
                         this.vocalVolumeView.setProgressWithLabel(vocalVolume, "" + vocalVolume);
                         this.accompanimentVolumeView.setProgressWithLabel(accompanimentVolume, "" + accompanimentVolume);

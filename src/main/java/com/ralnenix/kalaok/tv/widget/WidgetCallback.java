@@ -3,12 +3,13 @@ package com.ralnenix.kalaok.tv.widget;
 import com.ralnenix.kalaok.util.FocusResult;
 
 /**
- * This callback lets a widget show or hide pages by id and hand focus moves to its host.
+ * This callback lets a widget set the host's vocal and accompaniment volumes and hand focus moves
+ * to its host.
  */
 public interface WidgetCallback {
-    void showPage(int id);
+    void setVocalVolume(int volume);
 
-    void hidePage(int id);
+    void setAccompanimentVolume(int volume);
 
     FocusResult findFocusView(int direction);
 

@@ -170,8 +170,8 @@ public class DialogsTest {
         final List<Integer> pitches = new ArrayList<>();
         dialog.setListener(new PitchChangeListener() {
             @Override public void onPitchChanged(int shift) { pitches.add(shift); }
-            @Override public void showPage(int id) { }
-            @Override public void hidePage(int id) { }
+            @Override public void setVocalVolume(int id) { }
+            @Override public void setAccompanimentVolume(int id) { }
             @Override public FocusResult findFocusView(int direction) { return FocusResult.systemFocus; }
             @Override public void focusPrevious() { }
             @Override public void focusNext() { }

@@ -425,23 +425,22 @@ public final class KaraokePlayFragment extends BaseFragment
             // Volumes step by 1 and are clamped to 0..100; e.g. 100 stays 100 on channel up.
             VolumeMixerDialog.vocalVolume = (VolumeMixerDialog.vocalVolume + 1 <= 100) ?
                     (VolumeMixerDialog.vocalVolume + 1) : 100;
-            showPage(VolumeMixerDialog.vocalVolume);
+            setVocalVolume(VolumeMixerDialog.vocalVolume);
             result = FocusResult.hasFocus;
         } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
             VolumeMixerDialog.vocalVolume = (VolumeMixerDialog.vocalVolume - 1 >= 0) ?
                     (VolumeMixerDialog.vocalVolume - 1) : 0;
-            showPage(VolumeMixerDialog.vocalVolume);
+            setVocalVolume(VolumeMixerDialog.vocalVolume);
             result = FocusResult.hasFocus;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             VolumeMixerDialog.accompanimentVolume = (VolumeMixerDialog.accompanimentVolume + 1 <= 100) ?
                     (VolumeMixerDialog.accompanimentVolume + 1) : 100;
-            // hidePage sets the accompaniment volume, and showPage sets the vocal volume.
-            hidePage(VolumeMixerDialog.accompanimentVolume);
+            setAccompanimentVolume(VolumeMixerDialog.accompanimentVolume);
             result = FocusResult.hasFocus;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             VolumeMixerDialog.accompanimentVolume = (VolumeMixerDialog.accompanimentVolume - 1 >= 0) ?
                     (VolumeMixerDialog.accompanimentVolume - 1) : 0;
-            hidePage(VolumeMixerDialog.accompanimentVolume);
+            setAccompanimentVolume(VolumeMixerDialog.accompanimentVolume);
             result = FocusResult.hasFocus;
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             applyPlayState();
@@ -457,11 +456,11 @@ public final class KaraokePlayFragment extends BaseFragment
             // If the music volume is non-zero both tracks go to 0; otherwise saved volumes are
             // restored. Either way the key also goes to the system.
             if (am.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
-                showPage(0);
-                hidePage(0);
+                setVocalVolume(0);
+                setAccompanimentVolume(0);
             } else {
-                showPage(AppConfig.getVocalVolume(getActivity()));
-                hidePage(AppConfig.getAccompanimentVolume(getActivity()));
+                setVocalVolume(AppConfig.getVocalVolume(getActivity()));
+                setAccompanimentVolume(AppConfig.getAccompanimentVolume(getActivity()));
                 DirectPcm.setVolume(AppConfig.getVocalVolume(getActivity()), 0);
             }
             result = FocusResult.systemFocus;
@@ -472,12 +471,12 @@ public final class KaraokePlayFragment extends BaseFragment
     }
 
     @Override
-    public final void showPage(int volume) {
+    public final void setVocalVolume(int volume) {
         player.setVolume(volume);
     }
 
     @Override
-    public final void hidePage(int volume) {
+    public final void setAccompanimentVolume(int volume) {
         player.setMicVolume(volume);
     }
 
