@@ -76,7 +76,7 @@ public final class DownloadServiceClient implements LifecycleCallbacks {
 	public void onPause() {
 
 		for (int i = 0; i < listeners.size(); i++) {
-			((ServiceStateListener) listeners.get(i)).onPause2();
+			((ServiceStateListener) listeners.get(i)).onDownloadsUpdated();
 		}
 	}
 

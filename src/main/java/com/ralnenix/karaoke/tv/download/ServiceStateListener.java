@@ -8,7 +8,7 @@ public interface ServiceStateListener {
 	void onDownloadStateChanged();
 
 	// states or progress changed
-	void onPause2();
+	void onDownloadsUpdated();
 
 	// songs were removed, or the list was loaded
 	void onDownloadProgressChanged();

@@ -143,7 +143,7 @@ public final class RuleSongListActivity extends LoadableListFragment implements 
 
     // Refreshes the download state shown by every item view created so far
     @Override
-    public final void onPause2() {
+    public final void onDownloadsUpdated() {
         for (int i = 0; i < this.adapterList.size(); i++) {
             DownloadItemView view = (DownloadItemView) this.adapterList.get(i);
             view.setItemValue(view.tag);
@@ -153,11 +153,11 @@ public final class RuleSongListActivity extends LoadableListFragment implements 
     // A song added to or removed from the downloads also triggers a full refresh of the item views.
     @Override
     public final void onDownloadStateChanged() {
-        this.onPause2();
+        this.onDownloadsUpdated();
     }
 
     @Override
     public final void onDownloadProgressChanged() {
-        this.onPause2();
+        this.onDownloadsUpdated();
     }
 }

@@ -111,7 +111,7 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
         // Every row shares the same pendingItems reference at creation; a later filter makes a new
         // list the row does not see.
         itemView.setProgramList(pendingItems);
-        // Kept so onPause2 can rebind every created row.
+        // Kept so onDownloadsUpdated can rebind every created row.
         this.itemViews.add(itemView);
         return itemView;
     }
@@ -141,7 +141,7 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
 
     // 刷新所有条目的下载状态
     @Override
-    public final void onPause2() {
+    public final void onDownloadsUpdated() {
         for (int i = 0; i < this.itemViews.size(); i++) {
             DownloadItemView downloadItemView = (DownloadItemView) this.itemViews.get(i);
             // Rebinds with setItemValue so only state changes, not title and artist.
@@ -151,11 +151,11 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
 
     @Override
     public void onDownloadStateChanged() {
-        onPause2();
+        onDownloadsUpdated();
     }
 
     @Override
     public void onDownloadProgressChanged() {
-        onPause2();
+        onDownloadsUpdated();
     }
 }

@@ -80,7 +80,7 @@ public class DownloadServiceClientTest {
         manager = DownloadServiceClient.getInstance(app);
         manager.addListener(new ServiceStateListener() {
             @Override public void onDownloadStateChanged() { record(); }
-            @Override public void onPause2() { record(); }
+            @Override public void onDownloadsUpdated() { record(); }
             @Override public void onDownloadProgressChanged() { record(); }
         });
         // the service loads the saved list when it starts
