@@ -19,7 +19,7 @@ final class CombineHandler extends Handler {
     public final void handleMessage(Message message) {
         if (message.what == 0) {
             if (owner.callback != null) {
-                owner.callback.onCombineFinished(owner.videoPath, owner.extra);
+                owner.callback.onCombineFinished(owner.outputPath, owner.extra);
             }
         } else if (message.what == 1) {
             if (owner.callback != null) owner.callback.onCombineProgress(message.obj.toString());

@@ -10,10 +10,10 @@ import com.ralnenix.kalaok.tv.engine.OnCombinationListener;
  * 后台合成MV
  */
 public final class CombineTask implements OnCombinationListener, Runnable {
-    String videoPath;
+    String outputPath;
+    String sourceVideoPath;
     String audioPath;
-    String lyricPath;
-    int scoreCount;
+    int offsetMs;
     int mode;
     String extra;
     boolean cancelled = false;
@@ -34,11 +34,11 @@ public final class CombineTask implements OnCombinationListener, Runnable {
         cancelled = true;
     }
 
-    public final void startCombine(String videoPath, String lyricPath, String audioPath, int scoreCount, String extra) {
-        this.videoPath = videoPath;
-        this.lyricPath = lyricPath;
+    public final void startCombine(String outputPath, String audioPath, String sourceVideoPath, int offsetMs, String extra) {
+        this.outputPath = outputPath;
         this.audioPath = audioPath;
-        this.scoreCount = scoreCount;
+        this.sourceVideoPath = sourceVideoPath;
+        this.offsetMs = offsetMs;
         mode = 1;
         this.extra = extra;
         new Thread(this).start();
@@ -52,7 +52,7 @@ public final class CombineTask implements OnCombinationListener, Runnable {
 
     @Override
     public final void run() {
-        Combination.combineAv(videoPath, audioPath, lyricPath, scoreCount, context, this);
+        Combination.combineAv(outputPath, sourceVideoPath, audioPath, offsetMs, context, this);
         if (!cancelled) handler.sendMessage(handler.obtainMessage(0, ""));
     }
 }
