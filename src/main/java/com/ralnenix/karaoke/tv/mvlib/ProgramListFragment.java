@@ -55,7 +55,6 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
         if (first) {
             if (this.itemList == null) {
                 this.itemList = new ArrayList();
-                pendingItems = this.itemList;
             }
             this.itemList.clear();
             this.itemList.addAll(arrayList);
