@@ -44,9 +44,8 @@ final class SendGiftConfirmListener
         pageHolder.slot1.spinner.setVisible(true);
       }
 
-      Integer.parseInt(this.gift.itemId);
-      // Sends the gift to the receiver chosen at click time.
-      LiveRoomManager.getInstance((Context) null).sendGift(this.slotIndex);
+      // Sends the chosen gift to the receiver chosen at click time.
+      LiveRoomManager.getInstance((Context) null).sendGift(this.slotIndex, Integer.parseInt(this.gift.itemId));
     }
     // Runs on every path, including both refusal toasts.
     this.panel.hideWithAnimation();

@@ -4,8 +4,7 @@ import com.ralnenix.kalaok.pivot.ViewCallback;
 import com.ralnenix.kalaok.util.ApiJson;
 
 /**
- * Request callback for sending one gift to toId in roomId; the gift id is fixed at 334 whatever
- * the caller passes.
+ * Request callback for sending one gift to toId in roomId.
  */
 final class GiftRequest implements ViewCallback {
     final RoomEngine live;
@@ -14,11 +13,11 @@ final class GiftRequest implements ViewCallback {
     final int giftId;
     final int roomId;
 
-    GiftRequest(RoomEngine RoomEngine, RoomCallback RoomCallback, int paramInt1, int paramInt2) {
+    GiftRequest(RoomEngine RoomEngine, RoomCallback RoomCallback, int paramInt1, int paramInt2, int giftId) {
         this.live = RoomEngine;
         this.callback = RoomCallback;
         this.toId = paramInt1;
-        this.giftId = 334;
+        this.giftId = giftId;
         this.roomId = paramInt2;
     }
 

@@ -22,7 +22,8 @@ final class GiftSendListener implements ConfirmListener {
         } else if (LiveRoomManager.getInstance((Context) null).getSingerId() == AppConfig.getUserId(this.room.getActivity())) {
             DisplayUtils.showToast(this.room.getActivity(), "不能对自己进行送礼物操作");
         } else {
-            this.room.roomManager.sendGift(this.room.currentRoom.getUserId());
+            // Without a gift list to choose from, the plain gift is id 334.
+            this.room.roomManager.sendGift(this.room.currentRoom.getUserId(), 334);
         }
     }
 }

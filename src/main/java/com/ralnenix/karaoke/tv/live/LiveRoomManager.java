@@ -121,8 +121,8 @@ public final class LiveRoomManager {
 		engine.resizeSurface(i, j);
 	}
 
-	public final void sendGift(int i) {
-		engine.sendGift(context, room.getId(), i, listener);
+	public final void sendGift(int i, int giftId) {
+		engine.sendGift(context, room.getId(), i, giftId, listener);
 	}
 
 	public final int[] getSeats() {

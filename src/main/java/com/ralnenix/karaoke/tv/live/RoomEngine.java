@@ -74,10 +74,10 @@ public class RoomEngine
     RoomProxyEngine.login(paramString2, paramInt3, paramInt4);
   }
 
-  public void sendGift(Context paramContext, int giftId, int toId, RoomCallback paramRoomViewCallback)
+  public void sendGift(Context paramContext, int roomId, int toId, int giftId, RoomCallback paramRoomViewCallback)
   {
     PagedDataLoader localPagedDataLoader = new PagedDataLoader(paramContext, "/tian/gift/sendRoomGift.action", "");
-    GiftRequest giftRequest = new GiftRequest(this, paramRoomViewCallback, toId, giftId);
+    GiftRequest giftRequest = new GiftRequest(this, paramRoomViewCallback, toId, roomId, giftId);
     localPagedDataLoader.setCallback(giftRequest);
     localPagedDataLoader.onInit();
   }

@@ -81,9 +81,9 @@ public final class RoomProxyLiveEngine extends RoomEngine {
     }
 
     @Override
-    public final void sendGift(Context paramContext, int paramInt1, int paramInt2, RoomCallback paramILiveListener) {
-        // Always sends one gift of id 334 (as the HTTP GiftRequest does) to the user paramInt2.
-        RoomProxyEngine.sendGift(334, paramInt2, '\001', (short) 1);
+    public final void sendGift(Context paramContext, int paramInt1, int paramInt2, int giftId, RoomCallback paramILiveListener) {
+        // Sends one gift of giftId to the user paramInt2.
+        RoomProxyEngine.sendGift(giftId, paramInt2, '\001', (short) 1);
     }
 
     @Override

@@ -341,12 +341,12 @@ public class LiveRoomTest extends LiveTestBase {
         remoteSinger();
         click(103);
         assertTrue(room().giftPanel.isVisible());
-        clickText(room().giftPanel.getContentView(), "鲜花");
+        clickText(room().giftPanel.getContentView(), "跑车");
         waitFor("confirm", () -> dialogText().contains("麦霸小王"));
         clickInDialog("确定");
         ApiJson sent = request("/tian/gift/sendRoomGift.action");
         assertEquals(20001, sent.getInt("toid"));
-        assertEquals(334, sent.getInt("giftid"));
+        assertEquals(335, sent.getInt("giftid"));
         assertEquals(1, sent.getInt("num"));
         assertEquals(301, sent.getInt("roomId"));
         waitFor("reply", () -> "赠送成功".equals(toast()));
@@ -372,11 +372,11 @@ public class LiveRoomTest extends LiveTestBase {
         waitFor("singer from the mic list", () -> room().currentRoom != null);
         assertEquals(View.GONE, room().contentPanel.getContentView().getVisibility());
         click(103);
-        clickText(room().giftPanel.getContentView(), "鲜花");
+        clickText(room().giftPanel.getContentView(), "跑车");
         clickInDialog("确定");
         waitFor("gift line", () -> pageHas(0, "客厅电视送给麦霸小王 1 个礼物"));
         // The gift row shows the gift's icon.
-        assertEquals(server.url() + "/files/live/gift_flower.png", line(0, "客厅电视送给麦霸小王").getLyric());
+        assertEquals(server.url() + "/files/live/gift_car.png", line(0, "客厅电视送给麦霸小王").getLyric());
         assertEquals(View.VISIBLE, room().contentPanel.getContentView().getVisibility());
         assertNull(server.lastRequest("/tian/gift/sendRoomGift.action"));
     }
