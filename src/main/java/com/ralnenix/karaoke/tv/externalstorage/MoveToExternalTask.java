@@ -58,10 +58,8 @@ final class MoveToExternalTask extends AsyncTask{
 						// 重定向目录跟移动文件
 						boolean redictoryFinished = LocalMusicManager
 								.relocateFiles(song);
-						// On a failed move or insert the local download entry is still deleted, so
-						// the song is lost from both places.
+						// On a failed move or insert the local download entry is kept.
 						if (!redictoryFinished) {
-							DownloadServiceClient.getInstance(owner.context).removeRecord(listOnLocal.get(i));
 							continue;
 						}
 
@@ -69,7 +67,6 @@ final class MoveToExternalTask extends AsyncTask{
 						boolean insertFinished = ProgramDao.insertProgram(song,
 								song.alias, song.tag, song.subtitle, song.lyricPath, song.mvPath);
 						if (!insertFinished) {
-							DownloadServiceClient.getInstance(owner.context).removeRecord(listOnLocal.get(i));
 							continue;
 						}
 

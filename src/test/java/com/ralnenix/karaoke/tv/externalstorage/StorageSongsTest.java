@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralnenix.kalaok.util.AppConfig;
 import com.ralnenix.kalaok.util.AppPrefs;
 import com.ralnenix.kalaok.util.DisplayUtils;
+import com.ralnenix.karaoke.tv.download.AudioDao;
 import com.ralnenix.karaoke.tv.download.DownloadServiceClient;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 import com.ralnenix.stubs.ShadowStorageMountFinder;
@@ -215,5 +216,34 @@ public class StorageSongsTest {
         waitFor(() -> events.contains("done"));
         assertTrue(manager.getPendingList().isEmpty());
         assertTrue(ProgramDao.queryPrograms().isEmpty());
+    }
+
+    @Test
+    public void aSongThatCannotBeMovedToTheUsbDriveStaysInTheDownloads() throws Exception {
+        ShadowStorageMountFinder.mounted.add(tmp.newFolder("mnt", "usb_storage").getPath());
+        assertTrue(DisplayUtils.isExternalStorageMounted());
+        LocalMusicManager manager = LocalMusicManager.getInstance(app);
+        manager.setListener(new ExternalStorageCallback() {
+            @Override public void showMessage(String message) { }
+            @Override public void onTaskCompleted() { }
+            @Override public void onFailed() { events.add("failed"); }
+        });
+        ProgramModel pm = new ProgramModel();
+        pm.id = "6003";
+        pm.downloadState = -1;
+        pm.tag = AppConfig.DOWNLOAD_DIR + "6003_1.aac";
+        Files.write(new File(pm.tag).toPath(), new byte[]{4, 5, 6});
+        AudioDao.insert(pm);
+        // a folder with a file in it stands where the drive's copy would go, so the copy fails
+        new File(pm.tag.replace(AppConfig.EXTERNAL_DIR, AppConfig.getMainDir()), "x").mkdirs();
+        Field instance = DownloadServiceClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        waitFor(() -> DownloadServiceClient.getInstance(app).getDownloads().contains(pm));
+
+        manager.scanPrograms(new ArrayList(List.of(pm)));
+        waitFor(() -> events.contains("failed"));
+        assertTrue(AudioDao.createOriginalTable().contains(pm));
+        assertTrue(new File(pm.tag).exists());
     }
 }
