@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.ralnenix.kalaok.tv.widget.CancelCallback;
 import com.ralnenix.kalaok.tv.widget.ConfirmListener;
@@ -100,8 +101,10 @@ public class UpgradeDownloader implements CancelCallback {
         dialog.dismiss();
         if (finished && !cancelled) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The installer reads the package from the private cache through the app's provider.
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
         } else if (!cancelled) {
             DisplayUtils.showToast(activity, "下载失败，请稍后重试");

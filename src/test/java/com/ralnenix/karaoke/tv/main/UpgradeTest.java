@@ -112,6 +112,9 @@ public class UpgradeTest {
         choose("我要升级");
         Intent install = AppLauncher.nextStarted(main);
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // The installer gets a readable content URI for the package in the private cache.
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(server.requests.contains("/files/app/singbox.apk"));
 
         main = offer(1);
