@@ -175,8 +175,15 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 			int height) {
 	}
 
+	/**
+	 * A gift whose threads surfaceDestroyed stopped goes on to the next queued one, so the queue
+	 * still runs empty and the listener is told.
+	 */
 	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
+	public synchronized void surfaceCreated(SurfaceHolder holder) {
+		if (drawThread == null && getVisibility() == View.VISIBLE) {
+			startNext();
+		}
 	}
 
 	@Override

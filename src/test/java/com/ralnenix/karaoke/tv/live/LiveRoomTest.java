@@ -379,6 +379,14 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals(server.url() + "/files/live/gift_car.png", line(0, "客厅电视送给麦霸小王").getLyric());
         assertEquals(View.VISIBLE, room().contentPanel.getContentView().getVisibility());
         assertNull(server.lastRequest("/tian/gift/sendRoomGift.action"));
+
+        // The surface goes away mid-gift and comes back: the queue still runs out and the effect hides.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) room().contentPanel.getContentView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+            callback.surfaceCreated(holder);
+        }
+        waitFor("effect hidden", () -> room().contentPanel.getContentView().getVisibility() == View.GONE);
     }
 
     @Test
