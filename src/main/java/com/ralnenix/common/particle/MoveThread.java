@@ -62,7 +62,9 @@ final class MoveThread extends Thread implements Runnable {
 					float currentY = (float) (item.startY + item.speedY * time / 1000);
 		
 					if (time > item.flyTime * 1000) {
-						items.remove(item);
+						synchronized (items) {
+							items.remove(item);
+						}
 						size = items.size();
 						spawning = false;
 						if (size == 0) {

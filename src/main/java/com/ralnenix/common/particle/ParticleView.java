@@ -201,13 +201,16 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 			
 		canvas.drawPaint(paint);  
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-		for (int i = 0; i < items.size(); i++) {
-			Logger.info("doDrawFull -----------------------------------");
-			GiftItem item = (GiftItem)items.get(i);
-			float drawX = item.currentX;
-			float drawY = item.currentY;
-			RectF dst = new RectF(drawX, drawY, drawX + item.frameWidth * viewWidth / 1920, drawY + item.frameHeight * viewWidth / 1920);  
-			canvas.drawBitmap(item.bitmap, null, dst, paint);
+		// MoveThread removes expired items from the same list, so both sides hold its lock.
+		synchronized (items) {
+			for (int i = 0; i < items.size(); i++) {
+				Logger.info("doDrawFull -----------------------------------");
+				GiftItem item = (GiftItem)items.get(i);
+				float drawX = item.currentX;
+				float drawY = item.currentY;
+				RectF dst = new RectF(drawX, drawY, drawX + item.frameWidth * viewWidth / 1920, drawY + item.frameHeight * viewWidth / 1920);  
+				canvas.drawBitmap(item.bitmap, null, dst, paint);
+			}
 		}
 	}
 }
