@@ -49,6 +49,10 @@ public final class DownloadServiceClient implements LifecycleCallbacks {
 		listeners.add(serviceStateListener);
 	}
 
+	public void removeListener(ServiceStateListener serviceStateListener) {
+		listeners.remove(serviceStateListener);
+	}
+
 	public void removeAll(ArrayList arrayList) {
 
 		if (service != null)

@@ -130,8 +130,15 @@ public final class RuleSongListActivity extends LoadableListFragment implements 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.adapterList = new ArrayList();
-        // This fragment registers itself as a listener on the DownloadServiceClient singleton.
+        // This fragment registers itself as a listener on the DownloadServiceClient singleton
+        // until it is destroyed.
         DownloadServiceClient.getInstance(this.getActivity()).addListener(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        DownloadServiceClient.getInstance(this.getActivity()).removeListener(this);
+        super.onDestroy();
     }
 
     @Override

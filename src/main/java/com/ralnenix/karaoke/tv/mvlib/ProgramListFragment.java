@@ -138,6 +138,12 @@ public class ProgramListFragment extends PagedListFragment implements ItemParser
         this.pageView.addChild(this.emptyView);
     }
 
+    @Override
+    public void onDestroy() {
+        DownloadServiceClient.getInstance(getActivity()).removeListener(this);
+        super.onDestroy();
+    }
+
     // 刷新所有条目的下载状态
     @Override
     public final void onDownloadsUpdated() {

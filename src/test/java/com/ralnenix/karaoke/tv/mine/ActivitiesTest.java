@@ -1,6 +1,7 @@
 package com.ralnenix.karaoke.tv.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.ralnenix.karaoke.tv.guide.LoginFragment;
 import com.ralnenix.karaoke.tv.mvlib.ProgramModel;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,5 +186,12 @@ public class ActivitiesTest extends MineTestBase {
         clickText(songs.contentList.getContentView(), "月亮代表我的心");
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(KaraokePlayActivity.class.getName(), started.getComponent().getClassName());
+
+        // the closed list no longer hears from the download service
+        key(KeyEvent.KEYCODE_BACK);
+        waitFor("closed", () -> !songs.isAdded());
+        Field listeners = DownloadServiceClient.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(DownloadServiceClient.getInstance(host))).contains(songs));
     }
 }

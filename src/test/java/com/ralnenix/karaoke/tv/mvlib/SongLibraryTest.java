@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -240,6 +241,11 @@ public class SongLibraryTest {
                 && ((SearchResultFragment) current()).contentList.getItems().size() == 2);
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(current() instanceof SearchFragment);
+        // the closed result page no longer hears from the download service
+        Field listeners = DownloadServiceClient.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(DownloadServiceClient.getInstance(app))).stream()
+                .anyMatch(l -> l instanceof SearchResultFragment));
 
         // typed letters, then the search key; the box is cleared for the next search
         server.fail("/tian/content/searchSong.action", 500);
