@@ -130,6 +130,7 @@ public class WorkModel implements Parcelable {
         p.writeInt(recordMode);
         p.writeString(songId);
         p.writeString(shareUrl);
+        p.writeInt(startOffsetMs);
     }
 
     public static final Creator CREATOR = new WorkModelCreator();

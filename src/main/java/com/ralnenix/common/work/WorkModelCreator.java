@@ -30,6 +30,7 @@ final class WorkModelCreator implements Parcelable.Creator {
         model.recordMode = parcel.readInt();
         model.songId = parcel.readString();
         model.shareUrl = parcel.readString();
+        model.startOffsetMs = parcel.readInt();
         return model;
     }
 

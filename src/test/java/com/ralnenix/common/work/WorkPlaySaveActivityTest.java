@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -188,6 +189,11 @@ public class WorkPlaySaveActivityTest {
         await(() -> fragment.playState == 1);
         assertEquals("audio", fragment.workModel.mediaType);
         assertEquals(work.getPath(), fragment.workModel.singer);
+        // The work keeps its start offset through a parcel.
+        Parcel parcel = Parcel.obtain();
+        fragment.workModel.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(500, ((WorkModel) WorkModel.CREATOR.createFromParcel(parcel)).startOffsetMs);
         assertFalse(dialog().isShowing());
         // A second press stops the preview.
         press("预览音频");
