@@ -87,7 +87,8 @@ public final class PersonFilterDialog extends Dialog implements View.OnClickList
         }
     }
 
-    protected PersonFilterDialog() {
-        super(null);
+    protected PersonFilterDialog(BaseActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 }
